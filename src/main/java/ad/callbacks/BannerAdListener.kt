@@ -1,0 +1,53 @@
+package ad.callbacks
+
+import app.analytics.AdEvent
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdViewAdListener
+import com.applovin.mediation.MaxError
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.models.ErrorCode
+import ads.FullscreenAd
+
+class BannerAdListener(
+    val banner: BannerAd,
+    val showOnLoad: Boolean,
+    val request: AdRequest
+) : MaxAdViewAdListener {
+
+    override fun onAdExpanded(ad: MaxAd) {}
+    override fun onAdCollapsed(ad: MaxAd) {}
+    /**
+     * Hands the finished load back to the banner with the caller's showOnLoad choice.
+     */
+    override fun onAdLoaded(ad: MaxAd) {
+        banner.loadAd(showOnLoad,request,false)
+    }
+    override fun onAdDisplayed(ad: MaxAd) {
+        // After display, the listener is detached and the view reference cleared, so this view's
+        // later events no longer reach the banner.
+        banner.adView?.setListener(null)
+        banner.adView = null
+
+    }
+    override fun onAdHidden(ad: MaxAd) {
+        banner.reset()
+    }
+
+    override fun onAdClicked(ad: MaxAd) {
+        banner.trackEvent(AdEvent.Click, null)
+    }
+
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+        banner.onLoadFailed(request)
+        banner.adView?.setListener(null)
+        banner.adView = null
+    }
+
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+        // Clears the shared showing flag so a failed display does not block later ads.
+        FullscreenAd.isShowing = false
+        banner.notifyError(banner.showedListener, ErrorCode.LOADED_ERROR)
+        banner.adView?.setListener(null)
+        banner.adView = null
+    }
+}

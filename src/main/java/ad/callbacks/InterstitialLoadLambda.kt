@@ -1,0 +1,68 @@
+package ad.callbacks
+
+import android.app.Activity
+import android.os.Bundle
+import app.analytics.AdEvent2
+import app.analytics.EarningValue
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.ads.MaxInterstitialAd
+import io.weldero.mobile.core.base.AdRequest
+
+/**
+ * Runs after AppLovin initialization. A false argument means initialization failed, and it is
+ * reported as a load failure.
+ */
+class InterstitialLoadLambda(
+	private val activity: Activity,
+	private val owner: MaxInterstitialAdWrapper,
+	private val request: AdRequest,
+	private val autoShow: Boolean,
+) : (Boolean) -> Unit {
+	override fun invoke(success: Boolean) {
+		loadInterstitial(success)
+	}
+
+	private fun loadInterstitial(success: Boolean) {
+		if (!success) {
+			owner.onLoadFailed(request)
+			return
+		}
+
+		// Listeners are attached before loadAd so that load and revenue callbacks reach this
+		// wrapper.
+		owner.interstitialAd = MaxInterstitialAd(owner.adCode, activity)
+		owner.interstitialAd?.setAdReviewListener { creativeId, ad -> onRevenuePaid(owner, creativeId, ad) }
+		owner.interstitialAd?.setListener(
+			MaxInterstitialListener(
+				activity = activity,
+				interstitial = owner,
+				request = request,
+				autoShow = autoShow,
+			),
+		)
+		owner.interstitialAd?.loadAd()
+		// A request is counted each time a load starts, whatever its outcome.
+		owner.reportMetric(AdEvent2.Pa_Requests, null)
+	}
+
+	companion object {
+		/**
+		 * Reports the impression revenue as a USD amount. The creativeId is not used.
+		 */
+		fun onRevenuePaid(
+			owner: MaxInterstitialAdWrapper,
+			creativeId: String,
+			impressionData: MaxAd,
+		) {
+			val estEarning =
+				EarningValue(
+					amount = impressionData.revenue,
+					currency = "USD",
+				)
+
+			val bundle = Bundle()
+
+			owner.reportMetric(AdEvent2.Est_Earning, estEarning)
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package ad.callbacks
+
+import app.analytics.AdEvent2
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.nativeAds.MaxNativeAdListener
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import io.weldero.mobile.core.base.AdRequest
+
+class NativeAdListener(
+    val owner: NativeAdHolder,
+    val preload: Boolean,
+    val retry: AdRequest,
+) : MaxNativeAdListener() {
+
+    override fun onNativeAdLoaded(adView: MaxNativeAdView?, maxAd: MaxAd) {
+        // The previous ad is destroyed through the loader before replacement, so only one is held.
+        // This is skipped if either is null.
+        val prev = owner.holderAd
+        val loader = owner.holderLoader
+        if (prev != null && loader != null) {
+            loader.destroy(prev)
+        }
+        owner.holderAd = maxAd
+        owner.handleLoaded(preload, retry, false)
+    }
+
+    override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
+        // A failed load drops the held ad so nothing stale is shown.
+        owner.holderAd = null
+        owner.onLoadFailed(retry)
+    }
+
+    override fun onNativeAdClicked(ad: MaxAd) {
+        owner.reportMetric(AdEvent2.Click, null)
+    }
+}

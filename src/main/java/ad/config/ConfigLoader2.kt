@@ -1,0 +1,200 @@
+package ad.config
+
+import ads2.AdUnit
+import ads2.InitObject
+import app.ads.ConfigInitializer
+import app.ads.HandleInitResultRef
+import app.ads2.AdRegistry
+import app.ads2.AdUtils
+import app.ads2.Logger
+import app.consent.ConsentGate
+import app.utils.JsonUtils
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+
+/**
+ * Fetches the ad config from a URL off the calling thread and passes the parsed InitObject to
+ * taskListener.
+ */
+class ConfigLoader2(
+    private val taskListener: ConfigInitializer
+) {
+
+
+    companion object {
+        /**
+         * One cached pool shared by every instance; idle threads are reused and new ones are
+         * created as needed.
+         */
+        private val executor = Executors.newCachedThreadPool()
+
+        /**
+         * On any exception the listener's initialize is not called. Instead consent is set to
+         * false, primaryPartners are added to loadedPartners, and consent is resolved for
+         * taskListener.ad.
+         */
+        private fun runRequest(pair: String, loader: ConfigLoader2) {
+            try {
+                val show = Logger.adapterLogEnabled
+                Logger.logTqc("Request url Init: $pair")
+                val body = fetchBody(pair)
+
+                Logger.logTqc("Result :$body")
+                // A body that is not a JSON object throws here and takes the failure path above.
+                val parseConfig = parseConfig(JSONObject(body))
+
+                loader.taskListener.initialize(parseConfig)
+            } catch (e: Exception) {
+                val handleInitResultRef = HandleInitResultRef<String>(loader.taskListener.ad)
+
+                ConsentGate.consentResult = false
+                ConsentGate.loadedPartners.addAll(ConsentGate.primaryPartners)
+
+                ConsentGate.resolveConsent(handleInitResultRef)
+
+            }
+        }
+
+        /**
+         * readLine drops line breaks, so a multi-line body comes back joined into one line.
+         * disconnect runs on both success and failure.
+         */
+        private fun fetchBody(url: String): String {
+            val urlObj = URL(url)
+            val connection = urlObj.openConnection() as HttpURLConnection
+            try {
+                // Throws IOException for error responses, which runRequest treats as a failed
+                // load.
+                val inputStream = connection.inputStream
+                val reader = BufferedReader(InputStreamReader(inputStream))
+                val response = StringBuilder()
+                var line: String?
+                while (reader.readLine().also { line = it } != null) {
+                    response.append(line)
+                }
+                return response.toString()
+            } finally {
+                connection.disconnect()
+            }
+        }
+
+        /**
+         * "data", "partners" and "adUnits" are required; if any is missing, getJSONObject or
+         * getJSONArray throws and the whole parse fails.
+         */
+        private fun parseConfig(obj: JSONObject): InitObject {
+
+            var admobId = ""
+            var pubmaticId = ""
+            var smaatoId = ""
+            var vungleId = ""
+            var applovinId = ""
+            var prebidId = ""
+            var unityId = ""
+            var inmobiId = ""
+            var aapId = ""
+
+            val listOfPartners = obj.getJSONObject("data")
+
+            val publisherId: String? = JsonUtils.getString(listOfPartners, "publisherId")
+            val prebidAccountId: String? = JsonUtils.getString(listOfPartners, "prebidAccountId")
+            val prebidServerUrl: String? = JsonUtils.getString(listOfPartners, "prebidServerUrl")
+
+            val jsonArray: JSONArray = listOfPartners.getJSONArray("partners")
+            for (i in 0 until jsonArray.length()) {
+                val partner: String = jsonArray.getJSONObject(i).getString("partnerId")
+                // Each partner must have both partnerId and appKeyId. A network listed twice keeps
+                // the last appKeyId; a network that is not listed stays "".
+                val appKeyId: String = jsonArray.getJSONObject(i).getString("appKeyId")
+                when (AdUtils.parseNetwork(partner)) {
+                    AdNetworkType.AMAZON -> {
+                        aapId = appKeyId
+                    }
+
+                    AdNetworkType.ADMOB -> {
+                        admobId = appKeyId
+                    }
+
+                    AdNetworkType.INMOBI -> {
+                        inmobiId = appKeyId
+                    }
+
+                    AdNetworkType.UNITY -> {
+                        unityId = appKeyId
+                    }
+
+                    AdNetworkType.VUNGLE -> {
+                        vungleId = appKeyId
+                    }
+
+                    AdNetworkType.APPLOVIN -> {
+                        applovinId = appKeyId
+                    }
+
+                    AdNetworkType.SMAATO -> {
+                        smaatoId = appKeyId
+                    }
+
+                    AdNetworkType.PREBID -> {
+                        prebidId = appKeyId
+                    }
+
+                    AdNetworkType.PUBMATIC -> {
+                        pubmaticId = appKeyId
+                    }
+
+                    else -> {}
+                }
+            }
+
+            val adUnitsArray:JSONArray =listOfPartners.getJSONArray("adUnits")
+
+            for (i in 0 until adUnitsArray.length()) {
+
+
+                val adUnitId: String? = JsonUtils.getString(adUnitsArray.getJSONObject(i), "adUnitId")
+                val adFormat: String? = JsonUtils.getString(adUnitsArray.getJSONObject(i), "adFormat")
+                // Ad units missing either field are skipped rather than failing the parse.
+                if (adUnitId != null && adFormat != null) {
+                    val adUnit = AdUnit(adUnitId, AdUtils.parseAdFormat(adFormat))
+                    // Repeated loads add each unit once, judged by AdUnit equality.
+                    if (!AdRegistry.entries.contains(adUnit)) {
+                        AdRegistry.entries.add(adUnit)
+                    }
+                }
+            }
+            // publisherId is passed as read, while missing Prebid values become "".
+            return InitObject(
+                admobId,
+                pubmaticId,
+                smaatoId,
+                vungleId,
+                applovinId,
+                prebidId,
+                unityId,
+                inmobiId,
+                aapId,
+                publisherId,
+                prebidServerUrl ?: "",
+                prebidAccountId ?: ""
+
+            )
+        }
+    }
+
+    /**
+     * Returns at once; the listener is called on an executor thread, not the caller's.
+     */
+    fun requestInitAsync(pair: String) {
+        executor.submit {
+            runRequest(pair, this)
+        }
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package ad.fullscreen;
+
+import com.google.android.gms.ads.AdListener;
+
+import app.analytics.AdEvent;
+
+/**
+ * Bridges AdMob banner clicks and closes to the owning AdmobBanner; superclass handlers run first.
+ */
+public final class BannerAdListener2 extends AdListener {
+
+    public final AdmobBanner owner;
+
+    public BannerAdListener2(AdmobBanner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+        owner.reportEvent(AdEvent.Click, null);
+    }
+
+    @Override
+    public void onAdClosed() {
+        super.onAdClosed();
+        owner.handleAdClosed();
+    }
+}

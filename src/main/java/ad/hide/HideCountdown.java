@@ -1,0 +1,28 @@
+package ad.hide;
+
+import android.os.CountDownTimer;
+
+// Counts down in one-second steps, reporting each tick to the state
+// and firing its hide listener when finished
+public final class HideCountdown extends CountDownTimer {
+
+    public final CountdownTimer state;
+
+    public HideCountdown(long millisInFuture, CountdownTimer state) {
+        super(millisInFuture, 1000L);
+        this.state = state;
+    }
+
+    @Override
+    public void onTick(long millisLeft) {
+        // Remaining time is stored before the tick callback runs, so the callback sees the updated
+        // value.
+        state.millisLeft = millisLeft;
+        state.tick.invoke(millisLeft);
+    }
+
+    @Override
+    public void onFinish() {
+        state.finish.onHide();
+    }
+}

@@ -1,0 +1,68 @@
+package ad.prebid;
+
+import app.analytics.AdEvent2;
+import callbacks.AdCallback;
+import common.Logger;
+import io.weldero.mobile.core.base.AdRequest;
+
+import org.prebid.mobile.api.exceptions.AdException;
+import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
+
+/**
+ * Receives load events for a PrebidBannerAd and, on a successful load, hands the controller to the
+ * owner before continuing the load.
+ */
+public final class BannerAdListener implements AdCallback {
+   public final PrebidBannerAd owner;
+   public final boolean refresh;
+   public final AdRequest request;
+
+   public BannerAdListener(PrebidBannerAd owner, boolean refresh, AdRequest request) {
+      this.owner = owner;
+      this.refresh = refresh;
+      this.request = request;
+   }
+
+   @Override
+   public void onAdFailed(AdException exception) {
+      PrebidBannerAd ad = this.owner;
+      boolean logEnabled = Logger.adapterLogEnabled;
+      StringBuilder builder = new StringBuilder();
+      builder.append("PrebidBanner onAdFailed : ");
+      String message;
+      if (exception != null) {
+         message = exception.getMessage();
+      } else {
+         message = null;
+      }
+
+      // A null exception or message is appended as the text "null".
+      builder.append(message);
+      Logger.log(builder.toString());
+      // Clear the stored controller before reporting failure so the owner holds no view from a
+      // failed load.
+      ad.bannerView = null;
+      ad.onLoadFailed(this.request);
+   }
+
+   @Override
+   public void onAdLoaded(BannerAdController controller) {
+      Logger.log("PrebidBanner onAdLoaded");
+      PrebidBannerAd ad = this.owner;
+      // Store the controller and its bid response before loadAd so that loadAd sees them.
+      ad.bannerView = controller;
+      BidResponse response = controller.getBidResponse();
+      ad.bidTracker.setBidResponse(response);
+      this.owner.loadAd(this.refresh, this.request, false);
+   }
+
+   @Override
+   public void onAdClicked() {
+      this.owner.sendEvent(AdEvent2.Click, null);
+   }
+
+   @Override
+   public void onAdClosed() {
+      this.owner.destroy();
+   }
+}

@@ -1,0 +1,78 @@
+package ad.prebid;
+
+import java.util.HashMap;
+
+import org.prebid.mobile.CacheManager;
+import org.prebid.mobile.OnCompleteListener;
+import org.prebid.mobile.ResultCode;
+import org.prebid.mobile.Util;
+import org.prebid.mobile.api.exceptions.AdException;
+import org.prebid.mobile.rendering.bidding.data.bid.Bid;
+import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
+import org.prebid.mobile.rendering.bidding.listeners.BidRequesterListener;
+import org.prebid.mobile.rendering.networking.tracking.ServerConnection;
+
+/**
+ * Finishes a native bid request and signals completion to the listener exactly once per callback.
+ */
+public final class BidFetchListener implements BidRequesterListener {
+   public final WeldeRoNativeAd adView;
+   public final PrebidNativeAdUnit2 bidManager;
+   public final OnCompleteListener listener;
+
+   public BidFetchListener(PrebidNativeAdUnit2 bidManager, WeldeRoNativeAd adView, OnCompleteListener listener) {
+      this.bidManager = bidManager;
+      this.adView = adView;
+      this.listener = listener;
+   }
+
+   public void onError(AdException exception) {
+      // On error, clear the stored response and apply null targeting to the ad object before the
+      // listener gets the mapped result code.
+      PrebidNativeAdUnit2.setBidResponse(this.bidManager, (BidResponse)null);
+      PrebidNativeAdUnit2 manager = this.bidManager;
+      Util.apply(null, PrebidNativeAdUnit2.getAdObject(manager));
+      OnCompleteListener completeListener = this.listener;
+      completeListener.onComplete(PrebidNativeAdUnit2.toResultCode(this.bidManager, exception));
+   }
+
+   public void onFetchCompleted(BidResponse response) {
+      PrebidNativeAdUnit2.setBidResponse(this.bidManager, response);
+      // Response may be null here; it is passed on as is, and the lookups below guard for it.
+      this.adView.bidTracker.setBidResponse(response);
+      PrebidNativeAdUnit2 manager = this.bidManager;
+      HashMap targeting;
+      if (response != null) {
+         targeting = response.getTargeting();
+      } else {
+         targeting = null;
+      }
+
+      Util.apply(targeting, PrebidNativeAdUnit2.getAdObject(manager));
+      manager = this.bidManager;
+      String winningBidJson;
+      if (response != null) {
+         winningBidJson = response.getWinningBidJson();
+      } else {
+         winningBidJson = null;
+      }
+
+      // A null winning bid JSON is still passed to save, and the result is stored as the cache id.
+      Util.saveCacheId(CacheManager.save(winningBidJson), PrebidNativeAdUnit2.getAdObject(manager));
+      if (response != null) {
+         Bid winningBid = response.getWinningBid();
+         if (winningBid != null) {
+            String nurl = winningBid.getNurl();
+            if (nurl != null) {
+               // Win notice URL is sent without waiting for a reply, only when the winning bid has
+               // one.
+               ServerConnection.fireAndForget(nurl);
+            }
+         }
+      }
+
+      OnCompleteListener completeListener = this.listener;
+      // SUCCESS is reported even when the response is null.
+      completeListener.onComplete(ResultCode.SUCCESS);
+   }
+}

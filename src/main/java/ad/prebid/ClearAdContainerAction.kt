@@ -1,0 +1,15 @@
+package ad.prebid
+
+class ClearAdContainerAction(
+    private val owner: NativeFullScreenAd
+) {
+
+    /**
+     * Nulling the renderer lets the next loadAdOrRetry build a fresh ad instead of reporting the
+     * cached one.
+     */
+    fun clear() {
+        owner.container?.container?.removeAllViews()
+        owner.container = null
+    }
+}

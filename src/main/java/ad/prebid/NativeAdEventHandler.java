@@ -1,0 +1,26 @@
+package ad.prebid;
+
+import app.analytics.AdEvent2;
+
+import org.prebid.mobile.PrebidNativeAdEventListener;
+
+/**
+ * Only clicks are forwarded to analytics; expiry and impression are ignored.
+ */
+public final class NativeAdEventHandler implements PrebidNativeAdEventListener {
+   public final WeldeRoNativeAd owner;
+
+   public NativeAdEventHandler(WeldeRoNativeAd owner) {
+      this.owner = owner;
+   }
+
+   public void onAdClicked() {
+      this.owner.sendEvent(AdEvent2.Click, null);
+   }
+
+   public void onAdExpired() {
+   }
+
+   public void onAdImpression() {
+   }
+}

@@ -1,0 +1,205 @@
+package ad.prebid
+
+import ads.FullscreenAd
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.ads2.AdUtils
+import app.ads2.FullScreenAdLauncher
+import app.ads2.Logger
+import app.bidding.BidSelector
+import ads2.ImageAssetType
+import ads2.PrebidConfig
+import io.weldero.mobile.core.api.WeldeRoAd
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.models.ErrorCode
+import kotlinx.coroutines.launch
+import org.prebid.mobile.NativeDataAsset
+import org.prebid.mobile.NativeImageAsset
+import org.prebid.mobile.NativeTitleAsset
+import org.prebid.mobile.PrebidNativeAd
+import org.prebid.mobile.ResultCode
+import org.prebid.mobile.api.data.BidInfo
+
+class NativeFullScreenAd(
+    id: String,
+    adCode: String,
+    appKeyId: String,
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    delay: Long,
+    private val config: PrebidConfig?
+) : FullscreenAd(
+    id = id,
+    adCode = adCode,
+    appKeyId = appKeyId,
+    refreshTimeout = refreshTimeout,
+    impressionPeriod = impressionPeriod,
+    delay = delay
+) {
+
+    /**
+     * Built from id and config. getIdentifier returns its bidder, and destroy resets it.
+     */
+    private val bidHolder = BidSelector(id, config)
+
+    var container: BigNativeAdRenderer? = null
+
+    override fun loadAdOrRetry(
+        request: AdRequest,
+        isParent: Boolean
+    ) {
+        // The frequency check comes before the cache check, so a capped ad reports rejection even
+        // when a rendered container exists.
+        if (!canLoadAd()) {
+            onRejectedByFrequency(request, true)
+            return
+        }
+        val container = this.container
+        // A rendered container means an ad is already loaded. Report the cached result and skip a
+        // new bid request.
+        if (container != null) {
+            onLoadResult(isParent, request, false)
+            return
+        }
+        // No assets can be described without a PrebidConfig, so the load fails at once.
+        if (config != null) {
+            val adUnit = PrebidNativeAdUnit(this, if (Logger.verbose) "prebid-demo-banner-native-styles" else adCode)
+            val titleAsset = NativeTitleAsset()
+            titleAsset.setRequired(true)
+            titleAsset.setLength(config.title)
+
+            adUnit.addAsset(titleAsset)
+            // Each image mode adds at most one asset, and types other than Icon, Main and Custom
+            // add none. Minimum and preferred sizes both come from minWidth and minHeight.
+            for (tmp in config.listImageMode) {
+                if (tmp.type == ImageAssetType.Icon) {
+                    val imageAsset = NativeImageAsset(tmp.minWidth, tmp.minHeight, tmp.minWidth, tmp.minHeight)
+                    imageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.ICON)
+                    adUnit.addAsset(imageAsset)
+                }
+                if (tmp.type == ImageAssetType.Main) {
+                    val imageAsset = NativeImageAsset(tmp.minWidth, tmp.minHeight, tmp.minWidth, tmp.minHeight)
+                    imageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.MAIN)
+                    adUnit.addAsset(imageAsset)
+                }
+                if (tmp.type == ImageAssetType.Custom) {
+                    val imageAsset = NativeImageAsset(tmp.minWidth, tmp.minHeight, tmp.minWidth, tmp.minHeight)
+                    imageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.CUSTOM)
+                    adUnit.addAsset(imageAsset)
+                }
+            }
+
+            // The CTA and sponsored assets are required only if the config says so. Title and
+            // description are always required.
+            val ctaAsset = NativeDataAsset()
+            ctaAsset.setDataType(NativeDataAsset.DATA_TYPE.CTATEXT)
+            ctaAsset.setRequired(config.cta)
+            adUnit.addAsset(ctaAsset)
+
+            val descriptionAsset = NativeDataAsset()
+            descriptionAsset.setDataType(NativeDataAsset.DATA_TYPE.DESC)
+            descriptionAsset.setRequired(true)
+            descriptionAsset.setLen(config.description)
+            adUnit.addAsset(descriptionAsset)
+
+            val sponsoredAsset = NativeDataAsset()
+            sponsoredAsset.setDataType(NativeDataAsset.DATA_TYPE.SPONSORED)
+            sponsoredAsset.setRequired(config.sponsored)
+            adUnit.addAsset(sponsoredAsset)
+            // The impression countdown starts before the bid request and the refresh countdown
+            // after it. A non-positive period starts neither.
+            if (this.impressionPeriod > 0) {
+                startCountdown(this.impressionPeriod, request)
+            }
+            adUnit.fetchDemand { bidInfo: BidInfo -> this.handleBidResponse(request,isParent,bidInfo) }
+            if (this.refreshTimeout > 0) {
+                startCountdown(this.refreshTimeout, request)
+            }
+        } else {
+            onLoadFailed(request)
+        }
+    }
+
+    /**
+     * Every exception, including a null ad from PrebidNativeAd.create, ends in onLoadFailed.
+     */
+    private fun handleBidResponse(request: AdRequest, isParent: Boolean, bidInfo: BidInfo)
+    {
+        try
+        {
+            Logger.log("native ad ${bidInfo.resultCode}")
+            if (bidInfo.resultCode == ResultCode.SUCCESS)
+            {
+                Logger.log("nativeCacheId ${bidInfo.nativeCacheId}")
+                if(bidInfo.nativeCacheId.isNullOrBlank()){
+                    onLoadFailed(request)
+                } else {
+                    val ad = PrebidNativeAd.create(bidInfo.nativeCacheId)
+                    this.container = BigNativeAdRenderer(this,request.context, ad!!)
+                    container!!.render(request)
+                    // The result is forwarded only when refresh is disabled (negative timeout) or
+                    // a countdown is still pending. The rendered container stays set either way.
+                    if (this.refreshTimeout < 0 || this.countDownTimer != null) {
+                        this.loadAd(isParent,request, false)
+                    }
+                }
+            }
+            else
+            {
+                onLoadFailed(request)
+            }
+        }
+        catch (ex: Exception){
+            this.onLoadFailed(request)
+            ex.printStackTrace()
+        }
+    }
+    /**
+     * Showing needs both canShowNow and a rendered container. The ad view is centred inside a
+     * full-width wrapper handed to FullScreenAdLauncher.
+     */
+    override fun loadAd(request: AdRequest) {
+        showedListener = request.adShowedListener
+        if(canShowNow() && container!=null){
+            val context = request.context
+            val view = container?.container
+            if (container != null && view != null) {
+                val launcher = FrameLayout(context)
+                launcher.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
+                val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                params.gravity = Gravity.CENTER
+                launcher.addView(view, params)
+                FullScreenAdLauncher.launch(context, launcher, EarningsShowCallback(this,request,context))
+            }
+            // Runs after any show attempt that passed the check, even when the renderer had no
+            // view to launch.
+            adLoader?.updateState(null, false)
+        } else {
+            // REJECT_BY_FREQUENCY is reported only when the frequency cap blocks loading. Any
+            // other refusal is SHOW_ERROR.
+            notifyShowError(showedListener, if(canLoadAd()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
+        }
+    }
+
+    override fun getPartnerName(): String {
+        // A hash of a fixed label, so every instance reports the same partner name.
+        return AdUtils.md5("PrebidNativeFullScreen")
+    }
+
+    override fun getIdentifier(): String {
+        return bidHolder.bidder
+    }
+
+    override fun destroy() {
+        super.destroy()
+        // Clearing touches views, so it is posted to the main scope. The rest of destroy does not
+        // wait for it.
+        WeldeRoAd.sharedInstance.mainScope.launch {
+            ClearAdContainerAction(this@NativeFullScreenAd).clear()
+        }
+        bidHolder.reset()
+    }
+
+    override fun isPrebidAd(): Boolean = true
+}

@@ -1,0 +1,169 @@
+package ad.prebid
+
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import ads2.AdNetworkOptions
+import ads2.PrebidConfig
+import app.analytics.AdEvent2
+import app.analytics.EarningValue
+import app.ads2.AdUtils
+import app.bidding.BidSelector
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.base.BannerAdRequest
+import io.weldero.mobile.core.base.BannerBaseAd
+import io.weldero.mobile.core.models.ErrorCode
+import org.prebid.mobile.AdSize
+import org.prebid.mobile.LogUtil
+import org.prebid.mobile.api.data.VideoPlacementType
+import org.prebid.mobile.api.rendering.pluginrenderer.PrebidMobilePluginRegister
+import org.prebid.mobile.rendering.bidding.loader.BidLoader
+
+class PrebidBannerAd(
+    id: String,
+    adCode: String,
+    appKeyId: String,
+    duration: Long,
+    bidCheckTag: Long,
+    previousBidTimestamp: Long,
+    val config: PrebidConfig?
+) : BannerBaseAd(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
+
+    var banner: BannerAdController? = null
+    val adHelper = BidSelector(id, config)
+
+    override fun showAd(request: AdRequest) {
+        val bannerContainerView = request.view
+        val currentContext = request.context
+        showedListener = request.adShowedListener
+
+        // Shows only when loaded, a controller exists and frequency allows; the error code
+        // separates a frequency rejection from any other failure, and the container is cleared so
+        // no earlier banner stays on screen.
+        if (!isLoaded || banner == null || !canLoadAd() || !isLoaded) {
+            if (canLoadAd()) {
+                notifyShowError(showedListener, ErrorCode.SHOW_ERROR)
+            } else {
+                notifyShowError(showedListener, ErrorCode.REJECT_BY_FREQUENCY)
+            }
+            bannerContainerView?.removeAllViews()
+        } else {
+            if (bannerContainerView == null) {
+                NoViewErrorAction(this)
+            } else {
+                bannerContainerView.removeAllViews()
+                // Wraps the banner in a full-width row 55dp tall, centered; at density 2.0 that is
+                // 110px, and toInt truncates any fraction.
+                val layout = LinearLayout(currentContext).apply {
+                    layoutParams = LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        TypedValue.applyDimension(
+                            TypedValue.COMPLEX_UNIT_DIP, 55f, currentContext.resources.displayMetrics
+                        ).toInt()
+                    )
+                    gravity = Gravity.CENTER
+                }
+                layout.addView(banner)
+                bannerContainerView.addView(layout)
+                // Earning is reported from the winning bid price before the view is attached and
+                // the impression counted.
+                reportMetric(AdEvent2.Est_Earning, EarningValue(adHelper.winPrice, "USD"))
+                attachAdView(request.context, bannerContainerView)
+                banner?.visibility = View.VISIBLE
+                reportImpression(request)
+            }
+            // Runs whether or not a container was supplied, so the load state is cleared even when
+            // NoViewErrorAction handled a missing view.
+            loadStateHandler?.updateState(null, false)
+        }
+        // A retry is scheduled on both the failure and the success path whenever a container
+        // exists.
+        bannerContainerView?.let { scheduleRetry(it, request) }
+    }
+
+    override fun loadAd(request: AdRequest, mediation: Boolean) {
+        if (canLoadAd().not()) {
+            onRejectedByFrequency(request, true)
+            return
+        }
+        // Full-size requests are not served by this banner and fail at once.
+        if (AdUtils.toBannerTag(request) == BannerAdRequest.AdTag.Full) {
+            onLoadFailed(request)
+            return
+        }
+        val currentContext = request.context
+        val container = request.view
+        // Leaderboard maps to 728x90, Rectangle to 300x250, and any other tag to 320x50.
+        val size = when (AdUtils.toBannerTag(request)) {
+            BannerAdRequest.AdTag.Leaderboard -> {
+                AdSize(728, 90)
+            }
+
+            BannerAdRequest.AdTag.Rectangle -> {
+                AdSize(300, 250)
+            }
+
+            else -> {
+                AdSize(320, 50)
+            }
+        }
+        // Without a container no preparation happens, but the controller is still created and the
+        // bid still loaded.
+        container?.let {
+            prepareBanner(
+                currentContext, it, AdUtils.getCtaColor(request),
+                AdUtils.getBackgroundRes(request), AdUtils.toBannerTag(request)
+            )
+        }
+        banner = BannerAdController(currentContext, identifier, size)
+        banner?.let {
+            if (config?.typePrebid == AdNetworkOptions.Video) {
+                it.setVideoPlacementType(VideoPlacementType.IN_BANNER)
+            }
+            it.setBannerListener(BannerAdListener(this, mediation, request))
+            // A load is skipped when no BidLoader exists or one is already in progress; then only
+            // a log line is written and no callback comes from here.
+            val load: BidLoader? = it.bidLoader
+            if (load == null) {
+                LogUtil.error("f", "loadAd: Failed. BidLoader is not initialized.")
+            } else if (it.isLoading) {
+                LogUtil.debug("f", "loadAd: Skipped. Loading is in progress.")
+            } else {
+                load.load()
+            }
+        }
+    }
+
+    /**
+     * The partner name is an md5 hash of a fixed label, not the label itself.
+     */
+    override fun getPartnerName(): String = AdUtils.md5("PrebidBanner")
+
+    override fun getPartnerId(): String = adHelper.bidder
+
+    override fun destroy() {
+        super.destroy()
+        banner?.let { bannerAdController ->
+            bannerAdController.eventHandler?.destroy()
+
+            // Destroy BidLoader
+            bannerAdController.bidLoader?.destroy()
+
+            bannerAdController.displayView?.destroy()
+
+            // Destroy Listeners
+            bannerAdController.listener = null
+
+            // The plugin listener is keyed by the ad view's fingerprint, so it is unregistered
+            // before the controller reference is dropped.
+            PrebidMobilePluginRegister.getInstance()
+                .unregisterEventListener(bannerAdController.adView.fingerprint)
+
+            bannerAdController.registration.unregister()
+        }
+        banner = null
+        adHelper.reset()
+
+    }
+}

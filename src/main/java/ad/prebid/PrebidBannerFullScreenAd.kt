@@ -1,0 +1,139 @@
+package ad.prebid
+
+import android.view.Gravity
+import android.widget.FrameLayout
+import ads.FullscreenAd
+import ads2.AdNetworkOptions
+import ads2.PrebidConfig
+import app.ads2.AdUtils
+import app.ads2.FullScreenAdLauncher
+import app.bidding.BidSelector
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.models.ErrorCode
+import org.prebid.mobile.AdSize
+import org.prebid.mobile.LogUtil
+import org.prebid.mobile.api.data.VideoPlacementType
+import org.prebid.mobile.api.rendering.pluginrenderer.PrebidMobilePluginRegister
+import org.prebid.mobile.rendering.bidding.loader.BidLoader
+
+class PrebidBannerFullScreenAd(
+    id: String,
+    adCode: String,
+    appKeyId: String,
+    nodataTimeout: Long,
+    impressionPeriod: Long,
+    lastLoadTime: Long,
+    val config: PrebidConfig?
+) : FullscreenAd(id, adCode, appKeyId, nodataTimeout, impressionPeriod, lastLoadTime) {
+
+    var banner: BannerAdController? = null
+    val adHelper = BidSelector(id, config)
+
+
+    override fun showAd(request: AdRequest) {
+        showedListener = request.adShowedListener
+        // canShowNow also requires a controller, so a destroyed or never-built banner is refused
+        // here.
+        if (canShowNow().not() || isLoaded.not()) {
+            notifyShowError(showedListener, if (canLoadAd()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
+            return
+        }
+
+        val currentContext = request.context
+        val bannerView = banner
+        if (bannerView != null) {
+            // The container spans the width and wraps its height; the banner keeps its own size,
+            // centered inside it.
+            val container = FrameLayout(currentContext).apply {
+                layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT
+                )
+            }
+
+            val bannerLayoutParams = FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT
+            ).apply {
+                gravity = Gravity.CENTER
+            }
+            container.addView(bannerView, bannerLayoutParams)
+
+            FullScreenAdLauncher.launch(
+                currentContext, container,
+                AdShowCallback(this, request, currentContext)
+            )
+
+        }
+        // Runs even if the controller vanished between the check and here, so the load state is
+        // always cleared after a show attempt.
+        loadStateHandler?.updateState(null, false)
+    }
+
+    override fun loadAd(request: AdRequest, mediation: Boolean) {
+        if (!canLoadAd()) {
+            onRejectedByFrequency(request, false)
+            return
+        }
+        // When already loaded, the cached banner is reported straight away and no new bid is
+        // requested.
+        if (!isLoaded) {
+
+            // Full-screen banners always request a 300x250 slot.
+            banner = BannerAdController(request.context, identifier, AdSize(300, 250)).apply {
+                if (config?.typePrebid == AdNetworkOptions.Video) {
+                    setVideoPlacementType(VideoPlacementType.IN_BANNER)
+                }
+                setBannerListener(FullScreenBannerAdListener(this@PrebidBannerFullScreenAd, mediation, request))
+            }
+
+            // The countdown starts only for a positive timeout; zero or a negative value means no
+            // timeout is tracked.
+            if (noDataTimeout > 0) startCountdown(noDataTimeout, request)
+            banner?.let {
+                val load: BidLoader? = it.bidLoader
+                if (load == null) {
+                    LogUtil.error("f", "loadAd: Failed. BidLoader is not initialized.")
+                } else if (it.isLoading) {
+                    LogUtil.debug("f", "loadAd: Skipped. Loading is in progress.")
+                } else {
+                    load.load()
+                }
+            }
+            return
+        }
+        onLoadResult(mediation, request, true)
+    }
+
+    override fun getPartnerName(): String = AdUtils.md5("PrebidBannerFullScreen")
+
+    override fun getPartnerId(): String = adHelper.bidder
+
+    override fun isPrebidAd() = true
+
+    /**
+     * Showing needs a built controller as well as the base rules.
+     */
+    override fun canShowNow() = banner != null && super.canShowNow()
+
+    override fun destroy() {
+        super.destroy()
+        banner?.let { bannerAdController ->
+            bannerAdController.eventHandler?.destroy()
+
+            // Destroy BidLoader
+            bannerAdController.bidLoader?.destroy()
+
+            bannerAdController.displayView?.destroy()
+
+            // Destroy Listeners
+            bannerAdController.listener = null
+
+            PrebidMobilePluginRegister.getInstance()
+                .unregisterEventListener(bannerAdController.adView.fingerprint)
+
+            bannerAdController.registration.unregister()
+        }
+        banner = null
+        adHelper.reset()
+
+    }
+}

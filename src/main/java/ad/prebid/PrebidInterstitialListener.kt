@@ -1,0 +1,72 @@
+package ad.prebid
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import app.analytics.AdEvent2
+import app.analytics.EarningValue
+import app.ads2.Logger
+import io.weldero.mobile.adapter.prebid.utils.PrebidInterstitialAdActivity
+import io.weldero.mobile.core.base.AdRequest
+import org.prebid.mobile.api.exceptions.AdException
+import org.prebid.mobile.api.rendering.InterstitialAdUnit
+import org.prebid.mobile.api.rendering.listeners.InterstitialAdUnitListener
+
+class PrebidInterstitialListener(
+    private val parentAd: PrebidInterstitialAd,
+    private val showOnLoad: Boolean,
+    private val request: AdRequest,
+    private val context: Context
+) : InterstitialAdUnitListener {
+
+    override fun onAdLoaded(displayInterstitialAdUnit: InterstitialAdUnit?) {
+        // A negative noDataTimeout means no countdown, so the load is always accepted; otherwise
+        // it counts only while countDownTimer is set. With a timeout of 0 no countdown is started
+        // in loadAd, so the load is accepted only if countDownTimer is already non-null.
+        if (parentAd.noDataTimeout < 0 || parentAd.countDownTimer != null) {
+            parentAd.adHelper.applyWinningBid(displayInterstitialAdUnit?.bidResponse)
+
+            Logger.log("getPartnerId() 1 : ${parentAd.adHelper.bidder}")
+
+            parentAd.notifyLoaded(showOnLoad, request, false)
+        }
+    }
+
+    override fun onAdDisplayed(displayInterstitialAdUnit: InterstitialAdUnit?) {
+        Logger.log("PrebidInterstitial onAdDisplayed")
+
+        parentAd.reportMetric(AdEvent2.Est_Earning, EarningValue(parentAd.adHelper.winPrice, "USD"))
+        parentAd.reportImpression(request)
+
+        // Test mode needs an Activity context and is skipped for any other context.
+        if (context is Activity) {
+            parentAd.openTestMode(context)
+        }
+
+
+    }
+
+
+    override fun onAdFailed(displayInterstitialAdUnit: InterstitialAdUnit?, exception: AdException?) {
+        Logger.log("PrebidInterstitial onAdFailed : ${exception?.message}")
+        // Clearing the unit makes canShowNow false until a new load succeeds.
+        parentAd.interstitialAd = null
+        parentAd.onLoadFailed(request)
+    }
+
+    override fun onAdClicked(displayInterstitialAdUnit: InterstitialAdUnit?) {
+        Logger.log("getPartnerId() : ${parentAd.adHelper.bidder}")
+        parentAd.reportMetric(AdEvent2.Click, null)
+    }
+
+    override fun onAdClosed(displayInterstitialAdUnit: InterstitialAdUnit?) {
+        Logger.log("PrebidInterstitial onAdClosed")
+        parentAd.onAdHidden(request)
+        // The "Hide" action is sent to the hosting activity; FLAG_ACTIVITY_NEW_TASK lets this
+        // start from a context that is not an Activity.
+        val intent = Intent(context, PrebidInterstitialAdActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.action = "Hide"
+        context.startActivity(intent)
+    }
+}

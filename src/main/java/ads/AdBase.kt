@@ -1,0 +1,157 @@
+package ads
+
+import app.analytics.AdEvent2
+import app.analytics.AdMetricsReporter
+import app.analytics.Dimensions
+import app.analytics.EarningValue
+import android.util.Log
+import ads2.AdLoadStateHandler
+import ads2.AdNetLoader
+import io.weldero.mobile.core.api.WeldeRoAd
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.base.BaseAd
+import io.weldero.mobile.core.interfaces.AdShowedListener
+import app.ads2.AdRegistry
+import app.ads2.AdUtils
+import util.Logger
+
+/**
+ * Shared base for ad formats; the log text and metric dimensions are built from adData, so both
+ * stay empty or skipped until it is set.
+ */
+abstract class AdBase(
+    val id: String,
+    val adCode: String,
+    val appKeyId: String,
+    val refreshTimeout: Long,
+    val impressionPeriod: Long,
+    val impressionCount: Long,
+) {
+    var adLoader: AdLoadStateHandler? = null
+    var showedListener: AdShowedListener? = null
+
+    var lastLoadTime: Long = -1
+
+    var isLoaded = false
+
+    var adData: AdNetLoader? = null
+
+    fun getAdUnitId() : String? {
+        return adData?.adModel?.adUnitId
+    }
+
+    fun getPlacementKey() : String? {
+        return adData?.configId
+    }
+
+    abstract fun loadAd(request: AdRequest)
+
+    abstract fun loadAdOrRetry(request: AdRequest, retry: Boolean)
+
+    /**
+     * JSON-like text for logs. CountAdShow is the next show number: stored countShow for the
+     * placement key (or id when there is no key) plus one, e.g. 2 shows gives 3, none gives 1.
+     */
+    final override fun toString(): String {
+        return """
+        {
+            "AdUnit": "${getAdUnitId()}",
+            "Type": "${adData?.netType}",
+            "Format": "${adData?.adFormat}",
+            "PartnerID": "$id",
+            "Refresh/Timeout": "$refreshTimeout",
+            "ImpressionPer": "$impressionCount/$impressionPeriod"
+            "AppKey": "$appKeyId"
+            "CountAdShow": "${((this as BaseAd).adConfigs[getPlacementKey() ?: id]?.countShow ?: 0L) + 1L}"
+        }
+    """.trimIndent()
+    }
+
+    open fun getIdentifier() : String {
+        return id
+    }
+
+    open fun shouldSkipMetrics() = false
+
+    fun reportMetric(metrics: AdEvent2, earning: EarningValue?) {
+        // Only these four events are logged with the ad description; other events go straight to
+        // the metric steps below.
+        if (
+            metrics == AdEvent2.Viewability
+            || metrics == AdEvent2.Loader_Error
+            || metrics == AdEvent2.Show_Error
+            || metrics == AdEvent2.Pa_Inventories
+        ) {
+            if (metrics == AdEvent2.Viewability) {
+                val message = "${metrics.name} : $this"
+                if (Logger.logEnabled || Logger.debugEnabled) {
+                    Log.d("TQC-3", message)
+                }
+            } else {
+                val str: String = toString()
+                var jsonStr = str
+                // Error and inventory logs drop the CountAdShow line and everything after it, then
+                // re-close the brace; AppKey comes before it and is kept.
+                val index = str.indexOf("\"CountAdShow\"")
+
+                if (index != -1) {
+                    jsonStr = str.substring(0, index)
+                        .trim() + "\n}"
+                }
+
+                val message = "${metrics.name} : $jsonStr"
+                if (Logger.logEnabled || Logger.debugEnabled) {
+                    Log.d("TQC-3", message)
+                }
+            }
+        }
+
+        if (metrics == AdEvent2.Est_Earning) {
+            val message = "${metrics.name} : earning : $earning"
+            if (Logger.logEnabled || Logger.debugEnabled) {
+                Log.d("TQC-3", message)
+            }
+        }
+
+        // extract necessary info
+        val adData = adData
+
+        val identifier = getIdentifier()
+        val uuid = identifier
+
+        // check nếu ignore thì bỏ qua
+        val shouldSkipMetrics = shouldSkipMetrics()
+
+        // Without adData no dimensions can be built, so nothing is dispatched, although the log
+        // lines above have already run.
+        if (adData == null) {
+            return
+        }
+
+        // bypass nếu đã exist r
+        val isLoaded = AdRegistry.registeredUnits.firstOrNull { it.adUnit == uuid } != null
+
+        if (isLoaded) {
+            return
+        }
+
+        // Subclasses opt out through shouldSkipMetrics; the registry and adData checks still run
+        // first.
+        if (!shouldSkipMetrics) {
+            AdMetricsReporter.dispatch(
+                metrics, Dimensions(
+                    WeldeRoAd.appKey,
+                    adData.netType.name,
+                    adData.adModel.adUnitId,
+                    uuid,
+                    AdUtils.getSavedCountry(),
+                    AdUtils.adFormatName(adData.adFormat),
+                    WeldeRoAd.sharedInstance.appVersion,
+                    WeldeRoAd.sharedInstance.deviceType,
+                    adData.configId,
+                    adData.adConfig?.partnerUnits ?: emptyList()
+                ), earning
+            )
+        }
+    }
+}

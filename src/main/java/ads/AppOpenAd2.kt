@@ -1,0 +1,51 @@
+package ads
+
+import io.weldero.mobile.core.api.WeldeRoAd
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.base.BaseAd
+
+abstract class AppOpenAd2(
+    id: String,
+    adCode: String,
+    appKeyId: String,
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long
+) :
+    BaseAd(
+        id,
+        adCode,
+        appKeyId,
+        refreshTimeout,
+        impressionPeriod,
+        impressionCount
+    ) {
+
+    /**
+     * The same checks as the fullscreen cached check, but isLoaded comes first, so unloaded ads
+     * skip the other checks.
+     */
+    open fun canShowCached() = isLoaded
+            && isWithinHours(1)
+            && isRefreshDue(refreshTimeout)
+
+    open fun canShowNow(): Boolean {
+        // Checks the shared fullscreen flag; an app-open impression never sets it itself.
+        return canLoadAd()
+                && !FullscreenAd.isShowing
+                && isRefreshDue(refreshTimeout)
+                && isWithinHours(1)
+    }
+
+    final override fun reportImpression(request: AdRequest) {
+        super.reportImpression(request)
+
+        val listener = AppOpenReloadListener(this, request)
+        this.reloadListener = listener
+
+        val mgr = WeldeRoAd.sharedInstance
+        if (!mgr.adLoadListeners.contains(listener)) {
+            mgr.adLoadListeners.add(listener)
+        }
+    }
+}

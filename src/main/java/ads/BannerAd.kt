@@ -1,0 +1,46 @@
+package ads
+
+import io.weldero.mobile.core.api.WeldeRoAd
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.base.BaseAd
+
+abstract class BannerAd(
+    id: String,
+    adCode: String,
+    appKeyId: String,
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long
+) :
+    BaseAd(
+        id,
+        adCode,
+        appKeyId,
+        refreshTimeout,
+        impressionPeriod,
+        impressionCount
+    ) {
+    /**
+     * Banners wait while any fullscreen ad is showing and use a four-hour isWithinHours window
+     * instead of one.
+     */
+    fun canShowBanner(): Boolean {
+        return canLoadAd()
+                && !FullscreenAd.isShowing
+                && isRefreshDue(refreshTimeout)
+                && isWithinHours(4)
+    }
+
+    final override fun reportImpression(request: AdRequest) {
+        super.reportImpression(request)
+
+        // Each impression creates a new listener and replaces reloadListener with it.
+        val listener = NativeReloadListener(this, request)
+        this.reloadListener = listener
+
+        val mgr = WeldeRoAd.sharedInstance
+        if (!mgr.adLoadListeners.contains(listener)) {
+            mgr.adLoadListeners.add(listener)
+        }
+    }
+}

@@ -1,0 +1,311 @@
+package ads2
+
+import ads.AdBase
+import app.ads.banner.AdController
+import app.ads.banner.BannerAdController
+import app.adapter.AdapterCreateAdParam
+import app.adapter.AdapterRegistry
+import app.ads2.Logger
+import app.mediation.MediationSource
+import app.network.AdNetwork
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.models.ErrorCode
+
+/**
+ * One network slot inside a mediation source. It routes each load to a registered adapter or to a
+ * controller. MediationSource calls are forwarded to iAdModel, which is also kept as adModel.
+ */
+class AdNetLoader(
+    netTypeAd: AdType,
+    adFormat: AdFormat,
+    partnerUnitFormat: AdFormat,
+    id: String,
+    adCode: String,
+    appKeyId: String,
+    timeDelay: Long,
+    retryDelay: Long,
+    loadTimeout: Long,
+    expireTime: Long,
+    configId: String,
+    isBidding: Boolean,
+    iAdModel: MediationSource,
+    adConfig: AdContent?,
+    partnerUnitType: AdSource,
+    extra: String?,
+    prebidConfig: PrebidConfig?
+) : MediationSource by iAdModel {
+    val netType: AdType
+    val adFormat: AdFormat
+    val partnerUnitFormat: AdFormat
+    val adId: String
+    val adCode: String
+    val appKeyId: String
+    val timeDelay: Long
+    val retryDelay: Long
+    val loadTimeout: Long
+    val expireTime: Long
+    val configId: String
+    val isBidding: Boolean
+    val adModel: MediationSource
+    val adConfig: AdContent?
+    val partnerUnitType: AdSource
+    val extra: String?
+    val prebidConfig: PrebidConfig?
+
+    var lastLoadTime: Long = -1L
+    var loadedAd: AdBase? = null
+    var isLoading: Boolean = false
+    var adRequest: AdRequest? = null
+
+    /**
+     * Runs in declaration order, before the init block assigns the properties above.
+     */
+    val listener = AdNetEventListener(this)
+
+    /**
+     * netTypeAd and id are stored under the names netType and adId.
+     */
+    init {
+        this.netType = netTypeAd
+        this.adFormat = adFormat
+        this.partnerUnitFormat = partnerUnitFormat
+        this.adId = id
+        this.adCode = adCode
+        this.appKeyId = appKeyId
+        this.timeDelay = timeDelay
+        this.retryDelay = retryDelay
+        this.loadTimeout = loadTimeout
+        this.expireTime = expireTime
+        this.configId = configId
+        this.isBidding = isBidding
+        this.adModel = iAdModel
+        this.adConfig = adConfig
+        this.partnerUnitType = partnerUnitType
+        this.extra = extra
+        this.prebidConfig = prebidConfig
+
+        Logger.debug("AdNet : $netType timeDelay = $timeDelay partnerUnitType = $partnerUnitType")
+    }
+
+    /**
+     * Creates the ad through the adapter registered for adNet. If there is no adapter, or it
+     * returns null, the error is reported and callback is never invoked.
+     */
+    fun loadFromAdNet(
+        adNet: AdNetwork,
+        adRequest: AdRequest,
+        callback: (AdBase, AdRequest) -> Unit
+    ) {
+        // Every ad this loader creates receives the same listener instance.
+        val extra = AdapterCreateAdParam(
+            adId,
+            adCode,
+            appKeyId,
+            timeDelay,
+            retryDelay,
+            loadTimeout,
+            listener,
+            prebidConfig,
+            adConfig
+        )
+        val ad = AdapterRegistry.adapters[adNet]?.createAd(adFormat, partnerUnitFormat, extra)
+            ?: run {
+                notifyUnsupported(adRequest)
+                return
+            }
+        // Set before callback runs, so the ad can already reach this loader while it loads.
+        ad.adData = this
+        callback(ad, adRequest)
+    }
+
+    /**
+     * Records configId in adModel.networks before reporting, and the error carries that collection
+     * as its rejectList.
+     */
+    fun notifyUnsupported(adRequest: AdRequest) {
+        val error = ErrorCode.NOT_SUPPORT_AD_FORMAT.also {
+            adModel.networks.add(configId)
+            it.rejectList = adModel.networks
+        }
+        // Nothing is reported when the request has no adLoaderListener.
+        adRequest.adLoaderListener?.onError(error)
+    }
+
+    /**
+     * Equality looks only at network type, ad id, format and partner unit type. Delays, timeouts
+     * and load state are ignored.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is AdNetLoader && other.netType == netType && other.adId == adId &&
+            other.adFormat == adFormat && other.partnerUnitType == partnerUnitType
+
+    override fun hashCode(): Int {
+        var result = timeDelay.hashCode()
+        result = result * 31 + retryDelay.hashCode()
+        result = result * 31 + loadTimeout.hashCode()
+        result = result * 31 + expireTime.hashCode()
+        result = result * 31 + isBidding.hashCode()
+        result = result * 31 + lastLoadTime.hashCode()
+        result = result * 31 + isLoading.hashCode()
+        result = result * 31 + netType.hashCode()
+        result = result * 31 + adFormat.hashCode()
+        result = result * 31 + partnerUnitFormat.hashCode()
+        result = result * 31 + adId.hashCode()
+        result = result * 31 + adCode.hashCode()
+        result = result * 31 + appKeyId.hashCode()
+        result = result * 31 + configId.hashCode()
+        result = result * 31 + adModel.hashCode()
+        result = result * 31 + (adConfig?.hashCode() ?: 0)
+        result = result * 31 + partnerUnitType.hashCode()
+        result = result * 31 + (extra?.hashCode() ?: 0)
+        result = result * 31 + (prebidConfig?.hashCode() ?: 0)
+        result = result * 31 + (loadedAd?.hashCode() ?: 0)
+        result = result * 31 + (adRequest?.hashCode() ?: 0)
+        result = result * 31 + listener.hashCode()
+        return result
+    }
+
+    // Reuses the already loaded ad when present, otherwise creates one for the partner unit type.
+    fun processLoadAd(adRequest: AdRequest, forced: Boolean) {
+        // An ad that is already loaded is reused rather than recreated. Forced calls loadAd
+        // directly; otherwise loadAdOrRetry runs without forcing.
+        loadedAd?.also { ad ->
+            if (forced) {
+                ad.loadAd(adRequest)
+            } else {
+                ad.loadAdOrRetry(adRequest, false)
+            }
+            return
+        }
+
+        // The forced and lazy branches route identically. They differ only in the callback and in
+        // the flag passed to the controller's load.
+        if (forced) {
+            when (partnerUnitType) {
+                // Bidding units always go through Prebid, whatever netType is.
+                AdSource.BIDDING -> loadFromAdNet(AdNetwork.Prebid, adRequest, AdLoadForcedCallback)
+                AdSource.WATERFALL -> {
+                    when(netType) {
+                        AdType.ADMOB -> loadFromAdNet(AdNetwork.Google, adRequest, AdLoadForcedCallback)
+                        AdType.MAX -> loadFromAdNet(AdNetwork.AppLovin, adRequest, AdLoadForcedCallback)
+                        AdType.BYTEDANCE -> notifyUnsupported(adRequest)
+                        AdType.VUNGLE -> notifyUnsupported(adRequest)
+                        AdType.IRONSOURCE -> notifyUnsupported(adRequest)
+                        AdType.ISYSTEM -> loadFromAdNet(AdNetwork.Direct, adRequest, AdLoadForcedCallback)
+                        // ISYSTEMV2 bypasses the adapter registry and builds a controller
+                        // directly. Only Banner and AppOpen are handled; any other format is
+                        // reported as unsupported.
+                        AdType.ISYSTEMV2 -> {
+                            when(partnerUnitFormat) {
+                                AdFormat.Banner -> BannerAdController(
+                                    adId,
+                                    adCode,
+                                    appKeyId,
+                                    timeDelay,
+                                    retryDelay,
+                                    loadTimeout
+                                )
+                                    .also {
+                                        // Links the controller to this loader's listener and back
+                                        // to this loader before load runs.
+                                        it.adLoader = listener
+                                        it.adData = this
+                                    }
+                                    .load(adRequest, true)
+                                AdFormat.AppOpen -> AdController(
+                                    adId,
+                                    adCode,
+                                    appKeyId,
+                                    timeDelay,
+                                    retryDelay,
+                                    loadTimeout
+                                )
+                                    .also {
+                                        it.adLoader = listener
+                                        it.adData = this
+                                    }
+                                    .load(adRequest, true)
+                                else -> notifyUnsupported(adRequest)
+                            }
+                        }
+                        AdType.UNITY -> notifyUnsupported(adRequest)
+                        AdType.FACEBOOK -> notifyUnsupported(adRequest)
+                        AdType.MAIO -> notifyUnsupported(adRequest)
+                        AdType.ASTRAL -> notifyUnsupported(adRequest)
+                        AdType.ADCOLONY -> notifyUnsupported(adRequest)
+                        AdType.MOBVISTA -> notifyUnsupported(adRequest)
+                        AdType.DIRECT_DEMAND -> notifyUnsupported(adRequest)
+                        AdType.DIRECT_DEMAND_FB -> notifyUnsupported(adRequest)
+                        AdType.DIRECT_DEMAND_MA -> notifyUnsupported(adRequest)
+                        // DIRECT_DEMAND_GM uses the Prebid adapter even inside a waterfall.
+                        AdType.DIRECT_DEMAND_GM -> loadFromAdNet(AdNetwork.Prebid, adRequest, AdLoadForcedCallback)
+                    }
+                }
+                else -> notifyUnsupported(adRequest)
+            }
+        } else {
+            Logger.debug("processLoadAd $partnerUnitType")
+            Logger.debug("getRejectList of AdNet ${adModel.name} : ${adModel.networks}")
+
+            Logger.debug("[Adapter] handleLoadAd called - partnerUnitType: $partnerUnitType - netTypeAd: $netType")
+
+            when (partnerUnitType) {
+                AdSource.BIDDING -> {
+                    loadFromAdNet(AdNetwork.Prebid, adRequest, AdLoadLazyCallback)
+                }
+                AdSource.WATERFALL -> {
+                    when (netType) {
+                        AdType.ADMOB -> {
+                            loadFromAdNet(AdNetwork.Google, adRequest, AdLoadLazyCallback)
+                        }
+                        AdType.MAX -> {
+                            loadFromAdNet(AdNetwork.AppLovin, adRequest, AdLoadLazyCallback)
+                        }
+                        AdType.BYTEDANCE -> notifyUnsupported(adRequest)
+                        AdType.VUNGLE -> notifyUnsupported(adRequest)
+                        AdType.IRONSOURCE -> notifyUnsupported(adRequest)
+                        AdType.ISYSTEM -> {
+                            loadFromAdNet(AdNetwork.Direct, adRequest, AdLoadLazyCallback)
+                        }
+                        // Same as the forced branch, but the controller loads with false.
+                        AdType.ISYSTEMV2 -> {
+                            when (partnerUnitFormat) {
+                                AdFormat.Banner -> {
+                                    BannerAdController(adId, adCode, appKeyId, timeDelay, retryDelay, loadTimeout)
+                                        .also {
+                                            it.adLoader = listener
+                                            it.adData = this
+                                        }
+                                        .load(adRequest, false)
+                                }
+                                AdFormat.AppOpen -> {
+                                    AdController(adId, adCode, appKeyId, timeDelay, retryDelay, loadTimeout)
+                                        .also {
+                                            it.adLoader = listener
+                                            it.adData = this
+                                        }
+                                        .load(adRequest, false)
+                                }
+                                else -> notifyUnsupported(adRequest)
+                            }
+                        }
+                        AdType.UNITY -> notifyUnsupported(adRequest)
+                        AdType.FACEBOOK -> notifyUnsupported(adRequest)
+                        AdType.MAIO -> notifyUnsupported(adRequest)
+                        AdType.ASTRAL -> notifyUnsupported(adRequest)
+                        AdType.ADCOLONY -> notifyUnsupported(adRequest)
+                        AdType.MOBVISTA -> notifyUnsupported(adRequest)
+                        AdType.DIRECT_DEMAND -> notifyUnsupported(adRequest)
+                        AdType.DIRECT_DEMAND_FB -> notifyUnsupported(adRequest)
+                        AdType.DIRECT_DEMAND_MA -> notifyUnsupported(adRequest)
+                        // Waterfall DIRECT_DEMAND_GM is routed to Prebid, as in the forced branch.
+                        AdType.DIRECT_DEMAND_GM -> {
+                            loadFromAdNet(AdNetwork.Prebid, adRequest, AdLoadLazyCallback)
+                        }
+                    }
+                }
+                else -> notifyUnsupported(adRequest)
+            }
+        }
+    }
+}

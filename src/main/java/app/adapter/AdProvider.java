@@ -1,0 +1,16 @@
+package app.adapter;
+
+import ads.AdBase;
+import ads2.AdFormat;
+
+import kotlin.jvm.functions.Function1;
+
+public interface AdProvider {
+   /**
+    * Builds an ad for a primary and a secondary format; initialize reports completion through its
+    * callback.
+    */
+   AdBase createAd(AdFormat primaryFormat, AdFormat secondaryFormat, AdapterCreateAdParam param);
+
+   void initialize(Function1 onInitialized);
+}

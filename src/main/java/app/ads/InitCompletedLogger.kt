@@ -1,0 +1,12 @@
+package app.ads
+
+import app.ads2.Logger
+
+/**
+ * Completion callback that ignores its list argument and only logs.
+ */
+object InitCompletedLogger : (List<*>) -> Unit {
+    override fun invoke(it: List<*>) {
+        Logger.logAdapter("AdapterController.initialize onCompleted")
+    }
+}

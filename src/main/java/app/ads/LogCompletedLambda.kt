@@ -1,0 +1,12 @@
+package app.ads
+
+import app.ads2.Logger
+
+object LogCompletedLambda : Function1<List<*>, Unit> {
+    /**
+     * The list is ignored; this only logs that adapter initialization completed.
+     */
+    override fun invoke(list: List<*>) {
+        Logger.logAdapter("AdapterController.initialize server onCompleted")
+    }
+}

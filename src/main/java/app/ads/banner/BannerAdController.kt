@@ -1,0 +1,243 @@
+package app.ads.banner
+
+import android.content.res.Configuration.ORIENTATION_PORTRAIT
+import android.graphics.Color
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.base.BannerAdRequest
+import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Big
+import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Full
+import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Medium
+import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Small
+import io.weldero.mobile.core.base.NativeAdRequest
+import io.weldero.mobile.core.base.d_2
+import io.weldero.mobile.core.models.ErrorCode
+import app.ads2.AppOrientationLock
+import app.ads2.AdConfig
+import app.ads2.Dimensions
+import app.ads2.ExpandProperties
+import app.ads2.MraidWebView
+import app.ads2.Orientation
+import app.ads2.OrientationProperties
+import app.ads2.PlacementType
+import app.ads2.Position
+import app.ads2.ResizeProperties
+import app.ads2.ViewState
+
+/**
+ * Banner controller built on d_2. It creates an MraidWebView sized by the request's tag, loads ad
+ * HTML into it and reports through the request's listeners.
+ */
+class BannerAdController(
+    id: String,
+    adCode: String,
+    appKeyId: String,
+    startDate: Long,
+    endDate: Long,
+    createdDate: Long
+) : d_2(id, adCode, appKeyId, startDate, endDate, createdDate) {
+
+    /**
+     * Exposed to Java as a plain field. It stays null until a load builds a view, and each load
+     * that reaches the build step replaces it with a new view.
+     */
+    @JvmField
+    var bannerView: MraidWebView? = null
+
+    /**
+     * Show path. The view is made visible only when it already exists and both e() and j hold.
+     */
+    override fun a(
+        request: AdRequest
+    ) {
+        val container = request.view
+        val listener = request.adShowedListener
+
+        if(bannerView != null) {
+            if (e()) {
+                if (j) {
+                    bannerView?.let {
+                        it.visibility = View.VISIBLE
+                        listener?.onAdShowed()
+                    } ?: a(listener, ErrorCode.SHOW_ERROR)
+
+                }
+            }
+        }
+
+        // Runs whether or not the banner was shown above, whenever the request carries a container
+        // view.
+        container?.let {
+
+            a(it, request)
+        }
+    }
+
+    override fun a(
+        request: AdRequest,
+        preloadSkipShow: Boolean
+    ) {
+        // When e() is false, nothing loads: the container is cleared and the caller receives
+        // REJECT_BY_FREQUENCY.
+        if (e()) {
+            val container = request.view
+            val context = request.context
+            val listener = request.adLoaderListener
+
+            if (j) {
+                // No new view is built in this branch. onLoaded fires either way, and when
+                // preloadSkipShow is true the show path also runs right away.
+                if (preloadSkipShow) {
+                    listener?.onLoaded()
+                    a(request)
+                } else {
+                    listener?.onLoaded()
+                }
+            } else {
+                container?.let {
+                    // Missing request values fall back to a white CTA color, background resource
+                    // -1 and the tag chosen as below.
+                    a(
+                        context,
+                        container,
+                        (request as? BannerAdRequest)?.colorCTA ?: Color.WHITE,
+                        (request as? BannerAdRequest)?.backgroundResource
+                            ?: -1,
+                        (request as? BannerAdRequest)?.tag ?: if(request is NativeAdRequest) {
+                            when(request.sizeType) {
+                                NativeAdRequest.Type.MEDIUM -> Medium
+                                NativeAdRequest.Type.BIG -> Big
+                                NativeAdRequest.Type.FULL -> Full
+                                else -> Small
+                            }
+                        } else Small
+                    )
+                }
+                // The tag comes from BannerAdRequest.tag first, then from NativeAdRequest's size
+                // type mapped by name, and otherwise is Small.
+                val t = (request as? BannerAdRequest)?.tag ?: if (request is NativeAdRequest) {
+                    when (request.sizeType) {
+                        NativeAdRequest.Type.MEDIUM -> Medium
+                        NativeAdRequest.Type.BIG -> Big
+                        NativeAdRequest.Type.FULL -> Full
+                        else -> Small
+                    }
+                } else Small
+
+                // Height in pixels by tag: Small is 250dp, Medium 100dp, and Big and Full 60dp. At
+                // density 2.0, Medium gives 200px, and toInt drops any fraction.
+                val sizeInPx = when (t) {
+                    Small -> TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        250f,
+                        context.resources.displayMetrics
+                    ).toInt()
+
+                    Medium -> TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        100f,
+                        context.resources.displayMetrics
+                    ).toInt()
+
+                    else -> TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        60f,
+                        context.resources.displayMetrics
+                    ).toInt()
+                }
+                bannerView = MraidWebView(context)
+                bannerView?.layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    sizeInPx
+                )
+                container?.addView(bannerView)
+                container?.removeAllViews()
+
+                // INVISIBLE rather than GONE, so the view keeps its layout space; the show path
+                // later sets it VISIBLE.
+                bannerView?.visibility = View.INVISIBLE
+
+                // Both positions hold the full screen size in pixels, for example 1080 by 2340.
+                val defaultPosition = Position(
+                    context.resources.displayMetrics.widthPixels,
+                    context.resources.displayMetrics.heightPixels
+                )
+                val customPosition = Position(
+                    context.resources.displayMetrics.widthPixels,
+                    context.resources.displayMetrics.heightPixels
+                )
+                // The maximum size is the screen width by the banner height, the same size the
+                // expand and resize properties get.
+                val maxSize = Dimensions(
+                    context.resources.displayMetrics.widthPixels,
+                    sizeInPx
+                )
+
+                val screenSize = Dimensions(
+                    context.resources.displayMetrics.widthPixels,
+                    context.resources.displayMetrics.heightPixels
+                )
+                val viewState = ViewState.Loading
+                val placementType = PlacementType.Inline
+                val orientation =
+                    if (context.resources.configuration.orientation == ORIENTATION_PORTRAIT)
+                        Orientation.Portrait else Orientation.Landscape
+                // The orientation is read once, at load time; a later rotation does not update
+                // this lock.
+                val orientationProperty = AppOrientationLock(orientation)
+
+                val expandProperties =
+                    ExpandProperties(
+                        context.resources.displayMetrics.widthPixels,
+                        sizeInPx,
+                        false
+                    )
+                val resizeProperties = ResizeProperties(
+                    context.resources.displayMetrics.widthPixels,
+                    sizeInPx,
+                    "top",
+                    true
+                )
+                val orientationProperties = OrientationProperties(
+                    false,
+                    if (context.resources.configuration.orientation == ORIENTATION_PORTRAIT)
+                        Orientation.Portrait.value else Orientation.Landscape.value
+                )
+                val currentAppOrientation = orientationProperty
+                val maxSizeProp = maxSize
+                val defaultPositionProp = defaultPosition
+                val screenSizeProp = screenSize
+
+                // This one callback goes both to loadHtml and into AdConfig. It receives
+                // preloadSkipShow, the listener and the request.
+                val callBack = onLoadCompletionListener(this, preloadSkipShow, listener, request)
+
+                bannerView?.loadHtml(
+                    callBack,
+                    AdConfig(
+                        expandProperties,
+                        resizeProperties,
+                        orientationProperties,
+                        currentAppOrientation,
+                        maxSizeProp,
+                        screenSizeProp,
+                        customPosition,
+                        defaultPositionProp,
+                        callBack
+                    )
+                )
+            }
+        } else {
+            request.view?.let {
+                it.removeAllViews()
+                a(it, request)
+            }
+            a(
+                request.adLoaderListener,
+                ErrorCode.REJECT_BY_FREQUENCY
+            )
+        }
+    }
+}

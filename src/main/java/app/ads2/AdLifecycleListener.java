@@ -1,0 +1,12 @@
+package app.ads2;
+
+/**
+ * Callbacks for ad readiness, display and teardown.
+ */
+public interface AdLifecycleListener {
+    void onAdReady();
+
+    void onAdShowed();
+
+    void onDestroy();
+}

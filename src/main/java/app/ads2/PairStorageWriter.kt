@@ -1,0 +1,13 @@
+package app.ads2
+
+class PairStorageWriter(
+    private val key: String
+) {
+    /**
+     * Writes the cached map for key back to prefs as entries joined by ";".
+     */
+    fun run() {
+        val entries = PreferenceCache.loadEntries(key)
+        PrefsStore.saveString(key, entries.entries.joinToString(";", transform = NetworkEntryFormatter.instance))
+    }
+}

@@ -1,0 +1,6 @@
+package app.ads2
+
+/**
+ * Pairs a partner id with its countdown Runnable; equality compares both.
+ */
+data class TimeOut(val partNerId: String, val countDownTimer: Runnable)

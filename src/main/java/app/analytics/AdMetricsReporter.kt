@@ -1,0 +1,162 @@
+package app.analytics
+
+import android.util.Log
+import ads2.BidStatus
+import app.ads2.AdRegistry
+import app.ads2.AdUtils
+import app.ads2.Logger
+import io.weldero.mobile.core.api.WeldeRoAd
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.concurrent.Executors
+
+/**
+ * Sends reports off the calling thread. At most two sends run at once, and the rest wait in the
+ * queue.
+ */
+object AdMetricsReporter {
+
+    private val executor = Executors.newFixedThreadPool(2)
+    private val defaultListener = ReportListener()
+
+    fun sendRequestMetric(adUnitId: String) {
+        val event = AdEvent2.Requests
+        val earningValue: EarningValue? = null
+
+        // When suppressDuplicateRequests is on, an ad unit already in AdRegistry is not reported
+        // again.
+        val ad = AdRegistry.entries.firstOrNull { it.adUnitId == adUnitId }
+        if (ad != null && Logger.suppressDuplicateRequests) return
+
+        val dims = Dimensions(
+            appId = WeldeRoAd.getAppKey(),
+            adId = adUnitId,
+            country = AdUtils.getSavedCountry(),
+            appVersion = WeldeRoAd.getSharedInstance().appVersion,
+            device = WeldeRoAd.getSharedInstance().deviceType,
+        )
+
+        dispatch(event = event, dims = dims, earningValue = earningValue)
+    }
+
+    fun dispatch(event: AdEvent2, dims: Dimensions, earningValue: EarningValue?) {
+        // Error events are not logged here.
+        if (!(event == AdEvent2.Loader_Error || event == AdEvent2.Show_Error)) {
+            val message = "${event.name} : $dims"
+            if (Logger.tqcLogEnabled || Logger.debugEnabled) {
+                Log.d("TQC-4", message)
+            }
+        }
+
+        // Each event maps to a fixed metric name. Only PrebidRequest goes to the prebid endpoint.
+        // Events with no branch are dropped without sending anything.
+        when (event) {
+            AdEvent2.Requests -> {
+                val body = buildPayload(dims, "sdk_request", earningValue)
+                Logger.logTqc("body : $body")
+
+                executor.submit(ReportSender(payload = body, listener = defaultListener))
+            }
+
+            AdEvent2.PrebidRequest -> {
+                val body = buildPayload(dims, "prebid_request", earningValue)
+                Logger.logTqc("body : $body")
+
+                executor.submit(
+                    ReportSender(
+                        payload = body, listener = defaultListener, prebid = true
+                    )
+                )
+            }
+
+            AdEvent2.LoaderSuccess -> {
+                val body = buildPayload(dims, "pa_request", earningValue)
+                Logger.logTqc("body : $body")
+
+                executor.submit(ReportSender(payload = body, listener = defaultListener))
+            }
+
+            AdEvent2.Impression -> {
+                val body = buildPayload(dims, "impression", earningValue)
+                Logger.logTqc("body : $body")
+                executor.submit(ReportSender(payload = body, listener = defaultListener))
+            }
+
+            AdEvent2.Click -> {
+                val body = buildPayload(dims, "click", earningValue)
+                Logger.logTqc("body : $body")
+                executor.submit(ReportSender(payload = body, listener = defaultListener))
+            }
+
+            AdEvent2.Rewarded -> {
+                val body = buildPayload(dims, "view_ability", earningValue)
+                Logger.logTqc("body : $body")
+                executor.submit(ReportSender(payload = body, listener = defaultListener))
+            }
+
+            AdEvent2.PAInventory -> {
+                val body = buildPayload(dims, "pa_inventory", earningValue)
+                Logger.logTqc("body : $body")
+                executor.submit(ReportSender(payload = body, listener = defaultListener))
+            }
+
+
+            AdEvent2.Revenue -> {
+                val body = buildPayload(dims, "est_earning", earningValue)
+                Logger.logTqc("body : $body")
+                executor.submit(ReportSender(payload = body, listener = defaultListener))
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * Builds the JSON body. Null values such as partnerId or adFormat are left out, because
+     * JSONObject.put with null removes the key.
+     */
+    fun buildPayload(
+        dims: Dimensions,
+        metric: String,
+        earningValue: EarningValue?
+    ): String {
+        val json = JSONObject().apply {
+            put("appId", dims.appId)
+            put("adUnitId", dims.adId)
+            put("appVersion", dims.appVersion)
+
+            // The right side equals "prebid_request", the metric used for PrebidRequest. That
+            // payload lists the bidders instead of metric and partnerId.
+            if (metric != "Prebid_Request".lowercase()) {
+                put("metric", metric)
+                put("partnerId", dims.idPartner)
+            } else {
+                val bidders = JSONArray()
+                // Bidders with Unknown status are dropped. A null list gives an empty array.
+                dims.listBidder?.filter { it.status != BidStatus.Unknown }?.forEach { status ->
+                    val item = JSONObject()
+                    item.put("partnerUnitId", status.partnerUnitId)
+                    item.put("status", status.status.value)
+                    bidders.put(item)
+                }
+                put("listBidder", bidders)
+            }
+
+            put("platform", "Android")
+            put("adFormat", dims.format)
+            put("country", dims.country)
+            put("device", dims.device)
+            // An empty configId is left out rather than sent as "".
+            if (dims.configId.isNotEmpty()) put("configId", dims.configId)
+
+            // The earning fields appear only when a value is passed. sendRequestMetric always
+            // passes null.
+            earningValue?.let { earning ->
+                put("earningValue", earning.value)
+                put("earningCurrency", earning.currency)
+            }
+        }
+
+        return json.toString()
+    }
+}

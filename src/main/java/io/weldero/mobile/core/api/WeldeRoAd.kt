@@ -1,0 +1,276 @@
+package io.weldero.mobile.core.api
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.annotation.Keep
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.adapter.AdapterConfig
+import app.adapter.AdapterRegistry
+import app.ads.AdControllerImpl
+import app.ads.AdShowedForwarder
+import app.ads.ClearViewCoroutine
+import app.ads.ContextAdPair
+import app.ads.InitCompletedLogger
+import app.ads.InitErrorHandler
+import app.ads.InitSdkJob
+import app.ads.AdNetworkRequester
+import app.ads.ListFillCoroutine
+import app.ads.NamedItemList
+import app.ads.NewAdRequestListener
+import app.consent.ConsentGate
+import app.network.AdNetworkRegistry
+import app.ads2.ActivityLifecycleObserver
+import app.ads2.AdRegistry
+import app.ads2.AdUtils
+import app.ads2.Logger
+import app.ads2.PrefsStore
+import app.ads2.SkipConfigParam
+import ad.config.ConfigLoader
+import ads.FullscreenAd
+import ads2.AdFormat
+import io.weldero.mobile.adapter.prebid.utils.PrebidInterstitialAdActivity
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.interfaces.InitAdListener
+import io.weldero.mobile.core.models.ErrorCode
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class WeldeRoAd {
+    companion object {
+        val sharedInstance = WeldeRoAd()
+        var appKey: String = "io.weldero.key"
+
+
+        fun handleError(adController: WeldeRoAd, request: AdRequest, adKey: String, errorCode: ErrorCode) {
+            // NO_AD, NO_VIEW_TO_ATTACH and NOT_SUPPORT_AD_FORMAT are final: they are reported to
+            // the caller. Any other error starts a retry that filters on errorCode.rejectList.
+            if (errorCode != ErrorCode.NO_AD && errorCode != ErrorCode.NO_VIEW_TO_ATTACH && errorCode != ErrorCode.NOT_SUPPORT_AD_FORMAT) {
+                val filterList = errorCode.rejectList
+
+                // Shared holder: the listener and the retry job see the cloned request
+                val retryRequest = Ref.ObjectRef<AdRequest>()
+                // The holder is filled before the clone because both listeners receive it while
+                // their constructor arguments are evaluated. Afterwards they see the clone.
+                retryRequest.element = request
+                retryRequest.element = request.clone(
+                    newAdRequestListener = NewAdRequestListener(request, adKey, retryRequest, adController),
+                    showedListener = AdShowedForwarder(adController, request, adKey
+                ))
+
+                adController.ioScope.launch {
+                    ListFillCoroutine(adController, adKey, filterList, retryRequest)
+                }
+            } else {
+                // The reject list is emptied on a final error so the next request starts
+                // unfiltered.
+                errorCode.rejectList.clear()
+                adController.mainScope.launch { ClearViewCoroutine(request) }
+                // Only one listener gets the error: the loader listener wins, and the return skips
+                // the showed listener.
+                request.adLoaderListener?.let {
+                    it.onError(errorCode)
+                    return
+                }
+                request.adShowedListener?.let {
+                    it.onError(errorCode)
+                    return
+                }
+            }
+        }
+
+
+        fun fetchConfig(
+            adController: WeldeRoAd,
+            request: AdRequest,
+            adKey: String,
+            filterList: MutableList<AdRequest>
+        ) {
+            val adNetworkRequester = AdNetworkRequester(adController, request, adKey, filterList)
+            val configLoader = ConfigLoader(adNetworkRequester)
+
+            val country = AdUtils.getSavedCountry()
+            val os = sharedInstance.deviceType
+            // Each filtered request becomes one fragment via SkipConfigParam, joined by "&". An
+            // empty list adds nothing to the URL.
+            val rejectedUrl = filterList.toMutableList().joinToString("&", transform = SkipConfigParam)
+            val unit = AdRegistry.entries.find { it.adUnitId == adKey }
+            // A registered ad unit also sends adFormat and testAds. An unknown adKey sends
+            // neither.
+            val partners = unit?.let {
+
+                val adFormat = when (it.adFormat) {
+                    AdFormat.Native -> "native"
+                    AdFormat.Open -> "open"
+                    AdFormat.Rewarded -> "rewarded"
+                    AdFormat.Interstitial -> "interstitial"
+                    AdFormat.Video -> "video"
+                    AdFormat.Banner -> "banner"
+                    else -> "custom"
+                }
+
+                "https://cdn.adconfig.example/v2/ad-unit-configs/?adUnitId=$adKey&location=$country&platForm=Android&appVersion=${sharedInstance.appVersion}&device=${os}${
+                    if (rejectedUrl.isEmpty()) "" else "&$rejectedUrl"
+                }&adFormat=$adFormat&testAds=${Logger.suppressDuplicateRequests}"
+
+            } ?: run {
+                "https://cdn.adconfig.example/v2/ad-unit-configs/?adUnitId=$adKey&location=$country&platForm=Android&appVersion=${sharedInstance.appVersion}&device=${os}${
+                    if (rejectedUrl.isEmpty()) "" else "&$rejectedUrl"
+                }"
+            }
+
+
+            Logger.log("request : $partners")
+
+            configLoader.load(Pair(partners, NamedItemList(adKey, filterList)))
+        }
+
+        fun failRequests(
+            adController: WeldeRoAd,
+            request: AdRequest,
+            adKey: String,
+            filterList: MutableList<AdRequest>
+        ) {
+            // The filter is reset first so the next load of this unit starts unfiltered. Every
+            // queued request for adKey then gets NO_AD and is dropped, and the calling request is
+            // told last.
+            filterList.clear()
+
+            val requests = adController.requestsByAdUnit[adKey]
+            requests?.let { list ->
+                list.forEach {
+                    it.adLoaderListener?.onError(ErrorCode.NO_AD)
+                }
+                adController.requestsByAdUnit.remove(adKey)
+            }
+
+            request.adLoaderListener?.onError(ErrorCode.NO_AD)
+        }
+    }
+
+    val requestList = CopyOnWriteArrayList<AdRequest>()
+    val requestsByAdUnit = hashMapOf<String, CopyOnWriteArrayList<AdRequest>>()
+
+    val mainScope: CoroutineScope
+    val ioScope: CoroutineScope
+
+    init {
+        // Both scopes share one parent job
+        val job = Job()
+        mainScope = CoroutineScope(Dispatchers.Main + job)
+        ioScope = CoroutineScope(Dispatchers.IO + job)
+    }
+
+    // Parsed from text; anything other than "true" or "false" falls back to false
+    var isDebug = "null".toBooleanStrictOrNull() ?: false
+    private var initAdListener: InitAdListener? = null
+    var appVersion: String = ""
+    var deviceType: String = "mobile"
+
+    val observers = CopyOnWriteArrayList<Any>()
+
+    private val stateListener = AdControllerImpl(this)
+
+    @Keep
+    fun setIsDebug(isDebug: Boolean): WeldeRoAd {
+        this.isDebug = isDebug
+        return this
+    }
+
+    @Keep
+    fun setInitAdListener(listener: InitAdListener): WeldeRoAd {
+        this.initAdListener = listener
+        return this
+    }
+
+    @Keep
+    fun init(context: Context) {
+        Logger.adapterLogEnabled = isDebug
+        // The full-screen flag is reset on each init so a stale value cannot block showing.
+        FullscreenAd.isShowing = false
+        // When consent is already granted, the listener is told done and no key, prefs or SDK
+        // setup happens.
+        if (ConsentGate.consentGranted == true) {
+            initAdListener?.onDone()
+            return
+        }
+
+        appKey = if (isDebug) {
+            "pub-app-id-placeholder"
+        } else {
+            val applicationInfo = context.packageManager.getApplicationInfo(
+                context.packageName, PackageManager.GET_META_DATA
+            )
+
+            val metaData = applicationInfo.metaData
+            val key = metaData.getString("io.weldero.key")
+            // A missing or blank key reports INIT_ERROR to the listener first, then throws.
+            // Nothing after this runs.
+            if (key == null || key.isBlank() || key.isEmpty()) {
+                initAdListener?.onError(ErrorCode.INIT_ERROR)
+                throw IllegalStateException("Missing required meta-data 'io.weldero.key' in AndroidManifest.xml")
+            }
+
+
+            key
+        }
+
+        val listener = InitErrorHandler(this)
+
+        PrefsStore.preferences =
+            context.getSharedPreferences("pub_star_prefs", Context.MODE_PRIVATE)
+
+
+        ioScope.launch {
+            InitSdkJob(this@WeldeRoAd, context, listener)
+        }
+
+        (context.applicationContext).let { app ->
+            if (app is Application){
+
+
+                // A live interstitial host is relaunched with "NoUI", which sends its task to the
+                // background.
+                val activity = PrebidInterstitialAdActivity.activityRef
+
+                if (activity != null) {
+                    // The interstitial host activity is still alive: relaunch it without UI
+                    if (activity.get() != null){
+                        val intent = Intent(context, PrebidInterstitialAdActivity::class.java)
+                        Logger.log("call noUI")
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.action = "NoUI"
+                        context.startActivity(intent)
+                    }
+                }
+                val lifecycleObserver = ActivityLifecycleObserver
+                // Repeated init calls are harmless here because the lifecycle registry ignores an
+                // observer it already holds.
+                ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
+                val pair = ContextAdPair(context, this)
+
+                // Each context and controller pair is registered once. This relies on
+                // ContextAdPair equality.
+                if (lifecycleObserver.contexts.contains(pair).not()){
+                    lifecycleObserver.contexts.add(pair)
+                }
+            }
+
+        }
+
+
+        //init sdk ad partner with app
+        AdapterRegistry.initializeAdapters(
+            AdNetworkRegistry.defaultNetworks,
+            AdapterConfig(isDebug, context,
+                "", "", "", "", "", "","","",""),
+            InitCompletedLogger, listener
+        )
+    }
+
+}
