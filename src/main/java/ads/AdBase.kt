@@ -13,7 +13,7 @@ import io.weldero.mobile.core.base.BaseAd
 import io.weldero.mobile.core.interfaces.AdShowedListener
 import app.ads2.AdRegistry
 import app.ads2.AdUtils
-import util.Logger
+import app.ads2.Logger
 
 /**
  * Shared base for ad formats; the log text and metric dimensions are built from adData, so both
@@ -23,26 +23,27 @@ abstract class AdBase(
     val id: String,
     val adCode: String,
     val appKeyId: String,
-    val refreshTimeout: Long,
+    @JvmField val refreshTimeout: Long,
     val impressionPeriod: Long,
     val impressionCount: Long,
 ) {
+    @JvmField
     var adLoader: AdLoadStateHandler? = null
+    @JvmField
     var showedListener: AdShowedListener? = null
 
     var lastLoadTime: Long = -1
 
+    @JvmField
     var isLoaded = false
 
     var adData: AdNetLoader? = null
 
-    fun getAdUnitId() : String? {
-        return adData?.adModel?.adUnitId
-    }
+    val adUnitId: String?
+        get() = adData?.adModel?.name
 
-    fun getPlacementKey() : String? {
-        return adData?.configId
-    }
+    val placementKey: String?
+        get() = adData?.configId
 
     abstract fun loadAd(request: AdRequest)
 
@@ -55,14 +56,14 @@ abstract class AdBase(
     final override fun toString(): String {
         return """
         {
-            "AdUnit": "${getAdUnitId()}",
+            "AdUnit": "$adUnitId",
             "Type": "${adData?.netType}",
             "Format": "${adData?.adFormat}",
             "PartnerID": "$id",
             "Refresh/Timeout": "$refreshTimeout",
             "ImpressionPer": "$impressionCount/$impressionPeriod"
             "AppKey": "$appKeyId"
-            "CountAdShow": "${((this as BaseAd).adConfigs[getPlacementKey() ?: id]?.countShow ?: 0L) + 1L}"
+            "CountAdShow": "${((this as BaseAd).adConfigs[placementKey ?: id]?.countShow ?: 0L) + 1L}"
         }
     """.trimIndent()
     }
@@ -71,7 +72,9 @@ abstract class AdBase(
         return id
     }
 
-    open fun shouldSkipMetrics() = false
+    open fun getPartnerId(): String = id
+
+    open val shouldSkipMetrics: Boolean get() = false
 
     fun reportMetric(metrics: AdEvent2, earning: EarningValue?) {
         // Only these four events are logged with the ad description; other events go straight to
@@ -120,7 +123,7 @@ abstract class AdBase(
         val uuid = identifier
 
         // check nếu ignore thì bỏ qua
-        val shouldSkipMetrics = shouldSkipMetrics()
+        val shouldSkipMetrics = shouldSkipMetrics
 
         // Without adData no dimensions can be built, so nothing is dispatched, although the log
         // lines above have already run.
@@ -129,7 +132,7 @@ abstract class AdBase(
         }
 
         // bypass nếu đã exist r
-        val isLoaded = AdRegistry.registeredUnits.firstOrNull { it.adUnit == uuid } != null
+        val isLoaded = AdRegistry.entries.firstOrNull { it.adUnitId == uuid } != null
 
         if (isLoaded) {
             return
@@ -142,14 +145,14 @@ abstract class AdBase(
                 metrics, Dimensions(
                     WeldeRoAd.appKey,
                     adData.netType.name,
-                    adData.adModel.adUnitId,
+                    adData.adModel.name,
                     uuid,
                     AdUtils.getSavedCountry(),
                     AdUtils.adFormatName(adData.adFormat),
                     WeldeRoAd.sharedInstance.appVersion,
                     WeldeRoAd.sharedInstance.deviceType,
                     adData.configId,
-                    adData.adConfig?.partnerUnits ?: emptyList()
+                    adData.prebidConfig?.partnerUnits ?: emptyList()
                 ), earning
             )
         }

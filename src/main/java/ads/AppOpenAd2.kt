@@ -27,13 +27,13 @@ abstract class AppOpenAd2(
      */
     open fun canShowCached() = isLoaded
             && isWithinHours(1)
-            && isRefreshDue(refreshTimeout)
+            && isWithinRefresh(refreshTimeout)
 
     open fun canShowNow(): Boolean {
         // Checks the shared fullscreen flag; an app-open impression never sets it itself.
         return canLoadAd()
                 && !FullscreenAd.isShowing
-                && isRefreshDue(refreshTimeout)
+                && isWithinRefresh(refreshTimeout)
                 && isWithinHours(1)
     }
 
@@ -41,7 +41,7 @@ abstract class AppOpenAd2(
         super.reportImpression(request)
 
         val listener = AppOpenReloadListener(this, request)
-        this.reloadListener = listener
+        this.listener = listener
 
         val mgr = WeldeRoAd.sharedInstance
         if (!mgr.adLoadListeners.contains(listener)) {

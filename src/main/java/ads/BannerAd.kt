@@ -27,7 +27,7 @@ abstract class BannerAd(
     fun canShowBanner(): Boolean {
         return canLoadAd()
                 && !FullscreenAd.isShowing
-                && isRefreshDue(refreshTimeout)
+                && isWithinRefresh(refreshTimeout)
                 && isWithinHours(4)
     }
 
@@ -36,7 +36,7 @@ abstract class BannerAd(
 
         // Each impression creates a new listener and replaces reloadListener with it.
         val listener = NativeReloadListener(this, request)
-        this.reloadListener = listener
+        this.listener = listener
 
         val mgr = WeldeRoAd.sharedInstance
         if (!mgr.adLoadListeners.contains(listener)) {

@@ -2,7 +2,7 @@ package ads;
 
 import android.os.CountDownTimer;
 
-import common.Logger;
+import app.ads2.Logger;
 import io.weldero.mobile.core.base.AdRequest;
 import io.weldero.mobile.core.base.BaseAd;
 

@@ -21,11 +21,11 @@ abstract class FullscreenAd(
         impressionCount
     ) {
     /**
-     * A cached ad shows only when it is loaded, the refresh timeout has passed and
+     * A cached ad shows only when it is loaded, the refresh timeout has not passed and
      * isWithinHours(1) holds.
      */
     open fun canShowCached() : Boolean {
-        return isRefreshDue(refreshTimeout)
+        return isWithinRefresh(refreshTimeout)
                 && isLoaded
                 && isWithinHours(1)
     }
@@ -33,7 +33,7 @@ abstract class FullscreenAd(
     open fun canShowNow(): Boolean {
         return canLoadAd()
                 && !isShowing
-                && isRefreshDue(refreshTimeout)
+                && isWithinRefresh(refreshTimeout)
                 && isWithinHours(1)
     }
 
@@ -46,7 +46,7 @@ abstract class FullscreenAd(
         System.currentTimeMillis()
 
         val listener = ReloadListener(this, request)
-        this.reloadListener = listener
+        this.listener = listener
 
         val mgr = WeldeRoAd.sharedInstance
         if (!mgr.adLoadListeners.contains(listener)) {

@@ -16,7 +16,8 @@ import io.weldero.mobile.core.base.BaseAd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import util.Logger
+import app.ads2.Logger
+import io.weldero.mobile.core.base.BannerAdRequest
 
 abstract class NativeAdView2(
     id: String,
@@ -45,7 +46,7 @@ abstract class NativeAdView2(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             debugLabel.setBackgroundColor(Color.parseColor("#99000000"))
-            debugLabel.text = getDebugInfo()
+            debugLabel.text = debugInfo
 
             debugLabel.setTextColor(Color.WHITE)
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 10sp.
@@ -70,6 +71,20 @@ abstract class NativeAdView2(
     }
 
     companion object {
+        /**
+         * Shows the shimmer placeholder sized for the banner tag while the banner loads.
+         */
+        @JvmStatic
+        fun prepareContainer(context: Context, container: ViewGroup, ctaColor: Int, backgroundRes: Int, tag: BannerAdRequest.AdTag) {
+            val layout = when (tag) {
+                BannerAdRequest.AdTag.Medium -> R.layout.weldero_shimmer_native_medium
+                BannerAdRequest.AdTag.Big -> R.layout.weldero_shimmer_native_big
+                BannerAdRequest.AdTag.Full -> R.layout.weldero_shimmer_native_full
+                else -> R.layout.weldero_shimmer_native_small
+            }
+            inflateShimmerAd(context, container, layout, ctaColor, backgroundRes)
+        }
+
         fun inflateShimmerAd(
             activity: Context,
             viewLayout: ViewGroup,

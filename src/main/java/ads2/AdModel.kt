@@ -2,7 +2,7 @@ package ads2
 
 data class AdModel(
     val id: String,
-    val adNets: List<AdUnit>
+    val adNets: MutableList<AdNetLoader>
 ) {
     /**
      * Lists adNets before id, the reverse of the constructor order.

@@ -53,14 +53,17 @@ class AdNetLoader(
     val prebidConfig: PrebidConfig?
 
     var lastLoadTime: Long = -1L
+    @JvmField
     var loadedAd: AdBase? = null
+    @JvmField
     var isLoading: Boolean = false
+    @JvmField
     var adRequest: AdRequest? = null
 
     /**
      * Runs in declaration order, before the init block assigns the properties above.
      */
-    val listener = AdNetEventListener(this)
+    val listener = AdLoadStateHandler(this)
 
     /**
      * netTypeAd and id are stored under the names netType and adId.
@@ -183,8 +186,8 @@ class AdNetLoader(
         if (forced) {
             when (partnerUnitType) {
                 // Bidding units always go through Prebid, whatever netType is.
-                AdSource.BIDDING -> loadFromAdNet(AdNetwork.Prebid, adRequest, AdLoadForcedCallback)
-                AdSource.WATERFALL -> {
+                AdSource.Prebid -> loadFromAdNet(AdNetwork.Prebid, adRequest, AdLoadForcedCallback)
+                AdSource.Direct -> {
                     when(netType) {
                         AdType.ADMOB -> loadFromAdNet(AdNetwork.Google, adRequest, AdLoadForcedCallback)
                         AdType.MAX -> loadFromAdNet(AdNetwork.AppLovin, adRequest, AdLoadForcedCallback)
@@ -211,8 +214,8 @@ class AdNetLoader(
                                         it.adLoader = listener
                                         it.adData = this
                                     }
-                                    .load(adRequest, true)
-                                AdFormat.AppOpen -> AdController(
+                                    .loadAdOrRetry(adRequest, true)
+                                AdFormat.AppOpen, AdFormat.Native -> AdController(
                                     adId,
                                     adCode,
                                     appKeyId,
@@ -224,7 +227,7 @@ class AdNetLoader(
                                         it.adLoader = listener
                                         it.adData = this
                                     }
-                                    .load(adRequest, true)
+                                    .loadAdOrRetry(adRequest, true)
                                 else -> notifyUnsupported(adRequest)
                             }
                         }
@@ -250,10 +253,10 @@ class AdNetLoader(
             Logger.debug("[Adapter] handleLoadAd called - partnerUnitType: $partnerUnitType - netTypeAd: $netType")
 
             when (partnerUnitType) {
-                AdSource.BIDDING -> {
+                AdSource.Prebid -> {
                     loadFromAdNet(AdNetwork.Prebid, adRequest, AdLoadLazyCallback)
                 }
-                AdSource.WATERFALL -> {
+                AdSource.Direct -> {
                     when (netType) {
                         AdType.ADMOB -> {
                             loadFromAdNet(AdNetwork.Google, adRequest, AdLoadLazyCallback)
@@ -276,15 +279,15 @@ class AdNetLoader(
                                             it.adLoader = listener
                                             it.adData = this
                                         }
-                                        .load(adRequest, false)
+                                        .loadAdOrRetry(adRequest, false)
                                 }
-                                AdFormat.AppOpen -> {
+                                AdFormat.AppOpen, AdFormat.Native -> {
                                     AdController(adId, adCode, appKeyId, timeDelay, retryDelay, loadTimeout)
                                         .also {
                                             it.adLoader = listener
                                             it.adData = this
                                         }
-                                        .load(adRequest, false)
+                                        .loadAdOrRetry(adRequest, false)
                                 }
                                 else -> notifyUnsupported(adRequest)
                             }

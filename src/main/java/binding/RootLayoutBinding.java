@@ -1,12 +1,15 @@
 package binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import io.weldero.mobile.ads.R;
+
 /**
- * Binding whose root is the constraint layout itself; it holds no child views.
+ * Binding of root_layout, whose root is the constraint layout itself; it holds no child views.
  */
 public final class RootLayoutBinding implements ViewBinding {
    public final ConstraintLayout rootView;
@@ -17,5 +20,9 @@ public final class RootLayoutBinding implements ViewBinding {
 
    public View getRoot() {
       return this.rootView;
+   }
+
+   public static RootLayoutBinding inflate(LayoutInflater inflater) {
+      return new RootLayoutBinding((ConstraintLayout) inflater.inflate(R.layout.root_layout, null, false));
    }
 }

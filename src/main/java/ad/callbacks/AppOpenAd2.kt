@@ -22,14 +22,14 @@ class AppOpenAd2 : BannerAd {
         h: Long,
     ) : super(id, adCode, appKeyId, t, inv, h)
 
-    var it: MaxAppOpenAd? = null
+    var appOpenAd: MaxAppOpenAd? = null
 
     override fun loadAd(c: AdRequest) {
         val ctx = c.context
         showedListener = c.adShowedListener
         // When showing isn't allowed now, a fresh request built from the same context may preload
         // the next ad. The caller still gets SHOW_ERROR either way.
-        if (!canShowNow()) {
+        if (!canShowBanner()) {
             if (c.isAllowLoadNext) {
                 val retry =
                     AdRequest(AdRequest.Builder(ctx))
@@ -40,7 +40,7 @@ class AppOpenAd2 : BannerAd {
             return
         }
         if (ctx is Activity) {
-            it?.showAd()
+            appOpenAd?.showAd()
         } else {
             val err =
                 if (canLoadAd()) {
@@ -64,7 +64,7 @@ class AppOpenAd2 : BannerAd {
         // four-hour check and is non-null. Otherwise a new ad is created.
         if (caricato && isWithinRefresh(refreshTimeout)) {
             if (isWithinHours(4)) {
-                if (it != null) {
+                if (appOpenAd != null) {
                     onLoadResult(preload, c, true)
                     return
                 }
@@ -78,22 +78,22 @@ class AppOpenAd2 : BannerAd {
                 return@initialize
             }
             // Each load replaces the reference without destroying the previous instance.
-            it = MaxAppOpenAd(AD_CODE, ctx)
+            appOpenAd = MaxAppOpenAd(adCode, ctx)
             // Reports the estimated earning of each ad.
-            it?.setAdReviewListener { _, impressionData ->
+            appOpenAd?.setAdReviewListener { _, impressionData ->
                 val bundle = Bundle()
                 reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
-            it?.setListener(AppOpenAdListener(ctx, this@AppOpenAd2, c, preload))
-            it?.loadAd()
+            appOpenAd?.setListener(MaxRewardedAdListener2(ctx, this@AppOpenAd2, c, preload))
+            appOpenAd?.loadAd()
             reportMetric(AdEvent2.Pa_Requests, null)
         }
     }
 
     override fun destroy() {
         super.destroy()
-        it?.destroy()
-        it = null
+        appOpenAd?.destroy()
+        appOpenAd = null
     }
 
     override fun getPartnerName(): String = AdUtils.md5("MAXOpen")

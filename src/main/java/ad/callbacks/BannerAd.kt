@@ -8,17 +8,17 @@ import app.sdk.AppLovinInitializer
 import com.applovin.mediation.ads.MaxAdView
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
-import io.weldero.mobile.core.base.BaseAd
+import ads.NativeAdView2
 import io.weldero.mobile.core.models.ErrorCode
 
-class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Long, minDelayLargeAdReload: Long, priority: Long) : BaseAd(id,adCode,appKeyId,largeCallDelay,minDelayLargeAdReload,priority) {
+class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Long, minDelayLargeAdReload: Long, priority: Long) : NativeAdView2(id,adCode,appKeyId,largeCallDelay,minDelayLargeAdReload,priority) {
 
     var adView: MaxAdView?= null
-    override fun getName(): String {
+    override fun getPartnerName(): String {
         return "MAXBanner".md5()
     }
 
-    override fun load(request: AdRequest, showOnLoad: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, showOnLoad: Boolean) {
         if (!canLoadAd()) {
             onRejectedByFrequency(request,true)
             return
@@ -37,7 +37,7 @@ class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Lon
         if (isLoaded) {
             if (showOnLoad) {
                 listener?.onLoaded()
-                show(request)
+                loadAd(request)
             } else {
                 listener?.onLoaded()
             }
@@ -45,12 +45,12 @@ class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Lon
         }
         // A placeholder fills the container while the real banner loads.
         if (container != null) {
-            BaseAd.showPlaceholder(context,container,request.ctaColor,request.backgroundRes,request.toBannerTag())
+            NativeAdView2.prepareContainer(context,container,request.ctaColor,request.backgroundRes,request.toBannerTag())
         }
-        AppLovinInitializer.initialize(context, appId, BannerLoadCallback(this,request,context,showOnLoad))
+        AppLovinInitializer.initialize(context, appKeyId, BannerLoadCallback(this,request,context,showOnLoad))
     }
 
-    override fun show(request: AdRequest) {
+    override fun loadAd(request: AdRequest) {
         val containerView = request.getView()
         showedListener = request.adShowedListener
         // Showing requires a loaded ad, a live view and the frequency limits still allowing loads.
@@ -59,14 +59,14 @@ class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Lon
             // After the swap, the container holds only this banner.
             containerView.removeAllViews()
             containerView.addView(adView)
-            bindToView(request.context,containerView)
+            addDebugLabel(request.context,containerView)
             reportImpression(request)
         }else{
             NoViewErrorCallback(this).invoke()
         }
         }
         else {
-            notifyError(showedListener, if (canLoadAd()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
+            notifyShowError(showedListener, if (canLoadAd()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
         }
         // A retry is scheduled whenever a container exists, whether or not the show succeeded.
         if (containerView != null) {
@@ -74,8 +74,8 @@ class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Lon
         }
     }
 
-    override fun reset() {
-        super.reset()
+    override fun destroy() {
+        super.destroy()
         // The view is destroyed before the reference is dropped.
         adView?.destroy()
         adView = null

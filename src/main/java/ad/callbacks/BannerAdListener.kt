@@ -1,6 +1,6 @@
 package ad.callbacks
 
-import app.analytics.AdEvent
+import app.analytics.AdEvent2
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
@@ -30,11 +30,11 @@ class BannerAdListener(
 
     }
     override fun onAdHidden(ad: MaxAd) {
-        banner.reset()
+        banner.destroy()
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        banner.trackEvent(AdEvent.Click, null)
+        banner.reportMetric(AdEvent2.Click, null)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -46,7 +46,7 @@ class BannerAdListener(
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         // Clears the shared showing flag so a failed display does not block later ads.
         FullscreenAd.isShowing = false
-        banner.notifyError(banner.showedListener, ErrorCode.LOADED_ERROR)
+        banner.notifyShowError(banner.showedListener, ErrorCode.LOADED_ERROR)
         banner.adView?.setListener(null)
         banner.adView = null
     }

@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.AdEvent
+import app.analytics.AdEvent2
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
@@ -18,6 +18,7 @@ class BannerLoadCallback(val banner: BannerAd,val request: AdRequest,
             banner.onLoadFailed(request)
             return
         }
+        banner.adView?.destroy()
         banner.adView = MaxAdView(banner.adCode, context)
         banner.adView?.apply {
             // Maps the request type to a size tag. An unset or unrecognized size falls back to
@@ -49,13 +50,13 @@ class BannerLoadCallback(val banner: BannerAd,val request: AdRequest,
             )
             // Each impression's reported revenue is tracked as an estimated earning in USD.
             this.setAdReviewListener { _, impressionData ->
-                banner.trackEvent(AdEvent.Est_Earning, EarningValue(impressionData.revenue, "USD"))
+                banner.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             this.setListener(BannerAdListener(banner,showOnLoad,request))
             loadAd()
         }
         // The request is counted once loading has started, before any success is known.
-        banner.trackEvent(AdEvent.Pa_Requests, null)
+        banner.reportMetric(AdEvent2.Pa_Requests, null)
 
 
     }

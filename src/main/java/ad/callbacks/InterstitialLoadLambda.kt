@@ -56,7 +56,7 @@ class InterstitialLoadLambda(
 		) {
 			val estEarning =
 				EarningValue(
-					amount = impressionData.revenue,
+					value = impressionData.revenue,
 					currency = "USD",
 				)
 

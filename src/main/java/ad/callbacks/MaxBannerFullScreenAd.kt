@@ -12,8 +12,8 @@ class MaxBannerFullScreenAd(id: String, adCode: String, appKeyId: String, timeA:
 	FullscreenAd(id, adCode, appKeyId, timeA, timeB, timeC) {
 	var bannerView: MaxAdView? = null
 
-	override val partnerName: String
-		get() = AdUtils.md5("MAXBannerFullScreen")
+	override fun getPartnerName(): String =
+		AdUtils.md5("MAXBannerFullScreen")
 
 	/**
 	 * Shows the cached banner full screen only when a view exists and the ad is loaded. Otherwise
@@ -54,7 +54,7 @@ class MaxBannerFullScreenAd(id: String, adCode: String, appKeyId: String, timeA:
 			this.onLoadResult(retry, request, true)
 		} else {
 			val context = request.context
-			AppLovinInitializer.initialize2(
+			AppLovinInitializer.initialize(
 				context,
 				this.appKeyId,
 				MrecLoadCallback(this, request, context, retry),

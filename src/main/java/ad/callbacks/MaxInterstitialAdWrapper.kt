@@ -10,8 +10,8 @@ import io.weldero.mobile.core.models.ErrorCode
 
 class MaxInterstitialAdWrapper(id: String, adCode: String, appKeyId: String, timeA: Long, timeB: Long, timeC: Long) :
 	FullscreenAd(id, adCode, appKeyId, timeA, timeB, timeC) {
-	override val partnerName: String
-		get() = AdUtils.md5("MAXInterstitial")
+	override fun getPartnerName(): String =
+		AdUtils.md5("MAXInterstitial")
 
 	@JvmField
 	var interstitialAd: MaxInterstitialAd? = null
@@ -43,7 +43,7 @@ class MaxInterstitialAdWrapper(id: String, adCode: String, appKeyId: String, tim
 		} else if (this.canShowCached() && interstitialAd != null) {
 			this.onLoadResult(retry, request, true)
 		} else if (context is Activity) {
-			AppLovinInitializer.initialize2(
+			AppLovinInitializer.initialize(
 				context,
 				this.appKeyId,
 				InterstitialLoadLambda(context, this, request, retry),

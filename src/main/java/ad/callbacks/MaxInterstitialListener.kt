@@ -16,7 +16,7 @@ class MaxInterstitialListener(
 	private val autoShow: Boolean,
 ) : MaxAdListener {
 	override fun onAdLoaded(ad: MaxAd) {
-		interstitial.onLoadResult(autoShow, request, true)
+		interstitial.loadAd(autoShow, request, true)
 	}
 
 	/**

@@ -30,8 +30,8 @@ class MaxNativeAdWrapper(
 ) : NativeAdView2(id, adCode, appKeyId, timeA, timeB, timeC) {
 	var nativeLoader: MaxNativeAdLoader? = null
 	var nativeAd: MaxAd? = null
-	override val partnerName: String
-		get() = AdUtils.md5("MAXNative")
+	override fun getPartnerName(): String =
+		AdUtils.md5("MAXNative")
 
 	/**
 	 * Renders the cached ad into request.view and reports the impression. It also decides whether
@@ -96,6 +96,7 @@ class MaxNativeAdWrapper(
 					// container.
 					nativeLoader?.render(nativeAdView, ad)
 
+					container.removeAllViews()
 					container.addView(nativeAdView)
 					addDebugLabel(request.context, container)
 
@@ -148,7 +149,7 @@ class MaxNativeAdWrapper(
 			if (this.nativeAd != null) {
 				this.onLoadResult(retry, request, false)
 			} else {
-				AppLovinInitializer.initialize2(
+				AppLovinInitializer.initialize(
 					context,
 					this.appKeyId,
 					NativeLoadLambda(this, request, context, container, retry),
@@ -158,12 +159,13 @@ class MaxNativeAdWrapper(
 	}
 
 	/**
-	 * The loader is destroyed and cleared. The nativeAd reference itself is not cleared here.
+	 * The loader is destroyed and cleared, and the ad it held with it.
 	 */
 	override fun destroy() {
 		super.destroy()
 		nativeLoader?.destroy()
 		nativeLoader = null
+		nativeAd = null
 	}
 
 	companion object {
@@ -177,8 +179,8 @@ class MaxNativeAdWrapper(
 			val binderBuilder = MaxNativeAdViewBinder.Builder(layoutId)
 			binderBuilder
 				.setTitleTextViewId(R.id.ad_headline)
-				.setBodyTextViewId(R.id.ad_advertiser)
-				.setAdvertiserTextViewId(R.id.ad_body)
+				.setBodyTextViewId(R.id.ad_body)
+				.setAdvertiserTextViewId(R.id.ad_advertiser)
 				.setIconImageViewId(R.id.ad_logo)
 				.setMediaContentViewGroupId(R.id.ad_media)
 				.setCallToActionButtonId(R.id.ad_call_to_action)

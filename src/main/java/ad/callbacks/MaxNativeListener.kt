@@ -20,7 +20,7 @@ class MaxNativeListener(
 		// loaded ad is held at a time.
 		owner.nativeLoader?.let { loader -> owner.nativeAd?.let { loader.destroy(it) } }
 		owner.nativeAd = ad
-		owner.onLoadResult(autoShow, request, false)
+		owner.loadAd(autoShow, request, false)
 	}
 
 	override fun onNativeAdLoadFailed(

@@ -19,7 +19,7 @@ class MaxRewardedAdListener2(
 	private val autoShow: Boolean,
 ) : MaxAdListener {
 	override fun onAdLoaded(ad: MaxAd) {
-		owner.onLoadResult(autoShow, request, true)
+		owner.loadAd(autoShow, request, true)
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
-import app.analytics.AdEvent
+import app.analytics.AdEvent2
 import ads.FullscreenAd
 
 class MrecAdListener(val mrec: MaxBannerFullScreenAd,
@@ -31,11 +31,11 @@ class MrecAdListener(val mrec: MaxBannerFullScreenAd,
         mrec.bannerView = null
     }
     override fun onAdHidden(ad: MaxAd) {
-        mrec.reset()
+        mrec.destroy()
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        mrec.trackEvent(AdEvent.Click, null)
+        mrec.reportMetric(AdEvent2.Click, null)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -47,7 +47,7 @@ class MrecAdListener(val mrec: MaxBannerFullScreenAd,
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         // Clears the shared showing flag so a failed display does not block later ads.
         FullscreenAd.isShowing = false
-        mrec.notifyError(mrec.showedListener, ErrorCode.LOADED_ERROR)
+        mrec.notifyShowError(mrec.showedListener, ErrorCode.LOADED_ERROR)
         mrec.bannerView?.setListener(null)
         mrec.bannerView = null
     }

@@ -8,7 +8,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import io.weldero.mobile.core.base.AdRequest
 
 class NativeAdListener(
-    val owner: NativeAdHolder,
+    val owner: NativeFullScreenAd,
     val preload: Boolean,
     val retry: AdRequest,
 ) : MaxNativeAdListener() {
@@ -16,18 +16,18 @@ class NativeAdListener(
     override fun onNativeAdLoaded(adView: MaxNativeAdView?, maxAd: MaxAd) {
         // The previous ad is destroyed through the loader before replacement, so only one is held.
         // This is skipped if either is null.
-        val prev = owner.holderAd
-        val loader = owner.holderLoader
+        val prev = owner.loadedAd
+        val loader = owner.loader
         if (prev != null && loader != null) {
             loader.destroy(prev)
         }
-        owner.holderAd = maxAd
-        owner.handleLoaded(preload, retry, false)
+        owner.loadedAd = maxAd
+        owner.loadAd(preload, retry, false)
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
         // A failed load drops the held ad so nothing stale is shown.
-        owner.holderAd = null
+        owner.loadedAd = null
         owner.onLoadFailed(retry)
     }
 

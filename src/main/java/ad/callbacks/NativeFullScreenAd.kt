@@ -1,6 +1,7 @@
 package ad.callbacks
 
 import android.content.res.ColorStateList
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.ads2.FullScreenAdLauncher
@@ -27,11 +28,13 @@ class NativeFullScreenAd(
 ) : FullscreenAd(id, adCode, appKeyId, largeCallDelay, minDelayLargeAdReload, priority) {
     var loadedAd: MaxAd? = null
     var loader: MaxNativeAdLoader? = null
-    override fun getName(): String {
+    // FullScreenAdLauncher holds the shown view only weakly, so it is kept here until destroy.
+    var shownView: View? = null
+    override fun getPartnerName(): String {
         return "MaxNativeFullScreen".md5()
     }
 
-    override fun show(request: AdRequest) {
+    override fun loadAd(request: AdRequest) {
         showedListener = request.adShowedListener
         val context = request.context
         // The local copy lets the null check smart-cast even though the property is a mutable var.
@@ -40,8 +43,8 @@ class NativeFullScreenAd(
             val nativeAdView = loadedAd?.let {
                 val binder: MaxNativeAdViewBinder = MaxNativeAdViewBinder.Builder(R.layout.weldero_applovin_native_full)
                     .setTitleTextViewId(R.id.ad_headline)
-                    .setBodyTextViewId(R.id.ad_advertiser)
-                    .setAdvertiserTextViewId(R.id.ad_body)
+                    .setBodyTextViewId(R.id.ad_body)
+                    .setAdvertiserTextViewId(R.id.ad_advertiser)
                     .setIconImageViewId(R.id.ad_logo)
                     .setMediaContentViewGroupId(R.id.ad_media)
                     .setCallToActionButtonId(R.id.ad_call_to_action)
@@ -65,25 +68,26 @@ class NativeFullScreenAd(
                 // Fills the view with the loaded ad before it is handed to the full-screen
                 // launcher.
                 loader?.render(currentView, it)
+                shownView = currentView
                 FullScreenAdLauncher.launch(context, currentView, RequestShowCallback(this@NativeFullScreenAd,request,context))
             }
             // nativeAdView holds whatever the launch call returned. A null result is reported as a
             // load error.
             if (nativeAdView == null) {
-                notifyError(showedListener, ErrorCode.LOADED_ERROR)
+                notifyShowError(showedListener, ErrorCode.LOADED_ERROR)
                 return
             }
             return
         }
         // If the ad cannot be shown, the error is a frequency rejection when loading is disallowed
         // and a generic show error otherwise.
-        notifyError(
+        notifyShowError(
             showedListener,
             if (canLoadAd()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
         )
     }
 
-    override fun load(request: AdRequest, retry: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, retry: Boolean) {
         if (!canLoadAd()) {
             onRejectedByFrequency(request, true)
             return
@@ -98,7 +102,7 @@ class NativeFullScreenAd(
         // NativeLoadCallback takes over afterwards.
         AppLovinInitializer.initialize(
             context,
-            appId,
+            appKeyId,
             NativeLoadCallback(this, request, context, retry)
         )
     }
@@ -110,8 +114,9 @@ class NativeFullScreenAd(
     /**
      * Also drops the held ad so the next load fetches a new one.
      */
-    override fun reset() {
-        super.reset()
+    override fun destroy() {
+        super.destroy()
         loadedAd = null
+        shownView = null
     }
 }

@@ -8,7 +8,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import io.weldero.mobile.core.base.AdRequest
 
 class NativeLoadCallback(
-    val owner: NativeAdHolder,
+    val owner: NativeFullScreenAd,
     val retry: AdRequest,
     val context: Context,
     val preload: Boolean,
@@ -22,10 +22,10 @@ class NativeLoadCallback(
             owner.onLoadFailed(retry)
             return
         }
-        val ldr = MaxNativeAdLoader(owner.AD_CODE, context)
+        val ldr = MaxNativeAdLoader(owner.adCode, context)
         // The loader is kept on the owner so NativeAdListener can destroy the previous ad through
         // it.
-        owner.holderLoader = ldr
+        owner.loader = ldr
         // Reports the estimated earning of each ad.
         ldr.setAdReviewListener { _, impressionData ->
             val bundle = Bundle()

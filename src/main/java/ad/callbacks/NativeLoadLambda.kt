@@ -100,7 +100,7 @@ class NativeLoadLambda(
 		) {
 			val estEarning =
 				EarningValue(
-					amount = impressionData.revenue,
+					value = impressionData.revenue,
 					currency = "USD",
 				)
 

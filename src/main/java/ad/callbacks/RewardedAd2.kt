@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.app.Activity
 import android.os.Bundle
-import ads.BaseRewardedAd
+import ads.AppOpenAd2 as BaseRewardedAd
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxRewardedAd
@@ -78,7 +78,7 @@ class RewardedAd2 : BaseRewardedAd {
                 onLoadFailed(c)
                 return@initialize
             }
-            val rewarded = MaxRewardedAd.getInstance(AD_CODE, ctx)
+            val rewarded = MaxRewardedAd.getInstance(adCode, ctx)
             // The listener is attached before the reference is stored and loadAd runs, so every
             // load callback reaches this instance.
             rewarded.setListener(RewardedAdListener(ctx, this@RewardedAd2, c, preload))

@@ -19,7 +19,7 @@ class RewardedAdListener(
 ) : MaxRewardedAdListener {
 
     override fun onAdLoaded(ad: MaxAd) {
-        owner.handleLoaded(preload, request, true)
+        owner.loadAd(preload, request, true)
     }
     override fun onAdDisplayed(ad: MaxAd) {
         owner.reportImpression(request)

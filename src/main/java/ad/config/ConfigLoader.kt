@@ -5,7 +5,6 @@ import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.models.ErrorCode
 import app.ads.AdNetworkRequester
 import app.ads2.AdUtils
-import app.ads2.AdMappings
 import app.ads2.AdUnitImpressionStore
 import app.ads2.ClearFrequencyTask
 import app.ads2.FrequencyFilter
@@ -21,6 +20,7 @@ import ads2.AdNetLoader
 import ads2.AdNetwork
 import ads2.AdNetworkOptions
 import ads2.AdSource
+import ads2.AdType
 import ads2.ImageAssetType
 import ads2.PrebidConfig
 import ads2.PrebidNativeImageMode
@@ -54,7 +54,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                 if (pair.second.name == "test_native_ad_ORTB" && Logger.isAdapterLogEnabled) {
                     taskListener.addAdNetwork(
                         AdNetLoader(
-                            AdNetwork.ORTB,
+                            AdType.of(AdNetwork.ORTB),
                             AdFormat.Native,
                             AdFormat.Native,
                             Base64.decode(
@@ -73,9 +73,9 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                             "1234",
                             false,
                             pair.second,
-                            adContent = null,
+                            adConfig = null,
                             AdSource.Direct,
-                            vastContent = null,
+                            extra = null,
                             prebidConfig = null
                         )
                     )
@@ -94,10 +94,10 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
             } catch (e: Exception) {
                 Logger.log("Exception : $e")
                 taskListener.run {
-                    // Only an AdLoadException with canRetry set takes the CHANGE_FREQUENCY path.
+                    // Only an AdLoadException with isRetryable set takes the CHANGE_FREQUENCY path.
                     // Every other failure fails all pending requests, including HTTP errors,
                     // malformed JSON and a missing required field.
-                    if (e is AdLoadException && e.canRetry) {
+                    if (e is AdLoadException && e.isRetryable) {
                         request.adLoaderListener?.onError(ErrorCode.CHANGE_FREQUENCY)
                     } else
                         WeldeRoAd.failRequests(weldeRoAd, request, placement, networks)
@@ -255,7 +255,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
 
             val networkName: String = config.optString(
                 "partnerId",
-                AdMappings.adNetworkName(AdNetwork.Weldero)
+                AdUtils.adNetworkName(AdNetwork.Weldero)
             )
             val partnerUnitId: String = config.optString("partnerUnitId", "")
 
@@ -293,8 +293,9 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                 AdUtils.parseSource(partnerUnitType)
 
 
-            var adContentValue: AdContent? = if (adContent != null) {
-                val jsonLog = JSONObject(adContent!!)
+            // optString gives "" for an absent key and "null" for JSON null: no content then.
+            var adContentValue: AdContent? = if (adContent.isNotBlank() && adContent != "null") {
+                val jsonLog = JSONObject(adContent)
                 // Content is built only when format, type and data are all present. Otherwise it
                 // is null.
                 if (jsonLog.has("format") && jsonLog.has("type") && jsonLog.has("data")
@@ -352,7 +353,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                 } else null
             } else null
 
-            val adNetList = mutableListOf<PrebidPartnerUnit>()
+            val adNetList = ArrayList<PrebidPartnerUnit>()
 
             for (i in 0 until partnerUnits.length()) {
                 // A non-object entry makes getJSONObject throw and fails the whole parse. Missing
@@ -365,13 +366,13 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
 
             // With no prebid config, title and icon are -1 and sponsored is false. When a config
             // is present, missing title and description give 0 and sponsored defaults to true.
-            val prebidConfigValue: PrebidConfig = if (prebidConfig.isNullOrEmpty())
+            val prebidConfigValue: PrebidConfig = if (prebidConfig.isNullOrEmpty() || prebidConfig == "null")
                 PrebidConfig(
                     -1,
                     -1,
                     cta = true,
                     sponsored = false,
-                    nativeMode = listOf(),
+                    listImageMode = listOf(),
                     media = AdNetworkOptions.Other,
                     typePrebid = AdNetworkOptions.Other,
                     partnerUnits = adNetList
@@ -432,11 +433,11 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
 
                 PrebidConfig(
                     title = title,
-                    icon = description,
+                    description = description,
                     cta = cta,
                     typePrebid = typePrebid,
                     sponsored = sponsored,
-                    nativeMode = nativeMode,
+                    listImageMode = nativeMode,
                     partnerUnits = adNetList,
                     media = media
                 )
@@ -444,22 +445,22 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
             }
 
             return AdNetLoader(
-                network = network,
-                adType = adFormatEnum,
-                partnerAdType = partnerUnitFormatEnum,
-                adUnitId = partnerUnitId,
+                netTypeAd = AdType.of(network),
+                adFormat = adFormatEnum,
+                partnerUnitFormat = partnerUnitFormatEnum,
+                id = partnerUnitId,
                 adCode = adCode,
                 appKeyId = appKey,
-                refreshTime = refreshTime,
-                userTime = userTime,
-                userImp = userImp,
-                loadTime = loadTime,
+                timeDelay = refreshTime,
+                retryDelay = userTime,
+                loadTimeout = userImp,
+                expireTime = loadTime,
                 configId = configId,
-                isChangeFrequency = isChangeFrequency,
-                mediationSource = mediationSource,
-                notificationMode = notificationMode,
-                adContent = adContentValue,
-                vastContent = vastContent,
+                isBidding = isChangeFrequency,
+                iAdModel = mediationSource,
+                partnerUnitType = notificationMode,
+                adConfig = adContentValue,
+                extra = vastContent,
                 prebidConfig = prebidConfigValue
             )
         }

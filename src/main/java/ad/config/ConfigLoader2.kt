@@ -50,7 +50,7 @@ class ConfigLoader2(
 
                 loader.taskListener.initialize(parseConfig)
             } catch (e: Exception) {
-                val handleInitResultRef = HandleInitResultRef<String>(loader.taskListener.ad)
+                val handleInitResultRef = HandleInitResultRef(loader.taskListener.ad)
 
                 ConsentGate.consentResult = false
                 ConsentGate.loadedPartners.addAll(ConsentGate.primaryPartners)
@@ -111,7 +111,7 @@ class ConfigLoader2(
                 // Each partner must have both partnerId and appKeyId. A network listed twice keeps
                 // the last appKeyId; a network that is not listed stays "".
                 val appKeyId: String = jsonArray.getJSONObject(i).getString("appKeyId")
-                when (AdUtils.parseNetwork(partner)) {
+                when (AdNetworkType.of(AdUtils.parseNetwork(partner))) {
                     AdNetworkType.AMAZON -> {
                         aapId = appKeyId
                     }
@@ -170,13 +170,13 @@ class ConfigLoader2(
             }
             // publisherId is passed as read, while missing Prebid values become "".
             return InitObject(
-                admobId,
+                unityId,
                 pubmaticId,
                 smaatoId,
+                admobId,
                 vungleId,
-                applovinId,
                 prebidId,
-                unityId,
+                applovinId,
                 inmobiId,
                 aapId,
                 publisherId,

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdView
 import io.weldero.mobile.core.base.AdRequest
-import io.weldero.mobile.core.base.BannerAd
+import ads.NativeAdView2
 import io.weldero.mobile.core.base.BannerAdRequest
 import io.weldero.mobile.core.models.ErrorCode
 import kotlin.random.Random
@@ -31,7 +31,7 @@ class AdmobBanner(
     showTimeOut: Long,
     highCpmTimeOut: Long
 ) :
-    BannerAd(id, adCode, appKeyId, backFillTimeout, showTimeOut, highCpmTimeOut) {
+    NativeAdView2(id, adCode, appKeyId, backFillTimeout, showTimeOut, highCpmTimeOut) {
 
     var bannerView: AdView? = null
 
@@ -55,7 +55,7 @@ class AdmobBanner(
             }
 
             // Runs whether or not a container was supplied to attach the view to.
-            stateHandler?.updateState(null, false)
+            adLoader?.updateState(null, false)
         } else {
             notifyShowError(
                 showedListener,
@@ -81,7 +81,7 @@ class AdmobBanner(
             val context: Context = adRequest.getContext()
             val container = adRequest.getView()
             container?.let {
-                BannerAd.prepareContainer(
+                NativeAdView2.prepareContainer(
                     context,
                     it,
                     AdUtils.getCtaColor(adRequest),
@@ -131,6 +131,7 @@ class AdmobBanner(
             }
 
 
+            bannerView?.destroy()
             bannerView = AdView(context)
             this.bannerView!!.adUnitId = adMobId
 

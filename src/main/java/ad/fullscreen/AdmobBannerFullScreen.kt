@@ -40,7 +40,7 @@ class AdmobBannerFullScreen(
                     InterstitialShowCallback(this, adRequest, context)
                 )
             }
-            stateHandler?.updateState(null, false)
+            adLoader?.updateState(null, false)
         } else {
             notifyShowError(
                 showedListener,

@@ -20,7 +20,7 @@ class AdmobInterstitial(
     showTimeOut: Long,
     highCpmTimeOut: Long
 ) : FullscreenAd(id, adCode, appKeyId, backFillTimeout, showTimeOut, highCpmTimeOut) {
-    var interstitialAd: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
 
     override fun loadAd(adRequest: AdRequest) {
         val caller = adRequest.getContext()

@@ -44,6 +44,9 @@ class AdmobNativeFullScreen internal constructor(
 
     private var nativeAd: NativeAd? = null
 
+    // FullScreenAdLauncher holds the shown view only weakly, so it is kept here until destroy.
+    private var shownView: View? = null
+
     fun onNativeAdLoaded(nativeAd: NativeAd?) {
         if (nativeAd != null) {
             nativeAd.setOnPaidEventListener { adValue ->
@@ -118,10 +121,10 @@ class AdmobNativeFullScreen internal constructor(
             if (AdUtils.getBackgroundRes(request) != -1) {
                 nativeAdView.setBackgroundResource(AdUtils.getBackgroundRes(request))
             }
-            val da: WeakReference<*> = FullScreenAdActivity.e
             val adFormat = AdFormat.Interstitial
             // Display and its callbacks are handled by NativeShowCallback. loadAd itself reports
             // no impression.
+            shownView = nativeAdView
             FullScreenAdLauncher.launch(
                 context,
                 nativeAdView,
@@ -175,6 +178,7 @@ class AdmobNativeFullScreen internal constructor(
         // Dropping the cached ad means the next loadAdOrRetry loads a new one.
         nativeAd?.destroy()
         nativeAd = null
+        shownView = null
     }
 
     override fun getPartnerName(): String {

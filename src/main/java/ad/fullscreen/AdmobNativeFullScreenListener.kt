@@ -23,7 +23,7 @@ class AdmobNativeFullScreenListener(
         super.onAdLoaded()
         // showOnLoad is passed through unchanged, so the owner decides whether to display right
         // after loading.
-        owner.handleLoaded(showOnLoad, request, false)
+        owner.loadAd(showOnLoad, request, false)
     }
 
     override fun onAdClosed() {

@@ -33,7 +33,7 @@ class AppOpenAdSlot(
   override fun loadAd(request: AdRequest) {
     val ctx = request.context
     this.showedListener = request.adShowedListener
-    if (canShowNow()) {
+    if (canShowBanner()) {
       // Showing needs an Activity; any other context ends in SHOW_ERROR.
       if (ctx is Activity) {
         //do full screen
@@ -73,7 +73,7 @@ class AppOpenAdSlot(
     if (canLoadAd()) {
       //check loaded ad
       if (null != ad && isLoaded && isWithinRefresh(refreshTimeout) && isWithinHours(4)) {
-        this.loadAd(retry, request, true)
+        this.onLoadResult(retry, request, true)
       } else {
         val adRequest: com.google.android.gms.ads.AdRequest =
           com.google.android.gms.ads.AdRequest.Builder().build()

@@ -28,7 +28,7 @@ class AppOpenLoadCallback(private val slot: AppOpenAdSlot, private val request: 
     ad?.setOnPaidEventListener {
       reportPaidEvent(slot, it)
     }
-    this.slot.notifyLoaded(retry, request, true)
+    this.slot.loadAd(retry, request, true)
   }
 
   companion object {

@@ -16,7 +16,7 @@ class BannerAdListener(
 ) : AdListener() {
     override fun onAdLoaded() {
         super.onAdLoaded()
-        adUnit.handleAdLoaded(isDefaultShow, adRequest, false)
+        adUnit.loadAd(isDefaultShow, adRequest, false)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {

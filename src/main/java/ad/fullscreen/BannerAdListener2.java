@@ -2,7 +2,7 @@ package ad.fullscreen;
 
 import com.google.android.gms.ads.AdListener;
 
-import app.analytics.AdEvent;
+import app.analytics.AdEvent2;
 
 /**
  * Bridges AdMob banner clicks and closes to the owning AdmobBanner; superclass handlers run first.
@@ -18,12 +18,12 @@ public final class BannerAdListener2 extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        owner.reportEvent(AdEvent.Click, null);
+        owner.reportMetric(AdEvent2.Click, null);
     }
 
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        owner.handleAdClosed();
+        owner.destroy();
     }
 }

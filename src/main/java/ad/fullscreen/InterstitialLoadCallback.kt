@@ -13,7 +13,7 @@ import io.weldero.mobile.core.base.AdRequest
 import kotlin.random.Random
 
 /**
- * Stores the loaded InterstitialAd on the unit before calling handleAdLoaded, so the ad is already
+ * Stores the loaded InterstitialAd on the unit before calling loadAd, so the ad is already
  * set when that call runs.
  */
 class InterstitialLoadCallback(
@@ -28,7 +28,7 @@ class InterstitialLoadCallback(
         ad.onPaidEventListener = OnPaidEventListener { adValue ->
             reportEstimatedEarning(adUnit, adValue)
         }
-        adUnit.handleAdLoaded(isDefaultShow, adRequest, true)
+        adUnit.loadAd(isDefaultShow, adRequest, true)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {

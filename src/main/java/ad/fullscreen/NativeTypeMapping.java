@@ -4,7 +4,7 @@ import io.weldero.mobile.core.base.NativeAdRequest;
 
 // Case table for switches over NativeAdRequest.Type, indexed by ordinal
 public abstract class NativeTypeMapping {
-    public static final int[] $EnumSwitchMapping$0;
+    public static final int[] switchMapping;
 
     static {
         // One slot per runtime constant. Cases use 1 to 4, and 0 is left for constants that are
@@ -22,6 +22,6 @@ public abstract class NativeTypeMapping {
         try {
             mapping[NativeAdRequest.Type.Custom.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = mapping;
+        switchMapping = mapping;
     }
 }

@@ -26,7 +26,7 @@ class ReloadAdListener(
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        adUnit.handleAdLoaded(isDefaultShow, adRequest, false)
+        adUnit.loadAd(isDefaultShow, adRequest, false)
     }
 
     override fun onAdClosed() {

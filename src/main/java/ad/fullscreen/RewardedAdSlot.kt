@@ -74,7 +74,7 @@ class RewardedAdSlot(
     if (canLoadAd()) {
       //check loaded ad
       if(this.canShowCached()) {
-        this.loadAd(retry, request, true)
+        this.onLoadResult(retry, request, true)
       } else {
         val adRequest: com.google.android.gms.ads.AdRequest =
           com.google.android.gms.ads.AdRequest.Builder().build()

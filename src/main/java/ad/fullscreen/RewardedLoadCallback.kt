@@ -31,7 +31,7 @@ class RewardedLoadCallback(
     ad.setOnPaidEventListener {
       reportPaidEvent(slot, it)
     }
-    this.slot.notifyLoaded(retry, request, true)
+    this.slot.loadAd(retry, request, true)
   }
 
   companion object {

@@ -28,6 +28,7 @@ class CloseButtonBinder(val activity: FullDirectAdActivity) :
         private fun FullDirectAdActivity.onCloseClicked(v: View) {
             val adView = FullDirectAdActivity.pendingAdRef
             adView?.get()?.hideListener?.onHide()
+            hidden = true
             finish()
         }
     }

@@ -5,11 +5,11 @@ import io.weldero.mobile.adapter.direct.ads.FullDirectAdActivity
 import io.weldero.mobile.ads.R
 
 /**
- * Null when the current layout has no iv_close.
+ * Throws when the current layout has no iv_close.
  */
-class CloseButtonFinder(val activity: FullDirectAdActivity): () -> ImageView? {
-    override operator fun invoke(): ImageView? {
+class CloseButtonFinder(val activity: FullDirectAdActivity): () -> ImageView {
+    override operator fun invoke(): ImageView {
         val buttonId = R.id.iv_close
-        return activity.findViewById(buttonId)
+        return activity.findViewById<ImageView>(buttonId)!!
     }
 }

@@ -1,13 +1,12 @@
 package ad.hide
 
 /**
- * millisRemaining starts at the full duration.
+ * millisLeft starts at the full duration.
  */
 class CountdownTimer(
-    millis: Long, val tick: CountdownTickAction,
-    val finish: CloseButtonBinder,
+    @JvmField var millisLeft: Long, @JvmField val tickAction: CountdownTickAction,
+    @JvmField val finishAction: CloseButtonBinder,
 
     ) {
-    var millisRemaining = millis
-    var job: HideCountdown? = null
+    var timer: HideCountdown? = null
 }

@@ -13,23 +13,20 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import io.weldero.mobile.ads.R
-import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.base.AdRequest
-import io.weldero.mobile.core.base.BaseAd
 import io.weldero.mobile.core.base.NativeAdRequest
 import io.weldero.mobile.core.models.ErrorCode
-import kotlinx.coroutines.launch
 import app.ads2.AdUtils
 
-class DirectNativeAd(id : String,adCode : String,appKeyId : String,networkId : Long,moduleId : Long,adId : Long,val ads2: AdContent?):
-    NativeAdView2(id, adCode, appKeyId, networkId,moduleId,adId) {
+class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay : Long,timeOut : Long,maxShow : Long,val adContent: AdContent?):
+    NativeAdView2(adId, adCode, appKeyId, timeDelay,timeOut,maxShow) {
     /**
-     * Test ads never count toward metrics. A missing ads2 or missing data counts as not a test ad.
+     * Test ads never count toward metrics. A missing adContent or missing data counts as not a test ad.
      */
-    override val shouldSkipMetrics: Boolean get() = ads2?.data?.isTestAd ?: false
+    override val shouldSkipMetrics: Boolean get() = adContent?.data?.isTestAd ?: false
 
     /**
-     * Shows the ad already prepared by loadAdOrRetry in adRequest.view. onAfterShow runs whenever
+     * Shows the ad already prepared by loadAdOrRetry in adRequest.view. scheduleRetry runs whenever
      * a view was given, even after an error.
      */
     override fun loadAd(adRequest: AdRequest) {
@@ -57,13 +54,13 @@ class DirectNativeAd(id : String,adCode : String,appKeyId : String,networkId : L
                             val currentText = data.body
                             val layoutWidth = contentView.width.toString()
                             val sizeType = AdUtils.toNativeSizeType(adRequest)
-                            desc.text = when (sizeType) {
+                            desc?.text = when (sizeType) {
                                 NativeAdRequest.Type.Medium -> currentText.format("100", layoutWidth)
                                 NativeAdRequest.Type.Small -> currentText.format("50", layoutWidth)
                                 else -> currentText.format("250", layoutWidth)
                             }
                         } else {
-                            desc.text = data.body
+                            desc?.text = data.body
                         }
                     }
 
@@ -82,6 +79,8 @@ class DirectNativeAd(id : String,adCode : String,appKeyId : String,networkId : L
                         }
                     }
 
+                    // The container now has a parent; the next show needs a new load.
+                    nativeViews = null
                     System.currentTimeMillis()
                     reportImpression(adRequest)
                     // The next ad is preloaded with a request that has no view, so no placeholder
@@ -118,7 +117,7 @@ class DirectNativeAd(id : String,adCode : String,appKeyId : String,networkId : L
             notifyShowError(showedListener, error)
         }
         contentView?.let { co ->
-            onAfterShow(co, adRequest)
+            scheduleRetry(co, adRequest)
         }
     }
 
@@ -178,7 +177,7 @@ class DirectNativeAd(id : String,adCode : String,appKeyId : String,networkId : L
 
             // nativeViews is set before binding, so loadAd can find the controller. With no ad
             // data, the load fails.
-            ads2?.data?.let { adRes ->
+            adContent?.data?.let { adRes ->
                 val viewsLoader = NativeAdController2(this, acti, adRes)
 
                 nativeViews = viewsLoader
@@ -251,7 +250,7 @@ class DirectNativeAd(id : String,adCode : String,appKeyId : String,networkId : L
                 }
 
                 // The load is requested only once the views are bound.
-                BaseAd.requestLoad(this@DirectNativeAd, reloadOnFailed, adRequest)
+                loadAd(reloadOnFailed, adRequest)
                 return
             }
             onLoadFailed(adRequest)
@@ -261,24 +260,9 @@ class DirectNativeAd(id : String,adCode : String,appKeyId : String,networkId : L
     }
 
     /**
-     * Non-null once loadAdOrRetry has built views for ads2.
+     * Non-null once loadAdOrRetry has built views for adContent, until they are shown.
      */
     var nativeViews: NativeAdController2? = null
-
-
-    val lazyHelper by lazy(LazyFactory.factory)
-
-    /**
-     * The loader is created on the main scope after base initialisation.
-     */
-    override fun onInit() {
-        super.onInit()
-        WeldeRoAd.sharedInstance.mainScope.launch {
-            NativeAdLoader(
-                this@DirectNativeAd,
-            )
-        }
-    }
 
 
 }

@@ -18,11 +18,11 @@ public final class HideCountdown extends CountDownTimer {
         // Remaining time is stored before the tick callback runs, so the callback sees the updated
         // value.
         state.millisLeft = millisLeft;
-        state.tick.invoke(millisLeft);
+        state.tickAction.invoke(millisLeft);
     }
 
     @Override
     public void onFinish() {
-        state.finish.onHide();
+        state.finishAction.invoke();
     }
 }

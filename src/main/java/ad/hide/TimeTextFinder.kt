@@ -5,11 +5,11 @@ import io.weldero.mobile.adapter.direct.ads.FullDirectAdActivity
 import io.weldero.mobile.ads.R
 
 /**
- * Null when the current layout has no tv_time.
+ * Throws when the current layout has no tv_time.
  */
-class TimeTextFinder(val activity: FullDirectAdActivity) : () -> TextView? {
-    override  operator fun invoke(): TextView? {
+class TimeTextFinder(val activity: FullDirectAdActivity) : () -> TextView {
+    override  operator fun invoke(): TextView {
         val timeId = R.id.tv_time
-        return activity.findViewById(timeId)
+        return activity.findViewById<TextView>(timeId)!!
     }
 }

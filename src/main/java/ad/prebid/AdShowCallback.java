@@ -31,7 +31,7 @@ public final class AdShowCallback implements AdLifecycleListener {
       ad.openTestMode(this.context);
       ad = this.owner;
       // Earning is reported in USD from the tracked bid price.
-      ad.sendEvent(AdEvent2.Est_Earning, new EarningValue(ad.bidTracker.price, "USD"));
+      ad.reportMetric(AdEvent2.Est_Earning, new EarningValue(ad.bidTracker.getWinPrice(), "USD"));
    }
 
    @Override

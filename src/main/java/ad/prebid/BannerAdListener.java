@@ -2,7 +2,7 @@ package ad.prebid;
 
 import app.analytics.AdEvent2;
 import callbacks.AdCallback;
-import common.Logger;
+import app.ads2.Logger;
 import io.weldero.mobile.core.base.AdRequest;
 
 import org.prebid.mobile.api.exceptions.AdException;
@@ -52,13 +52,13 @@ public final class BannerAdListener implements AdCallback {
       // Store the controller and its bid response before loadAd so that loadAd sees them.
       ad.bannerView = controller;
       BidResponse response = controller.getBidResponse();
-      ad.bidTracker.setBidResponse(response);
+      ad.bidTracker.applyWinningBid(response);
       this.owner.loadAd(this.refresh, this.request, false);
    }
 
    @Override
    public void onAdClicked() {
-      this.owner.sendEvent(AdEvent2.Click, null);
+      this.owner.reportMetric(AdEvent2.Click, null);
    }
 
    @Override

@@ -39,7 +39,7 @@ public final class BidFetchListener implements BidRequesterListener {
    public void onFetchCompleted(BidResponse response) {
       PrebidNativeAdUnit2.setBidResponse(this.bidManager, response);
       // Response may be null here; it is passed on as is, and the lookups below guard for it.
-      this.adView.bidTracker.setBidResponse(response);
+      this.adView.bidTracker.applyWinningBid(response);
       PrebidNativeAdUnit2 manager = this.bidManager;
       HashMap targeting;
       if (response != null) {

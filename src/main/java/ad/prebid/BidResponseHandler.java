@@ -12,10 +12,10 @@ import org.prebid.mobile.rendering.networking.tracking.ServerConnection;
 public final class BidResponseHandler implements BidRequesterListener {
 
     public final PrebidNativeAdUnit bidManager;
-    public final PrebidFullScreenAd adLoader;
+    public final NativeFullScreenAd adLoader;
     public final OnCompleteListener listener;
 
-    public BidResponseHandler(PrebidNativeAdUnit bidManager, PrebidFullScreenAd adLoader,
+    public BidResponseHandler(PrebidNativeAdUnit bidManager, NativeFullScreenAd adLoader,
                         OnCompleteListener listener) {
         this.bidManager = bidManager;
         this.adLoader = adLoader;
@@ -26,17 +26,17 @@ public final class BidResponseHandler implements BidRequesterListener {
     public void onFetchCompleted(BidResponse response) {
         // The response is stored on the unit and the holder before targeting is applied. A null
         // response passes null through to targeting and the cache.
-        PrebidNativeAdUnit.setBidResponse(bidManager, response);
-        adLoader.bidHolder.setBid(response);
+        bidManager.setBidResponse(response);
+        adLoader.bidHolder.applyWinningBid(response);
         Util.apply(
                 response != null ? response.getTargeting() : null,
-                PrebidNativeAdUnit.getAdObject(bidManager)
+                bidManager.getAdObject()
         );
         // The winning bid JSON is cached, and its id is attached to the same ad object that
         // received the targeting.
         Util.saveCacheId(
                 CacheManager.save(response != null ? response.getWinningBidJson() : null),
-                PrebidNativeAdUnit.getAdObject(bidManager)
+                bidManager.getAdObject()
         );
         // Fire the winning bid's notice URL
         if (response != null && response.getWinningBid() != null) {
@@ -53,8 +53,8 @@ public final class BidResponseHandler implements BidRequesterListener {
     public void onError(AdException exception) {
         // On error, the stored response and targeting are cleared before the mapped result code is
         // reported.
-        PrebidNativeAdUnit.setBidResponse(bidManager, null);
-        Util.apply(null, PrebidNativeAdUnit.getAdObject(bidManager));
-        listener.onComplete(PrebidNativeAdUnit.toResultCode(bidManager, exception));
+        bidManager.setBidResponse(null);
+        Util.apply(null, bidManager.getAdObject());
+        listener.onComplete(bidManager.toResultCode(exception));
     }
 }

@@ -41,7 +41,7 @@ class BigNativeAdRenderer(
 
         // Must be set before bindViews, which registers views only when container is non-null.
         container = mainView as ViewGroup
-        bindViews(rl, adTitle, adBody, adIcon, adAction, adView, adRequest)
+        bindViews(rl!!, adTitle!!, adBody!!, adIcon!!, adAction!!, adView!!, adRequest)
     }
 
     private fun bindViews(rl: RelativeLayout, adTitle: TextView, adBody: TextView, adIcon: ImageView, adAction: TextView, adView: ViewGroup, adRequest: AdRequest) {

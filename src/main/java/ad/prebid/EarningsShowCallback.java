@@ -3,20 +3,20 @@ package ad.prebid;
 import android.content.Context;
 
 import app.ads2.AdLifecycleListener;
-import app.analytics.AdEvent;
+import app.analytics.AdEvent2;
 import app.analytics.EarningValue;
 import io.weldero.mobile.core.base.AdRequest;
 
 /**
- * Forwards show lifecycle events of a PrebidFullScreenAd. On show, the earning is reported before
+ * Forwards show lifecycle events of a NativeFullScreenAd. On show, the earning is reported before
  * the impression and test mode.
  */
 public final class EarningsShowCallback implements AdLifecycleListener {
-    public final PrebidFullScreenAd adLoader;
+    public final NativeFullScreenAd adLoader;
     public final AdRequest request;
     public final Context context;
 
-    public EarningsShowCallback(PrebidFullScreenAd adLoader, AdRequest request,
+    public EarningsShowCallback(NativeFullScreenAd adLoader, AdRequest request,
                                 Context context) {
         this.adLoader = adLoader;
         this.request = request;
@@ -31,8 +31,8 @@ public final class EarningsShowCallback implements AdLifecycleListener {
     @Override
     public void onAdShowed() {
         // Report the estimated earning of the bid in USD, then the impression
-        PrebidFullScreenAd loader = adLoader;
-        loader.reportEvent(AdEvent.Est_Earning, new EarningValue(loader.bidHolder.price, "USD"));
+        NativeFullScreenAd loader = adLoader;
+        loader.reportMetric(AdEvent2.Est_Earning, new EarningValue(loader.bidHolder.getWinPrice(), "USD"));
         adLoader.reportImpression(request);
         adLoader.openTestMode(context);
     }

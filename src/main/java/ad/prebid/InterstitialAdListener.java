@@ -32,20 +32,20 @@ public final class InterstitialAdListener implements AdCallback {
    @Override
    public void onAdLoaded(BannerAdController controller) {
       PrebidBannerFullScreenAd ad = this.owner;
-      // With a refresh timeout set but no countdown timer present, the loaded controller is
-      // dropped: not stored, no bid recorded, loadAd not called.
-      if (ad.refreshTimeout >= 0L && ad.countDownTimer == null) {
+      // With a countdown started (positive refresh timeout) that has already ended, the loaded
+      // controller is dropped: not stored, no bid recorded, loadAd not called.
+      if (ad.refreshTimeout > 0L && ad.countDownTimer == null) {
          return;
       }
       ad.bannerView = controller;
       BidResponse response = controller.getBidResponse();
-      ad.bidTracker.setBidResponse(response);
+      ad.bidTracker.applyWinningBid(response);
       this.owner.loadAd(this.refresh, this.request, false);
    }
 
    @Override
    public void onAdClicked() {
-      this.owner.sendEvent(AdEvent2.Click, null);
+      this.owner.reportMetric(AdEvent2.Click, null);
    }
 
    @Override

@@ -15,7 +15,7 @@ public final class NativeAdEventForwarder implements PrebidNativeAdEventListener
    }
 
    public void onAdClicked() {
-      this.owner.sendEvent(AdEvent2.Click, null);
+      this.owner.reportMetric(AdEvent2.Click, null);
    }
 
    public void onAdExpired() {

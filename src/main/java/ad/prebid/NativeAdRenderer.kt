@@ -60,7 +60,7 @@ class NativeAdRenderer(
                 val adView = mainView.findViewById<ViewGroup>(nativeAdViewBinder.mediaContentViewGroupId)
 
                 container = mainView
-                bindViews(rl, adTitle, adBody, adIcon, adAction, adView, adRequest)
+                bindViews(rl!!, adTitle!!, adBody!!, adIcon!!, adAction!!, adView!!, adRequest)
 
                 // Both paths return true. A binder id missing from the layout yields null, which
                 // throws when passed to bindViews' non-null parameters. The caller catches that
@@ -92,7 +92,7 @@ class NativeAdRenderer(
         val adView = mainView.findViewById<ViewGroup>(R.id.ad_video)
 
         container = mainView as ViewGroup
-        bindViews(rl, adTitle, adBody, adIcon, adAction, adView, adRequest)
+        bindViews(rl!!, adTitle!!, adBody!!, adIcon!!, adAction!!, adView!!, adRequest)
 
         return true
     }

@@ -35,13 +35,14 @@ class NativeFullScreenAd(
     appKeyId = appKeyId,
     refreshTimeout = refreshTimeout,
     impressionPeriod = impressionPeriod,
-    delay = delay
+    impressionCount = delay
 ) {
 
     /**
      * Built from id and config. getIdentifier returns its bidder, and destroy resets it.
      */
-    private val bidHolder = BidSelector(id, config)
+    @JvmField
+    val bidHolder = BidSelector(id, config)
 
     var container: BigNativeAdRenderer? = null
 
@@ -138,9 +139,9 @@ class NativeFullScreenAd(
                     val ad = PrebidNativeAd.create(bidInfo.nativeCacheId)
                     this.container = BigNativeAdRenderer(this,request.context, ad!!)
                     container!!.render(request)
-                    // The result is forwarded only when refresh is disabled (negative timeout) or
-                    // a countdown is still pending. The rendered container stays set either way.
-                    if (this.refreshTimeout < 0 || this.countDownTimer != null) {
+                    // The result is forwarded only when no refresh countdown was started or a
+                    // countdown is still pending. The rendered container stays set either way.
+                    if (this.refreshTimeout <= 0 || this.countDownTimer != null) {
                         this.loadAd(isParent,request, false)
                     }
                 }
@@ -171,6 +172,8 @@ class NativeFullScreenAd(
                 params.gravity = Gravity.CENTER
                 launcher.addView(view, params)
                 FullScreenAdLauncher.launch(context, launcher, EarningsShowCallback(this,request,context))
+                // The view now belongs to the launched activity; the next show needs a new load.
+                this.container = null
             }
             // Runs after any show attempt that passed the check, even when the renderer had no
             // view to launch.

@@ -4,6 +4,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
+import ads.NativeAdView2
 import ads2.AdNetworkOptions
 import ads2.PrebidConfig
 import app.analytics.AdEvent2
@@ -12,7 +13,6 @@ import app.ads2.AdUtils
 import app.bidding.BidSelector
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
-import io.weldero.mobile.core.base.BannerBaseAd
 import io.weldero.mobile.core.models.ErrorCode
 import org.prebid.mobile.AdSize
 import org.prebid.mobile.LogUtil
@@ -28,12 +28,14 @@ class PrebidBannerAd(
     bidCheckTag: Long,
     previousBidTimestamp: Long,
     val config: PrebidConfig?
-) : BannerBaseAd(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
+) : NativeAdView2(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
 
-    var banner: BannerAdController? = null
-    val adHelper = BidSelector(id, config)
+    @JvmField
+    var bannerView: BannerAdController? = null
+    @JvmField
+    val bidTracker = BidSelector(id, config)
 
-    override fun showAd(request: AdRequest) {
+    override fun loadAd(request: AdRequest) {
         val bannerContainerView = request.view
         val currentContext = request.context
         showedListener = request.adShowedListener
@@ -41,7 +43,7 @@ class PrebidBannerAd(
         // Shows only when loaded, a controller exists and frequency allows; the error code
         // separates a frequency rejection from any other failure, and the container is cleared so
         // no earlier banner stays on screen.
-        if (!isLoaded || banner == null || !canLoadAd() || !isLoaded) {
+        if (!isLoaded || bannerView == null || !canLoadAd() || !isLoaded) {
             if (canLoadAd()) {
                 notifyShowError(showedListener, ErrorCode.SHOW_ERROR)
             } else {
@@ -50,39 +52,36 @@ class PrebidBannerAd(
             bannerContainerView?.removeAllViews()
         } else {
             if (bannerContainerView == null) {
-                NoViewErrorAction(this)
+                NoViewErrorAction(this)()
             } else {
                 bannerContainerView.removeAllViews()
-                // Wraps the banner in a full-width row 55dp tall, centered; at density 2.0 that is
-                // 110px, and toInt truncates any fraction.
+                // Wraps the banner in a full-width row that takes the banner's height, centered.
                 val layout = LinearLayout(currentContext).apply {
                     layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP, 55f, currentContext.resources.displayMetrics
-                        ).toInt()
+                        LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                     gravity = Gravity.CENTER
                 }
-                layout.addView(banner)
+                layout.addView(bannerView)
                 bannerContainerView.addView(layout)
                 // Earning is reported from the winning bid price before the view is attached and
                 // the impression counted.
-                reportMetric(AdEvent2.Est_Earning, EarningValue(adHelper.winPrice, "USD"))
-                attachAdView(request.context, bannerContainerView)
-                banner?.visibility = View.VISIBLE
+                reportMetric(AdEvent2.Est_Earning, EarningValue(bidTracker.winPrice, "USD"))
+                addDebugLabel(request.context, bannerContainerView)
+                bannerView?.visibility = View.VISIBLE
                 reportImpression(request)
             }
             // Runs whether or not a container was supplied, so the load state is cleared even when
             // NoViewErrorAction handled a missing view.
-            loadStateHandler?.updateState(null, false)
+            adLoader?.updateState(null, false)
         }
         // A retry is scheduled on both the failure and the success path whenever a container
         // exists.
         bannerContainerView?.let { scheduleRetry(it, request) }
     }
 
-    override fun loadAd(request: AdRequest, mediation: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, mediation: Boolean) {
         if (canLoadAd().not()) {
             onRejectedByFrequency(request, true)
             return
@@ -111,13 +110,13 @@ class PrebidBannerAd(
         // Without a container no preparation happens, but the controller is still created and the
         // bid still loaded.
         container?.let {
-            prepareBanner(
+            NativeAdView2.prepareContainer(
                 currentContext, it, AdUtils.getCtaColor(request),
                 AdUtils.getBackgroundRes(request), AdUtils.toBannerTag(request)
             )
         }
-        banner = BannerAdController(currentContext, identifier, size)
-        banner?.let {
+        bannerView = BannerAdController(currentContext, adCode, size)
+        bannerView?.let {
             if (config?.typePrebid == AdNetworkOptions.Video) {
                 it.setVideoPlacementType(VideoPlacementType.IN_BANNER)
             }
@@ -127,7 +126,7 @@ class PrebidBannerAd(
             val load: BidLoader? = it.bidLoader
             if (load == null) {
                 LogUtil.error("f", "loadAd: Failed. BidLoader is not initialized.")
-            } else if (it.isLoading) {
+            } else if (it.usingBid) {
                 LogUtil.debug("f", "loadAd: Skipped. Loading is in progress.")
             } else {
                 load.load()
@@ -140,12 +139,12 @@ class PrebidBannerAd(
      */
     override fun getPartnerName(): String = AdUtils.md5("PrebidBanner")
 
-    override fun getPartnerId(): String = adHelper.bidder
+    override fun getIdentifier(): String = bidTracker.bidder
 
     override fun destroy() {
         super.destroy()
-        banner?.let { bannerAdController ->
-            bannerAdController.eventHandler?.destroy()
+        bannerView?.let { bannerAdController ->
+            bannerAdController.prebidView?.destroy()
 
             // Destroy BidLoader
             bannerAdController.bidLoader?.destroy()
@@ -153,7 +152,7 @@ class PrebidBannerAd(
             bannerAdController.displayView?.destroy()
 
             // Destroy Listeners
-            bannerAdController.listener = null
+            bannerAdController.callback = null
 
             // The plugin listener is keyed by the ad view's fingerprint, so it is unregistered
             // before the controller reference is dropped.
@@ -162,8 +161,8 @@ class PrebidBannerAd(
 
             bannerAdController.registration.unregister()
         }
-        banner = null
-        adHelper.reset()
+        bannerView = null
+        bidTracker.reset()
 
     }
 }

@@ -26,11 +26,13 @@ class PrebidBannerFullScreenAd(
     val config: PrebidConfig?
 ) : FullscreenAd(id, adCode, appKeyId, nodataTimeout, impressionPeriod, lastLoadTime) {
 
-    var banner: BannerAdController? = null
-    val adHelper = BidSelector(id, config)
+    @JvmField
+    var bannerView: BannerAdController? = null
+    @JvmField
+    val bidTracker = BidSelector(id, config)
 
 
-    override fun showAd(request: AdRequest) {
+    override fun loadAd(request: AdRequest) {
         showedListener = request.adShowedListener
         // canShowNow also requires a controller, so a destroyed or never-built banner is refused
         // here.
@@ -40,7 +42,7 @@ class PrebidBannerFullScreenAd(
         }
 
         val currentContext = request.context
-        val bannerView = banner
+        val bannerView = this.bannerView
         if (bannerView != null) {
             // The container spans the width and wraps its height; the banner keeps its own size,
             // centered inside it.
@@ -65,10 +67,10 @@ class PrebidBannerFullScreenAd(
         }
         // Runs even if the controller vanished between the check and here, so the load state is
         // always cleared after a show attempt.
-        loadStateHandler?.updateState(null, false)
+        adLoader?.updateState(null, false)
     }
 
-    override fun loadAd(request: AdRequest, mediation: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, mediation: Boolean) {
         if (!canLoadAd()) {
             onRejectedByFrequency(request, false)
             return
@@ -78,21 +80,21 @@ class PrebidBannerFullScreenAd(
         if (!isLoaded) {
 
             // Full-screen banners always request a 300x250 slot.
-            banner = BannerAdController(request.context, identifier, AdSize(300, 250)).apply {
+            bannerView = BannerAdController(request.context, adCode, AdSize(300, 250)).apply {
                 if (config?.typePrebid == AdNetworkOptions.Video) {
                     setVideoPlacementType(VideoPlacementType.IN_BANNER)
                 }
-                setBannerListener(FullScreenBannerAdListener(this@PrebidBannerFullScreenAd, mediation, request))
+                setBannerListener(InterstitialAdListener(this@PrebidBannerFullScreenAd, mediation, request))
             }
 
             // The countdown starts only for a positive timeout; zero or a negative value means no
             // timeout is tracked.
-            if (noDataTimeout > 0) startCountdown(noDataTimeout, request)
-            banner?.let {
+            if (refreshTimeout > 0) startCountdown(refreshTimeout, request)
+            bannerView?.let {
                 val load: BidLoader? = it.bidLoader
                 if (load == null) {
                     LogUtil.error("f", "loadAd: Failed. BidLoader is not initialized.")
-                } else if (it.isLoading) {
+                } else if (it.usingBid) {
                     LogUtil.debug("f", "loadAd: Skipped. Loading is in progress.")
                 } else {
                     load.load()
@@ -105,19 +107,19 @@ class PrebidBannerFullScreenAd(
 
     override fun getPartnerName(): String = AdUtils.md5("PrebidBannerFullScreen")
 
-    override fun getPartnerId(): String = adHelper.bidder
+    override fun getIdentifier(): String = bidTracker.bidder
 
     override fun isPrebidAd() = true
 
     /**
      * Showing needs a built controller as well as the base rules.
      */
-    override fun canShowNow() = banner != null && super.canShowNow()
+    override fun canShowNow() = bannerView != null && super.canShowNow()
 
     override fun destroy() {
         super.destroy()
-        banner?.let { bannerAdController ->
-            bannerAdController.eventHandler?.destroy()
+        bannerView?.let { bannerAdController ->
+            bannerAdController.prebidView?.destroy()
 
             // Destroy BidLoader
             bannerAdController.bidLoader?.destroy()
@@ -125,15 +127,15 @@ class PrebidBannerFullScreenAd(
             bannerAdController.displayView?.destroy()
 
             // Destroy Listeners
-            bannerAdController.listener = null
+            bannerAdController.callback = null
 
             PrebidMobilePluginRegister.getInstance()
                 .unregisterEventListener(bannerAdController.adView.fingerprint)
 
             bannerAdController.registration.unregister()
         }
-        banner = null
-        adHelper.reset()
+        bannerView = null
+        bidTracker.reset()
 
     }
 }

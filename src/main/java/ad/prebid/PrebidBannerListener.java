@@ -34,7 +34,8 @@ public final class PrebidBannerListener implements BannerEventListener {
             }
             return;
         }
-        // A winning bid exists, so report it as loaded
+        // A winning bid exists, so show it and report it as loaded
+        owner.displayPrebidView();
         owner.displayListener.onAdLoaded();
     }
 

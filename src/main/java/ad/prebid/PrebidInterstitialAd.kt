@@ -30,7 +30,7 @@ class PrebidInterstitialAd(
     val adHelper = BidSelector(id, config)
 
 
-    override fun loadAd(request: AdRequest, mediation: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, mediation: Boolean) {
         if (!canLoadAd()) {
             onRejectedByFrequency(request, false)
             return
@@ -47,7 +47,7 @@ class PrebidInterstitialAd(
         // Prefers the hosting activity while its weak reference is still alive, else the request
         // context.
         interstitialAd = InterstitialAdUnit(
-            (PrebidInterstitialAdActivity.activityRef?.get() ?: currentContext), identifier,
+            (PrebidInterstitialAdActivity.activityRef?.get() ?: currentContext), adCode,
             when (config?.typePrebid) {
                 null -> EnumSet.of(AdUnitFormat.VIDEO, AdUnitFormat.BANNER)
                 AdNetworkOptions.Video -> EnumSet.of(AdUnitFormat.VIDEO)
@@ -64,12 +64,12 @@ class PrebidInterstitialAd(
         }
 
         // A countdown is started only for a positive timeout; the listener accepts a load without
-        // one only when noDataTimeout is negative.
-        if (noDataTimeout > 0) startCountdown(noDataTimeout, request)
+        // one only when refreshTimeout is not positive.
+        if (refreshTimeout > 0) startCountdown(refreshTimeout, request)
         interstitialAd?.loadAd()
     }
 
-    override fun showAd(request: AdRequest) {
+    override fun loadAd(request: AdRequest) {
         showedListener = request.adShowedListener
         val currentContext = request.context
 
@@ -106,7 +106,7 @@ class PrebidInterstitialAd(
 
     override fun isPrebidAd(): Boolean = true
 
-    override fun getPartnerId(): String = adHelper.bidder
+    override fun getIdentifier(): String = adHelper.bidder
 
     override fun getPartnerName(): String = AdUtils.md5("PrebidInterstitial")
 }

@@ -20,15 +20,14 @@ class PrebidInterstitialListener(
 ) : InterstitialAdUnitListener {
 
     override fun onAdLoaded(displayInterstitialAdUnit: InterstitialAdUnit?) {
-        // A negative noDataTimeout means no countdown, so the load is always accepted; otherwise
-        // it counts only while countDownTimer is set. With a timeout of 0 no countdown is started
-        // in loadAd, so the load is accepted only if countDownTimer is already non-null.
-        if (parentAd.noDataTimeout < 0 || parentAd.countDownTimer != null) {
+        // A refreshTimeout of 0 or less means no countdown, so the load is always accepted;
+        // otherwise it counts only while countDownTimer is set.
+        if (parentAd.refreshTimeout <= 0 || parentAd.countDownTimer != null) {
             parentAd.adHelper.applyWinningBid(displayInterstitialAdUnit?.bidResponse)
 
             Logger.log("getPartnerId() 1 : ${parentAd.adHelper.bidder}")
 
-            parentAd.notifyLoaded(showOnLoad, request, false)
+            parentAd.loadAd(showOnLoad, request, false)
         }
     }
 
@@ -62,11 +61,11 @@ class PrebidInterstitialListener(
     override fun onAdClosed(displayInterstitialAdUnit: InterstitialAdUnit?) {
         Logger.log("PrebidInterstitial onAdClosed")
         parentAd.onAdHidden(request)
-        // The "Hide" action is sent to the hosting activity; FLAG_ACTIVITY_NEW_TASK lets this
+        // The "Stop" action is sent to the hosting activity, which finishes; FLAG_ACTIVITY_NEW_TASK lets this
         // start from a context that is not an Activity.
         val intent = Intent(context, PrebidInterstitialAdActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.action = "Hide"
+        intent.action = "Stop"
         context.startActivity(intent)
     }
 }

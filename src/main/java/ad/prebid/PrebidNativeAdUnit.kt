@@ -27,7 +27,7 @@ class PrebidNativeAdUnit(
 
     fun getAdObject(): Any? = adObject
 
-    fun setBidResponse(bidResponse: BidResponse) {
+    fun setBidResponse(bidResponse: BidResponse?) {
         this.bidResponse = bidResponse
     }
 }

@@ -21,11 +21,14 @@ class PrebidNativeAdUnit2(
      * These extensions expose the base unit's bid response, ad object and result-code conversion
      * to other classes in this module.
      */
-    internal companion object {
+    companion object {
+        @JvmStatic
         fun PrebidNativeAdUnit2.setBidResponse(bidResponse: BidResponse?) {
             this.bidResponse = bidResponse
         }
+        @JvmStatic
         fun PrebidNativeAdUnit2.getAdObject(): Any? = this.adObject
+        @JvmStatic
         fun PrebidNativeAdUnit2.toResultCode(e: AdException) = this.convertToResultCode(e)
     }
 }

@@ -23,9 +23,9 @@ class RewardedAdListener(
 ) : RewardedAdUnitListener {
 
     override fun onAdLoaded(unit: RewardedAdUnit?) {
-        // The same gate as the native ad: forward the load only if refresh is disabled or a
+        // The same gate as the native ad: forward the load only if no countdown was started or a
         // countdown is pending.
-        if (owner.refreshTimeout < 0 || owner.countDownTimer != null) {
+        if (owner.refreshTimeout <= 0 || owner.countDownTimer != null) {
             // The winning bid is applied before loadAd so winPrice is set by the time
             // onAdDisplayed reports earnings.
             owner.bidHolder.applyWinningBid(unit?.getBidResponse())
@@ -43,10 +43,10 @@ class RewardedAdListener(
         owner.reportImpression(request)
         if (context is Activity) {
             val handler = Handler(Looper.getMainLooper())
-            // 500 ms after display, the ad is shown again on the Activity context. Non-Activity
+            // 500 ms after display, test mode is opened on the Activity context. Non-Activity
             // contexts skip this.
             handler.postDelayed({
-                owner.showAdWithContext(context)
+                owner.openTestMode(context)
             }, 500)
         }
     }
@@ -59,9 +59,9 @@ class RewardedAdListener(
         owner.onAdHidden(request)
         val intent = Intent(context, PrebidInterstitialAdActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // The "Hide" action tells PrebidInterstitialAdActivity to close. NEW_TASK is needed
+        // The "Stop" action tells PrebidInterstitialAdActivity to close. NEW_TASK is needed
         // because context may not be an Activity.
-        intent.action = "Hide"
+        intent.action = "Stop"
         context.startActivity(intent)
     }
 

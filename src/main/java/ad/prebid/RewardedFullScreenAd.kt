@@ -27,7 +27,7 @@ class RewardedFullScreenAd(
     appKeyId = appKeyId,
     refreshTimeout = refreshTimeout,
     impressionPeriod = impressionPeriod,
-    delay = delay
+    impressionCount = delay
 ) {
 
     /**

@@ -14,7 +14,7 @@ import app.analytics.AdEvent2
 import app.analytics.EarningValue
 import ads.NativeAdView2
 import ads2.PrebidConfig
-import ads2.NativeImageAssetType
+import ads2.ImageAssetType
 import kotlinx.coroutines.launch
 import org.prebid.mobile.NativeDataAsset
 import org.prebid.mobile.NativeImageAsset
@@ -38,12 +38,13 @@ class WeldeRoNativeAd(
     private val config: PrebidConfig?,
 ): NativeAdView2(id, adCode, appKeyId, loadTimeout, refreshSec, impressionPeriod){
     /**
-     * Non-null once a fetch has succeeded and is cleared only in destroy. Until then,
+     * Non-null once a fetch has succeeded and cleared when shown or destroyed. Until then,
      * loadAdOrRetry reuses it instead of fetching.
      */
     private var renderer: NativeAdRenderer? = null
     private var adUnit: PrebidNativeAdUnit2? = null
-    private val tracker = BidSelector(id, config)
+    @JvmField
+    val bidTracker = BidSelector(id, config)
 
     override fun loadAd(adRequest: AdRequest) {
         val root = adRequest.view
@@ -58,6 +59,8 @@ class WeldeRoNativeAd(
                 val container = renderer.container
                 if (container != null) {
                     root.addView(container)
+                    // The container now has a parent; the next show needs a fresh fetch.
+                    this.renderer = null
 
                     // The request's CTA colour and background are re-applied only to built-in
                     // layouts. Custom layouts are left as the app built them.
@@ -77,14 +80,13 @@ class WeldeRoNativeAd(
                     addDebugLabel(adRequest.context, root)
                     reportImpression(adRequest)
                     // Estimated earning is the winning bid price from tracker, reported in USD.
-                    reportMetric(AdEvent2.Est_Earning, EarningValue(tracker.winPrice, "USD"))
+                    reportMetric(AdEvent2.Est_Earning, EarningValue(bidTracker.winPrice, "USD"))
 
                     // handle load next ad;
                     if (adRequest.isAllowLoadNext()) {
                         // The follow-up request is built from the activity alone.
                         val request = AdRequest(AdRequest.Builder(activity))
-                        // renderer is still set at this point, so this call goes to onLoadResult
-                        // without a new fetch.
+                        // renderer was cleared above, so this call fetches a new ad.
                         loadAdOrRetry(request, false)
                         adLoader?.let {
                             it.updateState(null, true)
@@ -189,7 +191,7 @@ class WeldeRoNativeAd(
         // minHeight. For example, an Icon mode of 50x50 asks for 50x50. Types other than Icon,
         // Main and Custom add nothing.
         config.listImageMode.forEach { imageMode ->
-            if (imageMode.type == NativeImageAssetType.Icon) {
+            if (imageMode.type == ImageAssetType.Icon) {
                 // AdSize of icon
                 val nativeIconAsset = NativeImageAsset(
                     imageMode.minWidth, imageMode.minHeight,
@@ -201,7 +203,7 @@ class WeldeRoNativeAd(
                 adUnit.addAsset(nativeIconAsset)
             }
 
-            if (imageMode.type == NativeImageAssetType.Main) {
+            if (imageMode.type == ImageAssetType.Main) {
                 // ImageSize of image
                 val nativeImageAsset = NativeImageAsset(
                     imageMode.minWidth, imageMode.minHeight,
@@ -210,7 +212,7 @@ class WeldeRoNativeAd(
                 nativeImageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.MAIN)
                 adUnit.addAsset(nativeImageAsset)
             }
-            if (imageMode.type == NativeImageAssetType.Custom) {
+            if (imageMode.type == ImageAssetType.Custom) {
                 // ImageSize of image
                 val nativeImageAsset = NativeImageAsset(
                     imageMode.minWidth, imageMode.minHeight,
@@ -254,7 +256,7 @@ class WeldeRoNativeAd(
                     // prepared container.
                     renderer = NativeAdRenderer(this, adRequest.context, nativeAd)
                     if (renderer!!.render(adRequest)) {
-                        onAdLoaded(runAfterLoad, adRequest, false)
+                        loadAd(runAfterLoad, adRequest, false)
                     } else {
                         onLoadFailed(adRequest)
                     }
@@ -273,7 +275,7 @@ class WeldeRoNativeAd(
     /**
      * The identifier is the winning bidder recorded by tracker.
      */
-    override fun getIdentifier(): String = tracker.bidder
+    override fun getIdentifier(): String = bidTracker.bidder
 
     override fun isPrebidAd(): Boolean = true
 
@@ -290,6 +292,6 @@ class WeldeRoNativeAd(
             renderer?.container?.removeAllViews()
             renderer = null
         }
-        tracker.reset()
+        bidTracker.reset()
     }
 }

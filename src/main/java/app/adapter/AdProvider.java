@@ -3,6 +3,7 @@ package app.adapter;
 import ads.AdBase;
 import ads2.AdFormat;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface AdProvider {
@@ -12,5 +13,5 @@ public interface AdProvider {
     */
    AdBase createAd(AdFormat primaryFormat, AdFormat secondaryFormat, AdapterCreateAdParam param);
 
-   void initialize(Function1 onInitialized);
+   void initialize(Function1<? super Boolean, Unit> onInitialized);
 }

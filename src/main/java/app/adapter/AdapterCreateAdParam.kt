@@ -7,7 +7,7 @@ import ads2.PrebidConfig
 // ─── AdapterCreateAdParam 데이터 클래스 ──────────────────────────────────────────
 
 data class AdapterCreateAdParam(
-    val id: String,
+    val adId: String,
     val adCode: String,
     val appKeyId: String,
     val timeDelay: Long,

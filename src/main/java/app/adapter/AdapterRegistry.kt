@@ -66,10 +66,10 @@ internal object AdapterRegistry {
                             resultForwarder.onNetworkInitError(network, error)
                         }
                     } else {
-                        // Each successful network joins primaryPartners and consent is resolved
+                        // Each successful network joins loadedPartners and consent is resolved
                         // again.
                         ConsentGate.apply {
-                            this.primaryPartners.add(network)
+                            this.loadedPartners.add(network)
                             resolveConsent(InitResultForwarderB(resultForwarder.weldeRoAd))
                         }.also {
                             Logger.logAdapter("AdapterController.initialize server success $network")

@@ -20,9 +20,10 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
     private val cache = mutableMapOf<String, Long>()
 
     /**
-     * Returns false for every key, whatever has been loaded.
+     * True when an adapter of the key's model holds a loaded ad.
      */
-    override fun isReady(key: String): Boolean = false
+    override fun isReady(key: String): Boolean =
+        ad.requestList.firstOrNull { it.id == key }?.adNets?.any { it.loadedAd != null } == true
 
     override fun load(context: Context, key: String, listener: AdLoaderListener?) {
         load(key, AdRequest.Builder(context).adLoaderListener(listener).build())
@@ -35,7 +36,7 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
     override fun load(key: String, adRequest: AdRequest) {
         // Before initialization the request is rejected at once, and only the loader listener
         // hears about it.
-        if (!ConsentGate.isInitialized) {
+        if (!ConsentGate.consentGranted) {
             adRequest.adLoaderListener?.onError(ErrorCode.NO_INIT)
             return
         }
@@ -77,7 +78,7 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
     }
 
     override fun show(key: String, adRequest: AdRequest) {
-        if (!ConsentGate.isInitialized) {
+        if (!ConsentGate.consentGranted) {
             adRequest.adShowedListener?.onError(ErrorCode.NO_INIT)
             return
         }
@@ -114,7 +115,7 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
                             }
                         }
                         if (acm != null) {
-                            acm.loadAd(adRequest, isShow = true)
+                            acm.processLoadAd(adRequest, true)
                         } else {
                             Logger.logDebug("call show error : ${list.size}")
                             list.forEach { net ->
@@ -163,7 +164,7 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
     }
 
     override fun loadAndShow(key: String, adRequest: AdRequest) {
-        if (!ConsentGate.isInitialized) {
+        if (!ConsentGate.consentGranted) {
             // If a loader listener exists, only it receives NO_INIT; the show listener is told
             // only when there is no loader listener.
             adRequest.adLoaderListener?.let {

@@ -1,6 +1,5 @@
 package app.ads
 
-import ads2.AdNetLoader
 import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.interfaces.AdLoaderListener
@@ -10,22 +9,22 @@ class AdLoadCompletionListener(
     private val weldeRoAd: WeldeRoAd,
     private val request: AdRequest,
     private val placement: String,
-    private val loaders: MutableList<AdNetLoader>
+    private val loaders: MutableList<String>
 ) : AdLoaderListener {
     /**
      * Queued requests for the placement are notified first. Then their entry is removed and the
      * loaders are cleared, and only then is the original request's listener called.
      */
     override fun onLoaded() {
-        val value = weldeRoAd.adUnitRequestsMap[placement]
+        val value = weldeRoAd.requestsByAdUnit[placement]
         if (value != null) {
             for (next in value) {
                 val listener = next.adLoaderListener
                 listener?.onLoaded()
             }
         }
-        if (weldeRoAd.adUnitRequestsMap.containsKey(placement)) {
-            weldeRoAd.adUnitRequestsMap.remove(placement)
+        if (weldeRoAd.requestsByAdUnit.containsKey(placement)) {
+            weldeRoAd.requestsByAdUnit.remove(placement)
         }
         loaders.clear()
         val listener = request.adLoaderListener
@@ -33,7 +32,7 @@ class AdLoadCompletionListener(
     }
 
     /**
-     * Errors reach only the original request; queued requests remain in adUnitRequestsMap.
+     * Errors reach only the original request; queued requests hear a final error from WeldeRoAd.handleError.
      */
     override fun onError(code: ErrorCode) {
         val listener = request.adLoaderListener

@@ -11,10 +11,10 @@ import app.ads2.Logger
 import java.util.Collections
 
 class AdNetworkRequester(
-    private val weldeRoAd: WeldeRoAd,
-    private val request: AdRequest,
-    private val placement: String,
-    private val networks: MutableList<AdNetLoader>
+    internal val weldeRoAd: WeldeRoAd,
+    internal val request: AdRequest,
+    internal val placement: String,
+    internal val networks: MutableList<String>
 ) {
     /**
      * Registers adNet for the placement and starts its load or redirects an ongoing one. Bidding
@@ -79,8 +79,8 @@ class AdNetworkRequester(
                     if (sameType) {
                         // Keep the cached loader, refresh its config and move it to the end
                         Logger.logDebug("sameType")
-                        val oldConfig = old.adConfig
-                        val newConfig = adNet.adConfig
+                        val oldConfig = old.prebidConfig
+                        val newConfig = adNet.prebidConfig
                         // Fields are copied only when both configs exist and the configIds match.
                         // List fields are refilled only when the old list is mutable.
                         if (sameKey && oldConfig != null && newConfig != null) {
@@ -139,7 +139,7 @@ class AdNetworkRequester(
                 // adRequest replaced, so no second load starts.
                 weldeRoAd.mainScope.launch {
                     val cloned = request.clone(listener)
-                    if (!replacement.isLoading) replacement.loadAd(cloned, false) else replacement.adRequest = cloned
+                    if (!replacement.isLoading) replacement.processLoadAd(cloned, false) else replacement.adRequest = cloned
                 }
                 return
             } else {
@@ -149,7 +149,7 @@ class AdNetworkRequester(
                 existing.add(adNet)
                 weldeRoAd.mainScope.launch {
                     val cloned = request.clone(listener)
-                    if (!adNet.isLoading) adNet.loadAd(cloned, false) else adNet.adRequest = cloned
+                    if (!adNet.isLoading) adNet.processLoadAd(cloned, false) else adNet.adRequest = cloned
                 }
                 return
             }
@@ -161,7 +161,7 @@ class AdNetworkRequester(
             models3.add(AdModel(placement, mutableListOf(adNet)))
             weldeRoAd.mainScope.launch {
                 val cloned = request.clone(listener)
-                if (!adNet.isLoading) adNet.loadAd(cloned, false) else adNet.adRequest = cloned
+                if (!adNet.isLoading) adNet.processLoadAd(cloned, false) else adNet.adRequest = cloned
             }
             return
         }

@@ -11,17 +11,17 @@ import app.network.AdNetworkRegistry
 import ads2.InitObject
 
 class ConfigInitializer(
-    private val ad: WeldeRoAd,
+    internal val ad: WeldeRoAd,
     private val context: Context,
     private val errorHandler: InitErrorHandler
 ) {
     fun initialize(initObject: InitObject) {
         // Set first, before the test-mode check or adapter setup begins.
-        ConsentGate.initRequested = true
+        ConsentGate.defaultConsent = true
         // The test-mode check runs in the background; adapter initialization below does not wait
         // for it.
         ad.ioScope.launch {
-            AdUtils.checkTestMode(context, initObject.publisherId)
+            AdUtils.checkTestMode(context, initObject.publisherId ?: "")
         }
         // All registered networks share one config; completion only logs, and failures go to
         // errorHandler.
@@ -30,15 +30,15 @@ class ConfigInitializer(
             WelderoAdapterConfig(
                 isDebug = ad.isDebug,
                 context = context,
-                maxSdkKey = initObject.max,
+                max = initObject.max,
                 prebidAccountId = initObject.prebidAccountId,
                 prebidServerUrl = initObject.prebidServerUrl,
                 paid = initObject.paid,
-                inmobiId = initObject.inmobi,
-                vungleId = initObject.vungleId,
-                paxId = initObject.mintegralId,
+                inmobi = initObject.inmobi,
+                vungleid = initObject.vungleid,
+                mintegralid = initObject.mintegralid,
                 uaid = initObject.uaid,
-                appodealAppId = initObject.appodealId
+                appodealid = initObject.appodealid
             ),
             LogCompletedLambda,
             errorHandler

@@ -6,7 +6,7 @@ import io.weldero.mobile.core.api.WeldeRoAd
 import app.network.AdNetwork
 import app.ads2.Logger
 
-class InitErrorHandler(private val weldeRoAd: WeldeRoAd) {
+class InitErrorHandler(internal val weldeRoAd: WeldeRoAd) {
     /**
      * Adds the failed network to loadedPartners before consent is resolved. Afterwards, if the
      * network is in allPartners, both consent flags are forced to false.

@@ -16,10 +16,10 @@ internal suspend fun initSdkJob(weldeRoAd: WeldeRoAd, context: Context, errorHan
     val appVersion: String = context.packageManager.getPackageInfo(
         context.packageName,
         0
-    ).versionName
+    ).versionName ?: ""
     weldeRoAd.appVersion = appVersion
 
-    val geoService = GeoService.lazyService.value
+    val geoService = GeoService.shared
     geoService.fetchGeoCode(MarkInitializedLambda)
 
     if (AdUtils.isTablet(context)) {

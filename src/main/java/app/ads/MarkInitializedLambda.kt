@@ -2,11 +2,11 @@ package app.ads
 
 import app.consent.ConsentGate
 
-object MarkInitializedLambda : Function1<String, Unit> {
+object MarkInitializedLambda : Function1<String?, Unit> {
     /**
      * The string is ignored; any call marks the consent result as received.
      */
-    override fun invoke(value: String) {
-        ConsentGate.resultReceived = true
+    override fun invoke(value: String?) {
+        ConsentGate.consentResult = true
     }
 }

@@ -9,9 +9,9 @@ import app.mediation.MediationSource;
  */
 public final class NamedItemList implements MediationSource {
    public final String name;
-   public final List networks;
+   public final List<String> networks;
 
-   public NamedItemList(String name, List networks) {
+   public NamedItemList(String name, List<String> networks) {
       this.name = name;
       this.networks = networks;
    }
@@ -22,7 +22,7 @@ public final class NamedItemList implements MediationSource {
    }
 
    @Override
-   public List getNetworks() {
+   public List<String> getNetworks() {
       return this.networks;
    }
 }

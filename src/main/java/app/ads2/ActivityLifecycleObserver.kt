@@ -36,7 +36,7 @@ object ActivityLifecycleObserver : DefaultLifecycleObserver {
      */
     override fun onStop(owner: LifecycleOwner) {
         contexts.forEach {
-            it.ad.listeners.onEach { it.onStop() }
+            it.ad.adLoadListeners.onEach { it.onReady() }
             val context = it.context
             Intent(context, PrebidInterstitialAdActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -1,7 +1,7 @@
 package app.ads2;
 
 import ads2.AdFormat;
-import ads2.AdPlatform;
+import ads2.AdNetwork;
 import io.weldero.mobile.core.base.BannerAdRequest;
 import io.weldero.mobile.core.base.NativeAdRequest;
 
@@ -49,79 +49,79 @@ public abstract class AdMappings {
         $EnumSwitchMapping$0 = formatMapping;
         // Ordinal 0 is the only one left unmapped. Ordinals 2 to 15 are mapped out of order, so
         // keep the enum order fixed.
-        int[] platformMapping = new int[AdPlatform.values().length];
+        int[] platformMapping = new int[AdNetwork.values().length];
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[2] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[3] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[4] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[6] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[5] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[8] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[1] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[7] = 8;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[9] = 9;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[10] = 10;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[11] = 11;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[12] = 12;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[13] = 13;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[14] = 14;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            AdPlatform platform = AdPlatform.Weldero;
+            AdNetwork platform = AdNetwork.Weldero;
             platformMapping[15] = 15;
         } catch (NoSuchFieldError ignored) {
         }

@@ -14,7 +14,6 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
 
-object AdUtils {
   /**
    * Column 1 of the gservices row is read as a decimal number and sent as hex, e.g. "255" becomes
    * "ff". When the provider, the row or the number is missing, the id is null and the query still
@@ -65,7 +64,7 @@ object AdUtils {
    */
   fun getSavedCountry(): String {
     return try {
-      PrefsStore.preferences.getString("TAG_SAVE_GEO", Locale.getDefault().country) ?: Locale.getDefault().country
+      PrefsStore.sharedPreferences.getString("TAG_SAVE_GEO", Locale.getDefault().country) ?: Locale.getDefault().country
     } catch (ex: Exception) {
       ex.printStackTrace()
       Locale.getDefault().country
@@ -85,7 +84,7 @@ object AdUtils {
       "interstitial" -> AdFormat.Interstitial
       "native" -> AdFormat.Native
       "rewarded" -> AdFormat.Rewarded
-      "open" -> AdFormat.App_Open
+      "open" -> AdFormat.AppOpen
       "banner" -> AdFormat.Banner
       "VAST", "VAST".lowercase(Locale.ROOT),"video" -> AdFormat.Video
       else -> AdFormat.Custom
@@ -97,7 +96,7 @@ object AdUtils {
       AdFormat.Interstitial -> "interstitial"
       AdFormat.Rewarded -> "rewarded"
       AdFormat.Native -> "native"
-      AdFormat.App_Open -> "open"
+      AdFormat.AppOpen -> "open"
       AdFormat.Banner -> "banner"
       AdFormat.Video -> "video"
       else -> "custom"
@@ -168,4 +167,30 @@ object AdUtils {
 
   fun AdRequest.getBackgroundRes() = if (this is BannerAdRequest) backgroundResource
   else if (this is NativeAdRequest) backgroundResource else -1
+
+val AdRequest.ctaColor: Int
+  @JvmName("ctaColor") get() = getCtaColor()
+
+val AdRequest.backgroundRes: Int
+  @JvmName("backgroundRes") get() = getBackgroundRes()
+
+/**
+ * Static forms of the helpers above, called with the receiver as the first argument.
+ */
+object AdUtils {
+  @JvmStatic suspend fun checkTestMode(context: Context, pubId: String?) = context.checkTestMode(pubId ?: "")
+  @JvmStatic fun md5(s: String) = s.md5()
+  @JvmStatic fun isTablet(context: Context) = context.isTablet
+  @JvmStatic fun getSavedCountry() = app.ads2.getSavedCountry()
+  @JvmStatic fun logAppLabel(context: Context) = context.logAppLabel()
+  @JvmStatic fun parseAdFormat(s: String) = s.parseAdFormat()
+  @JvmStatic fun adFormatName(format: AdFormat) = format.adFormatName()
+  @JvmStatic fun parseNetwork(s: String) = s.parseNetwork()
+  /** The partnerId that parseNetwork reads back as this network. */
+  @JvmStatic fun adNetworkName(network: AdNetwork) = network.name.lowercase(Locale.ROOT)
+  @JvmStatic fun parseSource(s: String) = s.parseSource()
+  @JvmStatic fun toNativeSizeType(request: AdRequest) = request.toNativeSizeType()
+  @JvmStatic fun toBannerTag(request: AdRequest) = request.toBannerTag()
+  @JvmStatic fun getCtaColor(request: AdRequest) = request.getCtaColor()
+  @JvmStatic fun getBackgroundRes(request: AdRequest) = request.getBackgroundRes()
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.WebView
 
 /**
- * Hosts MRAID creatives; loadHtml configures the view, and loadMraidScript then adds the mraid
+ * Hosts MRAID creatives; loadHtml configures the view, and onPageLoaded then adds the mraid
  * bridge methods to the page.
  */
 class MraidWebView(context: Context) : WebView(context, null) {
@@ -22,20 +22,20 @@ class MraidWebView(context: Context) : WebView(context, null) {
     // AndroidInterface calls in the injected script.
     addJavascriptInterface(mraid, "AndroidInterface")
     // The base URL is null, so relative links in the creative do not resolve against any origin.
-    loadDataWithBaseURL(null,htmlContent, "application/xhtml+xml", "UTF-8",null)
+    loadDataWithBaseURL(null,htmlContent, "text/html", "UTF-8",null)
   }
   companion object {
     /**
-     * window.mraid must already be an object when this runs, or the first method assignment
-     * throws. The get*Properties, getMaxSize, getScreenSize and position getters JSON.parse the
+     * window.mraid is created when the page has none. The get*Properties, getMaxSize, getScreenSize and position getters JSON.parse the
      * bridge result, so those bridge methods must return JSON text. addEventListener calls the
      * callback once, straight away. The ready hook only runs if DOMContentLoaded has not fired
      * yet.
      */
-    fun loadMraidScript(webView:MraidWebView){
+    @JvmStatic
+    fun onPageLoaded(webView:MraidWebView){
       val mraidScript = """
             (function() {
-                var mraid = window.mraid;
+                var mraid = window.mraid || {};
 
                 mraid.addEventListener = function (event, callback) {
                     AndroidInterface.addEventListener(event);

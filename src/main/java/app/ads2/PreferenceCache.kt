@@ -3,8 +3,8 @@ package app.ads2
 import ads.Frequency
 
 object PreferenceCache {
-    private val cache = HashMap<String, Map<String, Frequency>>()
-    fun loadEntries(key: String): Map<String, Frequency> {
+    private val cache = HashMap<String, MutableMap<String, Frequency>>()
+    fun loadEntries(key: String): MutableMap<String, Frequency> {
         // Prefs are read once per key; later calls return the cached map.
         return cache.getOrPut(key) {
             // Keeps the stored order so a rewrite preserves it.
@@ -22,4 +22,7 @@ object PreferenceCache {
             map
         }
     }
+
+    /** Writes the cached map for key back to prefs. */
+    fun save(key: String) = PairStorageWriter(key).run()
 }

@@ -6,7 +6,7 @@ object RefreshScheduler {
     private val viewRefreshTasks = HashMap<View, MutableList<RefreshTime>>()
     fun scheduleRefresh(view: View, refreshTime: RefreshTime, delay: Long) {
         // Pruning runs before the early return below, so it happens on every call.
-        viewRefreshTasks.filterKeys { !(it.isAttachedToWindow && view.isShown) }.also {
+        viewRefreshTasks.filterKeys { !(it.isAttachedToWindow && it.isShown) }.also {
             viewRefreshTasks.keys.removeAll(it.keys)
         }
         // Index -1 schedules nothing.

@@ -5,16 +5,16 @@ object SkipAdUnitLoader {
         // A missing key gives an empty map.
         val data = PrefsStore.sharedPreferences.getString("KEY_SKIP_AD_UNIT", null) ?: return hashMapOf()
         val map = hashMapOf<String, SkipAdUnit>()
-        // Each entry is "id,callCount,showCount,callTime[,skipTime]", and skipTime defaults to 0.
+        // Each entry is "id,maxShow,maxTime,currentShow[,startTime]", and startTime defaults to 0.
         // Fewer than four fields or a non-numeric value throws. A repeated id keeps the last
         // entry.
         data.split(";").map { it.trim() }.forEach {
             val values = it.split(",").map { it.trim() }
             map[values[0]] = SkipAdUnit(
-                callCount = values[1].toLong(),
-                showCount = values[2].toLong(),
-                callTime = values[3].toLong(),
-                skipTime = (if (values.size > 4) values[4] else "0").toLong()
+                values[1].toLong(),
+                values[2].toLong(),
+                values[3].toLong(),
+                (if (values.size > 4) values[4] else "0").toLong()
             )
         }
         return map

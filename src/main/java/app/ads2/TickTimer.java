@@ -15,7 +15,7 @@ public final class TickTimer extends CountDownTimer {
      * Does not zero millisLeft, so it keeps the last tick's value.
      */
     public final void onFinish() {
-        this.state.finish.onFinished();
+        this.state.finish.invoke();
     }
 
     public final void onTick(long millisUntilFinished) {

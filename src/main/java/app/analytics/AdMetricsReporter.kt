@@ -29,11 +29,11 @@ object AdMetricsReporter {
         if (ad != null && Logger.suppressDuplicateRequests) return
 
         val dims = Dimensions(
-            appId = WeldeRoAd.getAppKey(),
+            appId = WeldeRoAd.appKey,
             adId = adUnitId,
             country = AdUtils.getSavedCountry(),
-            appVersion = WeldeRoAd.getSharedInstance().appVersion,
-            device = WeldeRoAd.getSharedInstance().deviceType,
+            appVersion = WeldeRoAd.sharedInstance.appVersion,
+            device = WeldeRoAd.sharedInstance.deviceType,
         )
 
         dispatch(event = event, dims = dims, earningValue = earningValue)
@@ -48,7 +48,7 @@ object AdMetricsReporter {
             }
         }
 
-        // Each event maps to a fixed metric name. Only PrebidRequest goes to the prebid endpoint.
+        // Each event maps to a fixed metric name. Only Prebid_Request goes to the prebid endpoint.
         // Events with no branch are dropped without sending anything.
         when (event) {
             AdEvent2.Requests -> {
@@ -58,7 +58,7 @@ object AdMetricsReporter {
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
-            AdEvent2.PrebidRequest -> {
+            AdEvent2.Prebid_Request -> {
                 val body = buildPayload(dims, "prebid_request", earningValue)
                 Logger.logTqc("body : $body")
 
@@ -69,7 +69,7 @@ object AdMetricsReporter {
                 )
             }
 
-            AdEvent2.LoaderSuccess -> {
+            AdEvent2.Pa_Requests -> {
                 val body = buildPayload(dims, "pa_request", earningValue)
                 Logger.logTqc("body : $body")
 
@@ -88,20 +88,20 @@ object AdMetricsReporter {
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
-            AdEvent2.Rewarded -> {
+            AdEvent2.Viewability -> {
                 val body = buildPayload(dims, "view_ability", earningValue)
                 Logger.logTqc("body : $body")
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
-            AdEvent2.PAInventory -> {
+            AdEvent2.Pa_Inventories -> {
                 val body = buildPayload(dims, "pa_inventory", earningValue)
                 Logger.logTqc("body : $body")
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
 
-            AdEvent2.Revenue -> {
+            AdEvent2.Est_Earning -> {
                 val body = buildPayload(dims, "est_earning", earningValue)
                 Logger.logTqc("body : $body")
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
@@ -125,7 +125,7 @@ object AdMetricsReporter {
             put("adUnitId", dims.adId)
             put("appVersion", dims.appVersion)
 
-            // The right side equals "prebid_request", the metric used for PrebidRequest. That
+            // The right side equals "prebid_request", the metric used for Prebid_Request. That
             // payload lists the bidders instead of metric and partnerId.
             if (metric != "Prebid_Request".lowercase()) {
                 put("metric", metric)

@@ -14,7 +14,7 @@ object ConsentGate {
     var consentGranted = false
 
     // Decides once, after the consent answer is known and every partner has loaded.
-    fun partnerLoaded(onCompleted: (Boolean) -> Unit) {
+    fun resolveConsent(onCompleted: (Boolean) -> Unit) {
         // Waits until a consent answer exists and all four partners have loaded; resolved makes
         // later calls no-ops, so onCompleted fires at most once.
         if (consentResult == null || resolved || !loadedPartners.containsAll(allPartners)) return

@@ -9,7 +9,7 @@ public interface MediationSource {
     String getName();
 
     /**
-     * Returns a raw List, so callers must cast its elements.
+     * The configIds to skip.
      */
-    List getNetworks();
+    List<String> getNetworks();
 }

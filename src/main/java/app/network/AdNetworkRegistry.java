@@ -9,9 +9,9 @@ import kotlin.collections.CollectionsKt;
  * so its contents can change at runtime for every reader.
  */
 public abstract class AdNetworkRegistry {
-    public static final List allNetworks;
-    public static final List defaultNetworks;
-    public static final List fallbackNetworks;
+    public static final List<AdNetwork> allNetworks;
+    public static final List<AdNetwork> defaultNetworks;
+    public static final List<AdNetwork> fallbackNetworks;
 
     static {
         AdNetwork direct = AdNetwork.Direct;

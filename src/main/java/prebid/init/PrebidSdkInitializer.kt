@@ -28,9 +28,9 @@ class PrebidSdkInitializer(
         }
     }
     fun initialize() {
-        // When the SDK is already initialized this returns at once and the callback is never
-        // invoked, so callers must not wait on it.
+        // When the SDK is already initialized this reports success at once.
         if (PrebidMobile.isSdkInitialized()) {
+            callback(true)
             return
         }
         // The verbose flag switches the account id here and the server URL below together, so both
@@ -38,11 +38,11 @@ class PrebidSdkInitializer(
         if (Logger.verbose) {
             PrebidMobile.setPrebidServerAccountId("YOUR_PREBID_ACCOUNT_ID")
         } else {
-            PrebidMobile.setPrebidServerAccountId(adapter.config.accountId)
+            PrebidMobile.setPrebidServerAccountId(adapter.config.prebidAccountId)
         }
         // 10000 ms, so each auction request times out after 10 seconds.
         PrebidMobile.setTimeoutMillis(10000)
-        if (adapter.config.debug) {
+        if (adapter.config.isDebug) {
             PrebidMobile.setLogLevel(PrebidMobile.LogLevel.DEBUG)
         } else {
             PrebidMobile.setLogLevel(PrebidMobile.LogLevel.NONE)
@@ -52,7 +52,7 @@ class PrebidSdkInitializer(
         val url = if (Logger.verbose) {
             "https://prebid-server-test-j.prebid.org/openrtb2/auction"
         } else {
-            servers.serverUrl
+            servers.prebidServerUrl
         }
 
         PrebidMobile.initializeSdk(

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import ads.NativeAdView2
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
 import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Big
@@ -12,10 +13,9 @@ import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Full
 import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Medium
 import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Small
 import io.weldero.mobile.core.base.NativeAdRequest
-import io.weldero.mobile.core.base.d_2
 import io.weldero.mobile.core.models.ErrorCode
-import app.ads2.AppOrientationLock
 import app.ads2.AdConfig
+import app.ads2.CurrentAppOrientation
 import app.ads2.Dimensions
 import app.ads2.ExpandProperties
 import app.ads2.MraidWebView
@@ -27,7 +27,7 @@ import app.ads2.ResizeProperties
 import app.ads2.ViewState
 
 /**
- * Banner controller built on d_2. It creates an MraidWebView sized by the request's tag, loads ad
+ * Banner controller built on NativeAdView2. It creates an MraidWebView sized by the request's tag, loads ad
  * HTML into it and reports through the request's listeners.
  */
 class BannerAdController(
@@ -37,7 +37,7 @@ class BannerAdController(
     startDate: Long,
     endDate: Long,
     createdDate: Long
-) : d_2(id, adCode, appKeyId, startDate, endDate, createdDate) {
+) : NativeAdView2(id, adCode, appKeyId, startDate, endDate, createdDate) {
 
     /**
      * Exposed to Java as a plain field. It stays null until a load builds a view, and each load
@@ -47,21 +47,22 @@ class BannerAdController(
     var bannerView: MraidWebView? = null
 
     /**
-     * Show path. The view is made visible only when it already exists and both e() and j hold.
+     * Show path. The view is made visible only when it already exists, frequency allows and it is
+     * loaded.
      */
-    override fun a(
+    override fun loadAd(
         request: AdRequest
     ) {
         val container = request.view
         val listener = request.adShowedListener
 
         if(bannerView != null) {
-            if (e()) {
-                if (j) {
+            if (canLoadAd()) {
+                if (isLoaded) {
                     bannerView?.let {
                         it.visibility = View.VISIBLE
                         listener?.onAdShowed()
-                    } ?: a(listener, ErrorCode.SHOW_ERROR)
+                    } ?: notifyShowError(listener, ErrorCode.SHOW_ERROR)
 
                 }
             }
@@ -71,27 +72,27 @@ class BannerAdController(
         // view.
         container?.let {
 
-            a(it, request)
+            scheduleRetry(it, request)
         }
     }
 
-    override fun a(
+    override fun loadAdOrRetry(
         request: AdRequest,
         preloadSkipShow: Boolean
     ) {
-        // When e() is false, nothing loads: the container is cleared and the caller receives
+        // When frequency does not allow it, nothing loads: the container is cleared and the caller receives
         // REJECT_BY_FREQUENCY.
-        if (e()) {
+        if (canLoadAd()) {
             val container = request.view
             val context = request.context
             val listener = request.adLoaderListener
 
-            if (j) {
+            if (isLoaded) {
                 // No new view is built in this branch. onLoaded fires either way, and when
                 // preloadSkipShow is true the show path also runs right away.
                 if (preloadSkipShow) {
                     listener?.onLoaded()
-                    a(request)
+                    loadAd(request)
                 } else {
                     listener?.onLoaded()
                 }
@@ -99,7 +100,7 @@ class BannerAdController(
                 container?.let {
                     // Missing request values fall back to a white CTA color, background resource
                     // -1 and the tag chosen as below.
-                    a(
+                    NativeAdView2.prepareContainer(
                         context,
                         container,
                         (request as? BannerAdRequest)?.colorCTA ?: Color.WHITE,
@@ -107,9 +108,9 @@ class BannerAdController(
                             ?: -1,
                         (request as? BannerAdRequest)?.tag ?: if(request is NativeAdRequest) {
                             when(request.sizeType) {
-                                NativeAdRequest.Type.MEDIUM -> Medium
-                                NativeAdRequest.Type.BIG -> Big
-                                NativeAdRequest.Type.FULL -> Full
+                                NativeAdRequest.Type.Medium -> Medium
+                                NativeAdRequest.Type.Big -> Big
+                                NativeAdRequest.Type.Full -> Full
                                 else -> Small
                             }
                         } else Small
@@ -119,17 +120,17 @@ class BannerAdController(
                 // type mapped by name, and otherwise is Small.
                 val t = (request as? BannerAdRequest)?.tag ?: if (request is NativeAdRequest) {
                     when (request.sizeType) {
-                        NativeAdRequest.Type.MEDIUM -> Medium
-                        NativeAdRequest.Type.BIG -> Big
-                        NativeAdRequest.Type.FULL -> Full
+                        NativeAdRequest.Type.Medium -> Medium
+                        NativeAdRequest.Type.Big -> Big
+                        NativeAdRequest.Type.Full -> Full
                         else -> Small
                     }
                 } else Small
 
-                // Height in pixels by tag: Small is 250dp, Medium 100dp, and Big and Full 60dp. At
+                // Height in pixels by tag: Big is 250dp, Medium 100dp, and Small and Full 60dp. At
                 // density 2.0, Medium gives 200px, and toInt drops any fraction.
                 val sizeInPx = when (t) {
-                    Small -> TypedValue.applyDimension(
+                    Big -> TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         250f,
                         context.resources.displayMetrics
@@ -152,8 +153,8 @@ class BannerAdController(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     sizeInPx
                 )
-                container?.addView(bannerView)
                 container?.removeAllViews()
+                container?.addView(bannerView)
 
                 // INVISIBLE rather than GONE, so the view keeps its layout space; the show path
                 // later sets it VISIBLE.
@@ -186,7 +187,7 @@ class BannerAdController(
                         Orientation.Portrait else Orientation.Landscape
                 // The orientation is read once, at load time; a later rotation does not update
                 // this lock.
-                val orientationProperty = AppOrientationLock(orientation)
+                val orientationProperty = CurrentAppOrientation(orientation)
 
                 val expandProperties =
                     ExpandProperties(
@@ -210,12 +211,12 @@ class BannerAdController(
                 val defaultPositionProp = defaultPosition
                 val screenSizeProp = screenSize
 
-                // This one callback goes both to loadHtml and into AdConfig. It receives
+                // The callback goes into AdConfig and runs when the page has loaded. It receives
                 // preloadSkipShow, the listener and the request.
-                val callBack = onLoadCompletionListener(this, preloadSkipShow, listener, request)
+                val callBack = LoadCompletionTask(this, preloadSkipShow, listener, request)
 
                 bannerView?.loadHtml(
-                    callBack,
+                    adData?.adConfig?.data?.html.orEmpty(),
                     AdConfig(
                         expandProperties,
                         resizeProperties,
@@ -232,9 +233,9 @@ class BannerAdController(
         } else {
             request.view?.let {
                 it.removeAllViews()
-                a(it, request)
+                scheduleRetry(it, request)
             }
-            a(
+            notifyError(
                 request.adLoaderListener,
                 ErrorCode.REJECT_BY_FREQUENCY
             )

@@ -1,11 +1,12 @@
 package app.ads.banner;
 
 import ads2.AdLoadStateHandler;
+import app.ads2.AdLifecycleListener;
 import app.analytics.AdEvent2;
 import io.weldero.mobile.core.base.AdRequest;
 import io.weldero.mobile.core.interfaces.AdLoaderListener;
 
-public final class LoadCompletionTask {
+public final class LoadCompletionTask implements AdLifecycleListener {
     public final AdRequest request;
     public final boolean showOnLoad;
     public final AdLoaderListener listener;
@@ -22,7 +23,7 @@ public final class LoadCompletionTask {
      * Marks the banner loaded before any callback, so listeners see isLoaded already true.
      */
     public final void complete() {
-        this.manager.trackEvent(AdEvent2.Pa_Inventories, null);
+        this.manager.reportMetric(AdEvent2.Pa_Inventories, null);
         BannerAdController bannerAdController = this.manager;
         bannerAdController.isLoaded = true;
         // The show path returns early and leaves the loader state untouched.
@@ -31,7 +32,7 @@ public final class LoadCompletionTask {
             if (adLoaderListener != null) {
                 adLoaderListener.onLoaded();
             }
-            this.manager.show(this.request);
+            this.manager.loadAd(this.request);
             return;
         }
         AdLoadStateHandler adLoadStateHandler = bannerAdController.adLoader;
@@ -44,5 +45,21 @@ public final class LoadCompletionTask {
         if (adLoaderListener2 != null) {
             adLoaderListener2.onLoaded();
         }
+    }
+
+    /**
+     * The banner's page has finished loading.
+     */
+    @Override
+    public void onAdReady() {
+        complete();
+    }
+
+    @Override
+    public void onAdShowed() {
+    }
+
+    @Override
+    public void onDestroy() {
     }
 }

@@ -95,6 +95,7 @@ class NativeAdBinder(
         val link = nativeAd.link
 
         tvDownload.setOnClickListener {
+            owner.reportMetric(AdEvent2.Click, null)
             // FLAG_ACTIVITY_NEW_TASK is required because context may not be an Activity.
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(link.url)
@@ -109,8 +110,6 @@ class NativeAdBinder(
                 Toast.makeText(context, "No browser found to open the link.", Toast.LENGTH_SHORT).show()
             }
         }
-
-        owner.reportMetric(AdEvent2.Click, null)
 
         val video = nativeAd.assets.firstOrNull { nativeAsset -> nativeAsset.video != null }?.video
 

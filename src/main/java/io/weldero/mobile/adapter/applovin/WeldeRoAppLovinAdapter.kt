@@ -1,8 +1,8 @@
 package io.weldero.mobile.adapter.applovin
 
 import androidx.annotation.Keep
-import maxads.AppOpenAd2
-import maxads.BannerAd
+import ad.callbacks.AppOpenAd2
+import ad.callbacks.BannerAd
 import ad.callbacks.MaxBannerFullScreenAd
 import ad.callbacks.MaxInterstitialAdWrapper
 import ad.callbacks.MaxNativeAdWrapper
@@ -31,7 +31,7 @@ class WeldeRoAppLovinAdapter(private val config: WelderoAdapterConfig) : AdProvi
      * config.max. The result reaches the caller only through that wrapper.
      */
     override fun initialize(completion: (success: Boolean) -> Unit) {
-        AppLovinInitializer.initialize(config.context, config.max, init = InitCallback(completion))
+        AppLovinInitializer.initialize(config.context, config.max, InitCallback(completion))
     }
 
     /**
@@ -49,12 +49,12 @@ class WeldeRoAppLovinAdapter(private val config: WelderoAdapterConfig) : AdProvi
         // instead of a full-screen wrapper.
         if (adFormat == AdFormat.Interstitial && partnerUnitFormat == AdFormat.Native) {
             return NativeFullScreenAd(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 // Every branch sets the cache listener after construction, so each object is
                 // returned with its loader already set.
@@ -63,12 +63,12 @@ class WeldeRoAppLovinAdapter(private val config: WelderoAdapterConfig) : AdProvi
         }
         else if (adFormat == AdFormat.Interstitial && partnerUnitFormat == AdFormat.Banner) {
             return MaxBannerFullScreenAd(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }
@@ -78,58 +78,58 @@ class WeldeRoAppLovinAdapter(private val config: WelderoAdapterConfig) : AdProvi
         // unit returns a BannerAd.
         return when (partnerUnitFormat) {
             AdFormat.Banner -> BannerAd(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }
 
             AdFormat.Interstitial -> MaxInterstitialAdWrapper(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }
 
             AdFormat.Rewarded -> RewardedAd2(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }
 
             AdFormat.AppOpen -> {
                 AppOpenAd2(
-                    adId = params.adId,
-                    adCode = params.adCode,
-                    appKeyId = params.appKeyId,
-                    timeOut = params.timeOut,
-                    timeDelay = params.timeDelay,
-                    maxShow = params.maxShow
+                    params.adId,
+                    params.adCode,
+                    params.appKeyId,
+                    params.timeDelay,
+                    params.timeOut,
+                    params.maxShow
                 ).apply {
                     adLoader = params.cacheListener
                 }
             }
 
             AdFormat.Native -> MaxNativeAdWrapper(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }

@@ -14,7 +14,7 @@ import ads2.AdFormat
 import app.adapter.AdProvider
 import app.adapter.AdapterCreateAdParam
 import app.adapter.WelderoAdapterConfig
-import logging.logDebug
+import app.ads2.Logger.logDebug
 
 @Keep
 class WeldeRoGoogleAdapter(private val config: WelderoAdapterConfig) : AdProvider {
@@ -52,12 +52,12 @@ class WeldeRoGoogleAdapter(private val config: WelderoAdapterConfig) : AdProvide
         // the inline AdmobNative or AdmobBanner.
         if (adFormat == AdFormat.Interstitial && partnerUnitFormat == AdFormat.Native) {
             return AdmobNativeFullScreen(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 // Every branch sets the listener after construction, so each object is returned
                 // with its loader already set.
@@ -66,12 +66,12 @@ class WeldeRoGoogleAdapter(private val config: WelderoAdapterConfig) : AdProvide
         }
         else if (adFormat == AdFormat.Interstitial && partnerUnitFormat == AdFormat.Banner) {
             return AdmobBannerFullScreen(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }
@@ -81,55 +81,55 @@ class WeldeRoGoogleAdapter(private val config: WelderoAdapterConfig) : AdProvide
         // partner unit returns AdmobInterstitial. Formats without a branch return null.
         return when (partnerUnitFormat) {
             AdFormat.Interstitial -> AdmobInterstitial(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }
 
             AdFormat.Rewarded -> RewardedAdSlot(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }
 
             AdFormat.Native -> AdmobNative(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }
 
             AdFormat.AppOpen -> AppOpenAdSlot(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }
             AdFormat.Banner -> AdmobBanner(
-                adId = params.adId,
-                adCode = params.adCode,
-                appKeyId = params.appKeyId,
-                timeOut = params.timeOut,
-                timeDelay = params.timeDelay,
-                maxShow = params.maxShow
+                params.adId,
+                params.adCode,
+                params.appKeyId,
+                params.timeDelay,
+                params.timeOut,
+                params.maxShow
             ).apply {
                 adLoader = params.cacheListener
             }

@@ -5,19 +5,19 @@ import ads.AdBase
 import ads2.AdFormat
 import app.adapter.AdProvider
 import app.adapter.AdapterCreateAdParam
-import app.adapter.AdapterConfig
+import app.adapter.WelderoAdapterConfig
 import ad.prebid.NativeFullScreenAd
 import ad.prebid.PrebidBannerAd
 import ad.prebid.PrebidBannerFullScreenAd
 import ad.prebid.PrebidInterstitialAd
-import ad.prebid.PrebidNativeAd
+import ad.prebid.WeldeRoNativeAd
 import ad.prebid.RewardedFullScreenAd
 import prebid.init.PrebidSdkInitializer
 import io.weldero.mobile.core.api.WeldeRoAd
 import kotlinx.coroutines.launch
 
 @Keep
-class WeldeRoPrebidAdapter(@JvmField val config: AdapterConfig) : AdProvider {
+class WeldeRoPrebidAdapter(@JvmField val config: WelderoAdapterConfig) : AdProvider {
 
     companion object {
         @Volatile
@@ -32,7 +32,7 @@ class WeldeRoPrebidAdapter(@JvmField val config: AdapterConfig) : AdProvider {
         // The initializer runs on the shared main scope and reports to `completion`. Cancelling
         // that scope's job cancels it.
         WeldeRoAd.sharedInstance.mainScope.launch {
-            PrebidSdkInitializer(this@WeldeRoPrebidAdapter, completion)
+            PrebidSdkInitializer(this@WeldeRoPrebidAdapter, completion).initialize()
         }
     }
 
@@ -108,7 +108,7 @@ class WeldeRoPrebidAdapter(@JvmField val config: AdapterConfig) : AdProvider {
             }
 
             AdFormat.Native -> {
-                PrebidNativeAd(
+                WeldeRoNativeAd(
                     params.adId,
                     params.adCode,
                     params.appKeyId,

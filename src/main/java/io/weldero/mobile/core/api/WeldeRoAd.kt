@@ -6,15 +6,15 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.annotation.Keep
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.adapter.AdapterConfig
+import app.adapter.WelderoAdapterConfig
 import app.adapter.AdapterRegistry
 import app.ads.AdControllerImpl
 import app.ads.AdShowedForwarder
-import app.ads.ClearViewCoroutine
+import app.ads.clearView
 import app.ads.ContextAdPair
 import app.ads.InitCompletedLogger
 import app.ads.InitErrorHandler
-import app.ads.InitSdkJob
+import app.ads.initSdkJob
 import app.ads.AdNetworkRequester
 import app.ads.ListFillCoroutine
 import app.ads.NamedItemList
@@ -27,9 +27,11 @@ import app.ads2.AdUtils
 import app.ads2.Logger
 import app.ads2.PrefsStore
 import app.ads2.SkipConfigParam
+import app.mediation.AdLoadListener
 import ad.config.ConfigLoader
 import ads.FullscreenAd
 import ads2.AdFormat
+import ads2.AdModel
 import io.weldero.mobile.adapter.prebid.utils.PrebidInterstitialAdActivity
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.interfaces.InitAdListener
@@ -43,7 +45,9 @@ import kotlinx.coroutines.launch
 
 class WeldeRoAd {
     companion object {
+        @JvmStatic
         val sharedInstance = WeldeRoAd()
+        @JvmStatic
         var appKey: String = "io.weldero.key"
 
 
@@ -59,8 +63,8 @@ class WeldeRoAd {
                 // their constructor arguments are evaluated. Afterwards they see the clone.
                 retryRequest.element = request
                 retryRequest.element = request.clone(
-                    newAdRequestListener = NewAdRequestListener(request, adKey, retryRequest, adController),
-                    showedListener = AdShowedForwarder(adController, request, adKey
+                    NewAdRequestListener(request, adKey, retryRequest, adController),
+                    AdShowedForwarder(adController, request, adKey
                 ))
 
                 adController.ioScope.launch {
@@ -70,7 +74,10 @@ class WeldeRoAd {
                 // The reject list is emptied on a final error so the next request starts
                 // unfiltered.
                 errorCode.rejectList.clear()
-                adController.mainScope.launch { ClearViewCoroutine(request) }
+                // The queued requests of the key hear the same error and the queue is dropped, so a
+                // later load of the key fetches again.
+                adController.requestsByAdUnit.remove(adKey)?.forEach { it.adLoaderListener?.onError(errorCode) }
+                adController.mainScope.launch { clearView(request) }
                 // Only one listener gets the error: the loader listener wins, and the return skips
                 // the showed listener.
                 request.adLoaderListener?.let {
@@ -89,7 +96,7 @@ class WeldeRoAd {
             adController: WeldeRoAd,
             request: AdRequest,
             adKey: String,
-            filterList: MutableList<AdRequest>
+            filterList: MutableList<String>
         ) {
             val adNetworkRequester = AdNetworkRequester(adController, request, adKey, filterList)
             val configLoader = ConfigLoader(adNetworkRequester)
@@ -106,7 +113,7 @@ class WeldeRoAd {
 
                 val adFormat = when (it.adFormat) {
                     AdFormat.Native -> "native"
-                    AdFormat.Open -> "open"
+                    AdFormat.AppOpen -> "open"
                     AdFormat.Rewarded -> "rewarded"
                     AdFormat.Interstitial -> "interstitial"
                     AdFormat.Video -> "video"
@@ -134,7 +141,7 @@ class WeldeRoAd {
             adController: WeldeRoAd,
             request: AdRequest,
             adKey: String,
-            filterList: MutableList<AdRequest>
+            filterList: MutableList<String>
         ) {
             // The filter is reset first so the next load of this unit starts unfiltered. Every
             // queued request for adKey then gets NO_AD and is dropped, and the calling request is
@@ -153,7 +160,7 @@ class WeldeRoAd {
         }
     }
 
-    val requestList = CopyOnWriteArrayList<AdRequest>()
+    val requestList = CopyOnWriteArrayList<AdModel>()
     val requestsByAdUnit = hashMapOf<String, CopyOnWriteArrayList<AdRequest>>()
 
     val mainScope: CoroutineScope
@@ -168,13 +175,13 @@ class WeldeRoAd {
 
     // Parsed from text; anything other than "true" or "false" falls back to false
     var isDebug = "null".toBooleanStrictOrNull() ?: false
-    private var initAdListener: InitAdListener? = null
+    internal var initAdListener: InitAdListener? = null
     var appVersion: String = ""
     var deviceType: String = "mobile"
 
-    val observers = CopyOnWriteArrayList<Any>()
+    val adLoadListeners = CopyOnWriteArrayList<AdLoadListener>()
 
-    private val stateListener = AdControllerImpl(this)
+    val stateListener = AdControllerImpl(this)
 
     @Keep
     fun setIsDebug(isDebug: Boolean): WeldeRoAd {
@@ -208,7 +215,7 @@ class WeldeRoAd {
             )
 
             val metaData = applicationInfo.metaData
-            val key = metaData.getString("io.weldero.key")
+            val key = metaData?.getString("io.weldero.key")
             // A missing or blank key reports INIT_ERROR to the listener first, then throws.
             // Nothing after this runs.
             if (key == null || key.isBlank() || key.isEmpty()) {
@@ -222,12 +229,12 @@ class WeldeRoAd {
 
         val listener = InitErrorHandler(this)
 
-        PrefsStore.preferences =
+        PrefsStore.sharedPreferences =
             context.getSharedPreferences("pub_star_prefs", Context.MODE_PRIVATE)
 
 
         ioScope.launch {
-            InitSdkJob(this@WeldeRoAd, context, listener)
+            initSdkJob(this@WeldeRoAd, context, listener)
         }
 
         (context.applicationContext).let { app ->
@@ -267,7 +274,7 @@ class WeldeRoAd {
         //init sdk ad partner with app
         AdapterRegistry.initializeAdapters(
             AdNetworkRegistry.defaultNetworks,
-            AdapterConfig(isDebug, context,
+            WelderoAdapterConfig(isDebug, context,
                 "", "", "", "", "", "","","",""),
             InitCompletedLogger, listener
         )

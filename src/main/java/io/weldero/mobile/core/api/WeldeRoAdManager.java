@@ -8,12 +8,12 @@ import io.weldero.mobile.core.interfaces.WeldeRoAdController;
 public final class WeldeRoAdManager {
    @Keep
    public static WeldeRoAd getInstance() {
-      return WeldeRoAd.instance;
+      return WeldeRoAd.getSharedInstance();
    }
 
    @Keep
    public static WeldeRoAdController getAdController() {
       // Exposes the shared instance's stateListener as the controller.
-      return WeldeRoAd.instance.stateListener;
+      return WeldeRoAd.getSharedInstance().getStateListener();
    }
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ads2.AdUnitImpressionStore
 import app.ads2.LazyHolder
-import utils.Logger
+import app.ads2.Logger
 import app.ads2.PreferenceCache
 import app.ads2.RefreshScheduler
 import app.ads2.RefreshTime
@@ -46,10 +46,9 @@ abstract class BaseAd(
 
     var adConfigs: MutableMap<String, Frequency> = LinkedHashMap()
 
-    open val partnerName: String
-        get() {
-            return this.javaClass.simpleName
-        }
+    open fun getPartnerName(): String {
+        return this.javaClass.simpleName
+    }
 
     val debugInfo: String
         get() {
@@ -57,8 +56,8 @@ abstract class BaseAd(
                 append(
                     """
             "AdUnit": "$adUnitId",
-            "PartnerID": "$partnerId",
-            "Partner": "$partnerName",
+            "PartnerID": "${getPartnerId()}",
+            "Partner": "${getPartnerName()}",
             "Refresh/Timeout": "${refreshTimeout}",
             "ImpressionPer": "$impressionCount/${impressionPeriod}"
     """.trimIndent()
@@ -68,11 +67,12 @@ abstract class BaseAd(
 
     init {
         // Reads cached frequencies under partnerName, the same key reportImpression saves under.
-        adConfigs = PreferenceCache.loadEntries(partnerName)
+        adConfigs = PreferenceCache.loadEntries(getPartnerName())
     }
 
     var listener: AdLoadListener? = null
 
+    @JvmField
     var countDownTimer: ExpiryTimer? = null
 
     // Hàm kiểm tra thời gian load
@@ -99,7 +99,7 @@ abstract class BaseAd(
             Logger.logTqc("getAdConfigId() : $placementKey")
             // Frequency entries are keyed by placementKey, falling back to partnerId when there is
             // none.
-            val adCfg = placementKey ?: partnerId
+            val adCfg = placementKey ?: getPartnerId()
             val adConfig = adConfigs[adCfg]
             return if (adConfig != null) {
                 // A cached entry is discarded and restarted at zero shows when the configured
@@ -148,7 +148,7 @@ abstract class BaseAd(
             return
         }
         val runnable = Runnable { retryLoad(this, adRequest) }
-        val key = placementKey ?: partnerId
+        val key = placementKey ?: getPartnerId()
         TimeOut(key, runnable)
         // Only one pending retry per key: any earlier scheduled task is cancelled before the new
         // one replaces it.
@@ -161,12 +161,11 @@ abstract class BaseAd(
     }
 
     fun notifyError(listener: AdLoaderListener?, code: ErrorCode) {
-        // For these codes the reject list is cut down to this ad's configId alone before it is
-        // handed to the listener.
+        // For these codes this ad's configId joins the reject list before it is handed to the
+        // listener, so the next config request skips it too.
         if (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY) {
             adData?.let { data ->
-                data.adModel.networks.clear()
-                data.adModel.networks.add(data.configId)
+                if (data.configId !in data.adModel.networks) data.adModel.networks.add(data.configId)
             }
         }
         if (code == ErrorCode.LOADED_ERROR) {
@@ -185,8 +184,7 @@ abstract class BaseAd(
     fun notifyShowError(listener: AdShowedListener?, code: ErrorCode) {
         if (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY) {
             adData?.let { data ->
-                data.adModel.networks.clear()
-                data.adModel.networks.add(data.configId)
+                if (data.configId !in data.adModel.networks) data.adModel.networks.add(data.configId)
             }
         }
         if (listener != null) {
@@ -207,8 +205,8 @@ abstract class BaseAd(
         RefreshScheduler.scheduleRefresh(
             view,
             RefreshTime(
-                lastLoadTime = adData?.lastLoadTime ?: -1L,
-                action = runnable
+                index = adData?.lastLoadTime ?: -1L,
+                runnable = runnable
             ),
             refreshTimeout
         )
@@ -236,13 +234,13 @@ abstract class BaseAd(
             request.updateImpression()
         }
         reportMetric(AdEvent2.Viewability, null)
-        val adConfig = adConfigs[placementKey]
+        val adConfig = adConfigs[placementKey ?: getPartnerId()]
         if (adConfig != null) {
             // timeStart is set to now on every impression, so the window in canLoadAd runs from
             // the latest impression. With limits 3 per 60000 ms, a third show at t=100000 blocks
             // loading until after t=160000.
             if (adConfig.maxShow == impressionCount && adConfig.maxTime == impressionPeriod) {
-                adConfigs[placementKey ?: partnerId] =
+                adConfigs[placementKey ?: getPartnerId()] =
                     Frequency(
                         impressionPeriod,
                         impressionCount,
@@ -252,11 +250,11 @@ abstract class BaseAd(
             } else {
                 // Limits changed since the entry was stored, so the count restarts at this one
                 // impression.
-                adConfigs[placementKey ?: partnerId] =
+                adConfigs[placementKey ?: getPartnerId()] =
                     Frequency(impressionPeriod, impressionCount, System.currentTimeMillis(), 1)
             }
         } else {
-            adConfigs[placementKey ?: partnerId] =
+            adConfigs[placementKey ?: getPartnerId()] =
                 Frequency(impressionPeriod, impressionCount, System.currentTimeMillis(), 1)
         }
 
@@ -276,7 +274,7 @@ abstract class BaseAd(
                 AdUnitImpressionStore.save()
             }
         }
-        val adCfgId = placementKey ?: partnerId
+        val adCfgId = placementKey ?: getPartnerId()
 
         val freq = adConfigs[adCfgId]
         val adUnit = adUnitId
@@ -299,12 +297,12 @@ abstract class BaseAd(
                 LazyHolder.save()
             }
         }
-        val key = partnerName
+        val key = getPartnerName()
         WeldeRoAd.sharedInstance.ioScope.launch {
             PreferenceCache.save(key)
         }
         // Cancels the pending timeout retry for this key, so a shown ad is not reloaded by it.
-        SchedulerHolder.cache[placementKey ?: partnerId]?.cancel(true)
+        SchedulerHolder.cache[placementKey ?: getPartnerId()]?.cancel(true)
     }
 
     fun loadAd(loaded: Boolean, request: AdRequest, allowTimeout: Boolean = false) {
@@ -330,6 +328,11 @@ abstract class BaseAd(
                 scheduleTimeout(request)
             }
         }
+    }
+
+    /** After a load with auto-show, shows the ad. */
+    open fun onLoadResultAfterLoad(request: AdRequest) {
+        loadAd(request)
     }
 
     fun startCountdown(millisInFuture: Long, request: AdRequest) {
@@ -411,7 +414,7 @@ abstract class BaseAd(
         }
         System.currentTimeMillis()
         FullscreenAd.isShowing = false
-        release()
+        destroy()
     }
 
     fun openTestMode(context: Context) {
@@ -429,14 +432,14 @@ abstract class BaseAd(
         return this is PrebidBannerAd
     }
 
-    open fun release() {
+    open fun destroy() {
         countDownTimer?.cancel()
         countDownTimer = null
         listener?.let {
             // The listener is removed only if it is currently registered with the shared
-            // observers.
-            if (WeldeRoAd.sharedInstance.observers.contains(it)) {
-                WeldeRoAd.sharedInstance.observers.remove(it)
+            // reload listeners.
+            if (WeldeRoAd.sharedInstance.adLoadListeners.contains(it)) {
+                WeldeRoAd.sharedInstance.adLoadListeners.remove(it)
             }
         }
     }
@@ -465,7 +468,7 @@ abstract class BaseAd(
                         }
 
                         Lifecycle.State.RESUMED -> {
-                            self.release()
+                            self.destroy()
                             self.loadAdOrRetry(adRequest, false)
                         }
 
@@ -477,8 +480,8 @@ abstract class BaseAd(
                             RefreshScheduler.scheduleRefresh(
                                 view,
                                 RefreshTime(
-                                    lastLoadTime = self.adData?.lastLoadTime ?: -1L,
-                                    action = runnable
+                                    index = self.adData?.lastLoadTime ?: -1L,
+                                    runnable = runnable
                                 ),
                                 self.refreshTimeout
                             )
@@ -493,7 +496,7 @@ abstract class BaseAd(
                 else -> {
                     // Contexts that are not AppCompatActivity have no lifecycle check and always
                     // reload immediately.
-                    self.release()
+                    self.destroy()
                     self.loadAdOrRetry(adRequest, false)
                 }
             }

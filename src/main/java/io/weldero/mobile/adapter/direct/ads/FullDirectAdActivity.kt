@@ -32,7 +32,8 @@ class FullDirectAdActivity : AppCompatActivity() {
     var countDownTimer: CountdownTimer? = null
     val lazyTitle = lazy(TimeTextFinder(this))
     val lazyButtonText = lazy(CloseButtonFinder(this))
-    val lazyBodyArg: Lazy<String> = lazy(AdTypeReader(this))
+    val lazyBodyArg: Lazy<String?> = lazy(AdTypeReader(this))
+    var hidden = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +53,7 @@ class FullDirectAdActivity : AppCompatActivity() {
             // adData.body is the format pattern, and its placeholder receives the text from
             // AdTypeReader.
             val bodyText = String.format(adData.body, lazyBody)
-            findViewById<TextView>(R.id.ad_body).text = bodyText
+            findViewById<TextView>(R.id.ad_body)?.text = bodyText
         }
         // A null closeTime falls back to a 5000 ms countdown before the close button is bound.
         val delay = adData.closeTime ?: 5000L
@@ -90,6 +91,8 @@ class FullDirectAdActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        // Leaving by Back (or any way but the close button) still reports the hide once.
+        if (!hidden) pendingAdRef?.get()?.hideListener?.onHide()
         // Clears the shared reference so a later launch without a new ad finishes immediately.
         pendingAdRef?.clear()
         isShowing = false

@@ -1,0 +1,68 @@
+package ad.prebid;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import callbacks.AdCallback;
+
+import org.prebid.mobile.AdSize;
+import org.prebid.mobile.api.data.VideoPlacementType;
+import org.prebid.mobile.api.rendering.DisplayView;
+import org.prebid.mobile.configuration.AdUnitConfiguration;
+import org.prebid.mobile.rendering.bidding.data.bid.Bid;
+import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
+import org.prebid.mobile.rendering.bidding.interfaces.BannerEventHandler;
+import org.prebid.mobile.rendering.bidding.interfaces.StandaloneBannerEventHandler;
+import org.prebid.mobile.rendering.bidding.listeners.DisplayViewListener;
+import org.prebid.mobile.rendering.bidding.loader.BidLoader;
+import org.prebid.mobile.rendering.utils.broadcast.ScreenStateReceiver;
+
+/**
+ * Banner view driven by the listeners of this package: its BidLoader runs the auction, its event
+ * handler picks the winner, and the winning bid is shown in a DisplayView inside this view.
+ */
+public class BannerAdController extends FrameLayout {
+    public AdCallback callback;
+    public BannerEventHandler prebidView = new StandaloneBannerEventHandler();
+    public BidResponse bidResponse;
+    /** True while the event handler decides on a fetched bid. */
+    public boolean usingBid;
+    public boolean failed;
+    public final DisplayViewListener displayListener = new BannerViewListener(this);
+    public BidLoader bidLoader;
+    public DisplayView displayView;
+    public final AdUnitConfiguration adView = new AdUnitConfiguration();
+    public final ScreenStateReceiver registration = new ScreenStateReceiver();
+
+    public BannerAdController(Context context, String configId, AdSize size) {
+        super(context);
+        adView.setConfigId(configId);
+        adView.addSize(size);
+        prebidView.setBannerEventListener(new PrebidBannerListener(this));
+        bidLoader = new BidLoader(adView, new BidRequestListener(this));
+    }
+
+    public void setBannerListener(AdCallback callback) {
+        this.callback = callback;
+    }
+
+    public BidResponse getBidResponse() {
+        return bidResponse;
+    }
+
+    public Bid getWinnerBid() {
+        return bidResponse == null ? null : bidResponse.getWinningBid();
+    }
+
+    public void setVideoPlacementType(VideoPlacementType type) {
+        adView.setVideoPlacementType(type);
+    }
+
+    /** Replaces any earlier creative with the winning bid's. */
+    public void displayPrebidView() {
+        if (displayView != null) displayView.destroy();
+        removeAllViews();
+        displayView = new DisplayView(getContext(), new DisplayForwardListener(this), new VideoListener(this), adView, bidResponse);
+        addView(displayView);
+    }
+}

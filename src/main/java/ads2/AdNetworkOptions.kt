@@ -1,0 +1,5 @@
+package ads2
+
+enum class AdNetworkOptions {
+    Banner, Image, Other, Video
+}

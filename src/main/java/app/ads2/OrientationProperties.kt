@@ -1,0 +1,6 @@
+package app.ads2
+
+data class OrientationProperties(
+    val allowOrientationChange: Boolean,
+    val forceOrientation: String
+)

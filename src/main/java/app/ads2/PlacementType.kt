@@ -1,0 +1,5 @@
+package app.ads2
+
+enum class PlacementType(val value: String) {
+    Inline("inline")
+}

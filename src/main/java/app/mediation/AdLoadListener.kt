@@ -1,0 +1,6 @@
+package app.mediation
+
+/** Told when the app goes to the background after an impression, so the ad counts as dismissed. */
+interface AdLoadListener {
+    fun onReady()
+}

@@ -1,0 +1,7 @@
+// Stand-in for AppLovin MAX: a loaded ad.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    /** Revenue of one impression, in USD. */
+    double getRevenue();
+}

@@ -1,0 +1,102 @@
+// Stand-in for AppLovin MAX: banner / MREC view; a load fills it with a plain labelled placeholder, the impression is reported when it reaches a window.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdReviewListener;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+
+public class MaxAdView extends RelativeLayout {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final String adUnitId;
+    private final boolean mrec;
+    private MaxAdViewAdListener listener;
+    private MaxAdReviewListener adReviewListener;
+    private MaxAd ad;
+    private boolean impressionPending;
+
+    public MaxAdView(String adUnitId, Context context) {
+        this(adUnitId, null, context);
+    }
+
+    public MaxAdView(String adUnitId, MaxAdFormat format, Context context) {
+        super(context);
+        this.adUnitId = adUnitId;
+        this.mrec = format == MaxAdFormat.MREC;
+        setOnClickListener(v -> {
+            if (ad != null && listener != null) listener.onAdClicked(ad);
+        });
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAdReviewListener(MaxAdReviewListener listener) {
+        this.adReviewListener = listener;
+    }
+
+    public void loadAd() {
+        main.post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError() {
+                    @Override
+                    public int getCode() {
+                        return 204;
+                    }
+
+                    @Override
+                    public String getMessage() {
+                        return "No fill: empty ad unit id";
+                    }
+                });
+                return;
+            }
+            removeAllViews();
+            TextView label = new TextView(getContext());
+            label.setText("Ad " + adUnitId);
+            label.setTextColor(Color.WHITE);
+            label.setGravity(Gravity.CENTER);
+            label.setBackgroundColor(mrec ? Color.rgb(123, 31, 162) : Color.rgb(0, 121, 107));
+            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            MaxAd loaded = mrec ? () -> 0.002 : () -> 0.0005;
+            ad = loaded;
+            impressionPending = true;
+            if (isAttachedToWindow()) reportImpression();
+            if (listener != null) listener.onAdLoaded(loaded);
+        });
+    }
+
+    public void destroy() {
+        main.removeCallbacksAndMessages(null);
+        removeAllViews();
+        listener = null;
+        adReviewListener = null;
+        ad = null;
+        impressionPending = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (impressionPending) reportImpression();
+    }
+
+    // Once per loaded ad, when it first reaches a window.
+    private void reportImpression() {
+        impressionPending = false;
+        MaxAd shown = ad;
+        main.post(() -> {
+            if (adReviewListener != null && shown != null) adReviewListener.onCreativeIdGenerated("creative-" + adUnitId, shown);
+        });
+    }
+}

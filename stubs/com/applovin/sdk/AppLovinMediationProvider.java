@@ -1,0 +1,8 @@
+// Stand-in for AppLovin SDK: mediation provider names.
+package com.applovin.sdk;
+
+public final class AppLovinMediationProvider {
+    public static final String MAX = "max";
+
+    private AppLovinMediationProvider() {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppLovin SDK: configuration handed to the initialization listener.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+    AppLovinSdkConfiguration() {}
+}

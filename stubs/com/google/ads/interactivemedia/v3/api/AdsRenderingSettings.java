@@ -1,0 +1,7 @@
+// Stand-in for the Google IMA SDK: only what this project calls, written from its callers.
+package com.google.ads.interactivemedia.v3.api;
+
+public class AdsRenderingSettings {
+    AdsRenderingSettings() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Prebid Mobile SDK: only what this project calls, written from its callers.
+package org.prebid.mobile;
+
+public interface OnCompleteListener {
+    void onComplete(ResultCode resultCode);
+}
