@@ -2,16 +2,7 @@
 package com.applovin.mediation;
 
 public final class MaxAdFormat {
-    public static final MaxAdFormat MREC = new MaxAdFormat("MREC");
+    public static final MaxAdFormat MREC = new MaxAdFormat();
 
-    private final String label;
-
-    private MaxAdFormat(String label) {
-        this.label = label;
-    }
-
-    @Override
-    public String toString() {
-        return label;
-    }
+    private MaxAdFormat() {}
 }

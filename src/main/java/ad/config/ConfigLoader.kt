@@ -119,7 +119,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
          * which reads as null when the server sends none.
          */
         fun fetchTextFromUrl(url: String): String {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            val connection = URL(AdUtils.serverUrl(url)).openConnection() as HttpURLConnection
             val code = connection.responseCode
             if (code !in 200..299) {
                 val err = connection.errorStream?.bufferedReader(Charsets.UTF_8)?.readText()

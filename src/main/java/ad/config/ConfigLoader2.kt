@@ -65,7 +65,7 @@ class ConfigLoader2(
          * disconnect runs on both success and failure.
          */
         private fun fetchBody(url: String): String {
-            val urlObj = URL(url)
+            val urlObj = URL(AdUtils.serverUrl(url))
             val connection = urlObj.openConnection() as HttpURLConnection
             try {
                 // Throws IOException for error responses, which runRequest treats as a failed

@@ -1,5 +1,6 @@
 package ad.config
 
+import app.ads2.AdUtils
 import app.ads2.Logger
 import app.testdevice.TestDevice
 import java.io.OutputStreamWriter
@@ -14,7 +15,7 @@ class DeviceTestClient {
      * Sends both ids as a JSON body. A null id is sent as an empty string.
      */
     private fun postDeviceTest(url: String, deviceIdString: String?, publisherIdString: String?): String {
-        val obj = URL(url)
+        val obj = URL(AdUtils.serverUrl(url))
         val con = obj.openConnection() as HttpURLConnection
         con.requestMethod = "POST"
         con.doOutput = true

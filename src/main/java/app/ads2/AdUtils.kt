@@ -193,4 +193,8 @@ object AdUtils {
   @JvmStatic fun toBannerTag(request: AdRequest) = request.toBannerTag()
   @JvmStatic fun getCtaColor(request: AdRequest) = request.getCtaColor()
   @JvmStatic fun getBackgroundRes(request: AdRequest) = request.getBackgroundRes()
+  /** Base URL from the host app's `io.weldero.server` meta-data, read at init; null keeps the SDK's own hosts. */
+  @JvmStatic var serverBase: String? = null
+  /** Points an SDK server URL at [serverBase], keeping its path and query. */
+  @JvmStatic fun serverUrl(url: String) = serverBase?.let { url.replaceFirst(Regex("^https://[^/]+"), it.trimEnd('/')) } ?: url
 }

@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.ads2.AdUtils
 import android.util.Log
 import app.ads2.Logger
 import java.io.BufferedReader
@@ -22,9 +23,9 @@ internal class ReportSender(
     override fun run() {
         try {
             val url = if (!prebid) {
-                URL("https://cdn.adreports.example/reports")
+                URL(AdUtils.serverUrl("https://cdn.adreports.example/reports"))
             } else {
-                URL("https://cdn.adreports.example/prebid-reports")
+                URL(AdUtils.serverUrl("https://cdn.adreports.example/prebid-reports"))
             }
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "POST"

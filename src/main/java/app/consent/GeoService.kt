@@ -1,5 +1,6 @@
 package app.consent
 
+import app.ads2.AdUtils
 import app.ads2.PrefsStore
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -34,7 +35,7 @@ class GeoService {
             // and then onStatus is not called.
             val result = withContext(Dispatchers.IO) {
                 val conn = try {
-                    URL("https://ip2geo.example/detail").openConnection() as HttpURLConnection
+                    URL(AdUtils.serverUrl("https://ip2geo.example/detail")).openConnection() as HttpURLConnection
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return@withContext null

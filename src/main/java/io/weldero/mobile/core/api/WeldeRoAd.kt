@@ -198,6 +198,9 @@ class WeldeRoAd {
     @Keep
     fun init(context: Context) {
         Logger.adapterLogEnabled = isDebug
+        AdUtils.serverBase = context.packageManager.getApplicationInfo(
+            context.packageName, PackageManager.GET_META_DATA
+        ).metaData?.getString("io.weldero.server")
         // The full-screen flag is reset on each init so a stale value cannot block showing.
         FullscreenAd.isShowing = false
         // When consent is already granted, the listener is told done and no key, prefs or SDK
