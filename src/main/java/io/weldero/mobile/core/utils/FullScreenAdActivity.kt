@@ -1,14 +1,11 @@
 package io.weldero.mobile.core.utils
 
-import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ads2.AdLifecycleListener
 import app.ads2.CloseButtonReveal
-import app.ads2.CloseReceiver
 import app.ads2.CountDownHolder
 import app.ads2.CountdownListener
 import app.ads2.FormatFromIntent
@@ -29,15 +26,11 @@ class FullScreenAdActivity : AppCompatActivity() {
          */
         var adViewRef: WeakReference<View>? = null
         var adListener: AdLifecycleListener? = null
-
-        /** A local broadcast of this action finishes the activity (CloseReceiver). */
-        const val ACTION_CLOSE = "ACTION_CLOSE_FULL_SCREEN_AD"
     }
 
     lateinit var binding: ActivityFullScreenAdBinding
     val adFormat = lazy(FormatFromIntent(this))
     var countDownTimer: CountDownHolder? = null
-    var closeReceiver: CloseReceiver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,10 +46,6 @@ class FullScreenAdActivity : AppCompatActivity() {
             adView, 0,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-
-        val receiver = CloseReceiver(this)
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, IntentFilter(ACTION_CLOSE))
-        closeReceiver = receiver
 
         // The close button is revealed after 5000 ms. The countdown itself starts in onResume.
         countDownTimer = CountDownHolder(5000L, CountdownListener(this), CloseButtonReveal(this))
@@ -86,8 +75,6 @@ class FullScreenAdActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        closeReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
-        closeReceiver = null
         val holder = countDownTimer
         if (holder != null) {
             holder.timer?.cancel()
