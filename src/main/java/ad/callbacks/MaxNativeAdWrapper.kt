@@ -103,8 +103,7 @@ class MaxNativeAdWrapper(
 					this.reportImpression(request)
 					System.currentTimeMillis()
 					// When isAllowLoadNext is set, a new impression request built from the same
-					// context is passed to loadAdOrRetry. That call reuses nativeAd while it is
-					// still set.
+					// context is passed to loadAdOrRetry, which loads the next ad.
 					if (request.isAllowLoadNext) {
 						val nextRequest =
 							AdRequest(
@@ -145,8 +144,8 @@ class MaxNativeAdWrapper(
 		} else {
 			val context = request.context
 			val container = request.view
-			// A cached ad is handed back without a new network request.
-			if (this.nativeAd != null) {
+			// A cached ad not yet shown is handed back without a new network request.
+			if (this.nativeAd != null && this.isLoaded) {
 				this.onLoadResult(retry, request, false)
 			} else {
 				AppLovinInitializer.initialize(

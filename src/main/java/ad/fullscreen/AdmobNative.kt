@@ -225,8 +225,9 @@ class AdmobNative internal constructor(
         if (canLoadAd()) {
             val container = request.view
             val context = request.context
-            // An already cached ad is reported as the load result without a new network request.
-            if (nativeAd != null) {
+            // An already cached ad not yet shown is reported as the load result without a new
+            // network request.
+            if (nativeAd != null && isLoaded) {
                 onLoadResult(showOnLoad, request, false)
                 return
             }

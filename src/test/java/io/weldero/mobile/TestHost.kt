@@ -19,7 +19,18 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** The host app's part in tests: the server replacement, the app's meta-data, and listeners that record. */
 object TestHost {
-    val server: SdkServer by lazy { SdkServer.start(SdkServer.DEFAULT_DATA) }
+    val server: SdkServer by lazy { SdkServer.start(serverData) }
+
+    init {
+        // Tests reach no host but this machine: any other host (e.g. in an encoded creative) gets a closed local port.
+        java.net.ProxySelector.setDefault(object : java.net.ProxySelector() {
+            override fun select(uri: java.net.URI) = listOf(
+                if (uri.host == "127.0.0.1") java.net.Proxy.NO_PROXY
+                else java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress("127.0.0.1", 9))
+            )
+            override fun connectFailed(uri: java.net.URI?, address: java.net.SocketAddress?, e: java.io.IOException?) {}
+        })
+    }
 
     /** Sets the host app's meta-data: the app key and the server setting. */
     fun metaData(key: String?) {
@@ -77,4 +88,68 @@ class Recorder : AdLoaderListener, AdShowedListener, InitAdListener {
         TestHost.await(timeoutMs) { events.any { it.startsWith(prefix) } }
         return events.first { it.startsWith(prefix) }
     }
+}
+
+/** The server's data file; a test class may point it at its own copy before the server starts. */
+var serverData: java.io.File = SdkServer.DEFAULT_DATA
+
+/** Loads [key] with the request [request] builds, then shows it in [container]; returns the show's first answer. */
+fun TestHost.loadThenShow(
+    key: String, activity: Activity, container: android.view.ViewGroup?,
+    request: (io.weldero.mobile.core.base.AdRequest.Builder) -> io.weldero.mobile.core.base.AdRequest = { it.build() },
+): String {
+    val loading = Recorder()
+    WeldeRoAdManager.getAdController().load(key, request(io.weldero.mobile.core.base.AdRequest.Builder(activity).adLoaderListener(loading)))
+    org.junit.Assert.assertEquals(key, "onLoaded", loading.awaitPrefix("on"))
+    val showing = Recorder()
+    WeldeRoAdManager.getAdController().show(key, request(io.weldero.mobile.core.base.AdRequest.Builder(activity).adShowedListener(showing).withView(container)))
+    return showing.awaitPrefix("on")
+}
+
+/** Loads and shows the full-screen ad [key]; when [hosted], drives the FullScreenAdActivity to its close button. */
+fun TestHost.loadThenShowFullScreen(key: String, activity: Activity, hosted: Boolean): Recorder {
+    val loading = Recorder()
+    WeldeRoAdManager.getAdController().load(activity, key, loading)
+    org.junit.Assert.assertEquals(key, "onLoaded", loading.awaitPrefix("on"))
+    val showing = Recorder()
+    WeldeRoAdManager.getAdController().show(activity, key, null, showing)
+    if (hosted) {
+        var intent: android.content.Intent? = null
+        await { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        val host = Robolectric.buildActivity(io.weldero.mobile.core.utils.FullScreenAdActivity::class.java, intent).setup()
+        val close = host.get().binding.closeButton
+        org.junit.Assert.assertFalse(close.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        assertTrue(close.isShown)
+        close.performClick()
+        host.pause().stop().destroy()
+    }
+    await { showing.events.any { it.startsWith("onAdHide") || it.startsWith("onError") } }
+    return showing
+}
+
+/** A native request of [type]; Custom gets a binder over one of the SDK's layouts. */
+fun TestHost.nativeRequest(builder: io.weldero.mobile.core.base.AdRequest.Builder, type: io.weldero.mobile.core.base.NativeAdRequest.Type) =
+    io.weldero.mobile.core.base.NativeAdRequest(builder, type).apply {
+        if (type == io.weldero.mobile.core.base.NativeAdRequest.Type.Custom) nativeAdViewBinder =
+            io.weldero.mobile.core.base.NativeAdRequest.NativeAdViewBinder(
+                io.weldero.mobile.ads.R.layout.weldero_applovin_native_small, io.weldero.mobile.ads.R.id.ad_headline,
+                io.weldero.mobile.ads.R.id.ad_body, io.weldero.mobile.ads.R.id.ad_logo, io.weldero.mobile.ads.R.id.ad_call_to_action,
+                io.weldero.mobile.ads.R.id.ad_media, io.weldero.mobile.ads.R.id.ad_advertiser, null,
+            )
+    }
+
+/** Every text shown under [view], depth first (prebid-tests helper). */
+fun TestHost.texts(view: android.view.View): List<String> = when (view) {
+    is android.widget.TextView -> listOf(view.text.toString())
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Builds the next activity the SDK started, which must be a [type], as the system would (prebid-tests helper). */
+fun <T : Activity> TestHost.started(type: Class<T>): org.robolectric.android.controller.ActivityController<T> {
+    var intent: android.content.Intent? = null
+    await { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+    org.junit.Assert.assertEquals(type.name, intent!!.component?.className)
+    return Robolectric.buildActivity(type, intent).setup()
 }

@@ -118,7 +118,7 @@ public class BidLoader {
                 NativeImageAsset image = (NativeImageAsset) asset;
                 if (image.getImageType() == null) continue;
                 item.put("img", new JSONObject().put("type", image.getImageType().getId())
-                        .put("url", base + "/images/" + image.getW() + "x" + image.getH() + ".png")
+                        .put("url", base + "/creatives/" + (image.getImageType() == NativeImageAsset.IMAGE_TYPE.ICON ? "icon.png" : "image.png"))
                         .put("w", image.getW()).put("h", image.getH()));
             }
             assets.put(item);

@@ -162,8 +162,9 @@ abstract class BaseAd(
 
     fun notifyError(listener: AdLoaderListener?, code: ErrorCode) {
         // For these codes this ad's configId joins the reject list before it is handed to the
-        // listener, so the next config request skips it too.
-        if (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY) {
+        // listener, so the next config request skips it too. A load without a listener (a
+        // preload) starts no retry, so it leaves the list as it is.
+        if (listener != null && (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY)) {
             adData?.let { data ->
                 if (data.configId !in data.adModel.networks) data.adModel.networks.add(data.configId)
             }
@@ -389,6 +390,8 @@ abstract class BaseAd(
 
     fun onAdHidden(request: AdRequest) {
         val context = request.context
+        // Taken first: the follow-up load below may replace showedListener with its own (null).
+        val hideListener = showedListener
         if (Logger.debugEnabled) {
             val closeIntent = Intent("ACTION_CLOSE_TEST_MODE")
             LocalBroadcastManager.getInstance(context).sendBroadcast(closeIntent)
@@ -401,12 +404,14 @@ abstract class BaseAd(
         }
         System.currentTimeMillis()
         FullscreenAd.isShowing = false
-        if ((this is FullscreenAd || this is BannerAd) && showedListener != null) {
-            showedListener?.onAdHide(null)
+        if ((this is FullscreenAd || this is BannerAd) && hideListener != null) {
+            hideListener.onAdHide(null)
         }
     }
 
     fun onAdDismissed(request: AdRequest) {
+        // The shown ad is released before the next one loads, so the release does not end that load.
+        destroy()
         if (request.isAllowLoadNext()) {
             adLoader?.updateState(null, true)
             val nextReq = AdRequest(AdRequest.Builder(request.context).isAllowLoadNext(true))
@@ -414,7 +419,6 @@ abstract class BaseAd(
         }
         System.currentTimeMillis()
         FullscreenAd.isShowing = false
-        destroy()
     }
 
     fun openTestMode(context: Context) {

@@ -1,0 +1,62 @@
+package io.weldero.mobile
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.mediation.AdLoadListener
+import io.weldero.mobile.adapter.prebid.utils.PrebidInterstitialAdActivity
+import io.weldero.mobile.core.api.WeldeRoAdManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Init's failures and what init sets up, in an SDK that never completes its init. */
+@RunWith(RobolectricTestRunner::class)
+class InitTest {
+    @Test
+    fun loadBeforeInitIsNoInit() {
+        val events = Recorder()
+        WeldeRoAdManager.getAdController().load(RuntimeEnvironment.getApplication(), "admob_interstitial", events)
+        assertEquals(listOf("onError(NO_INIT)"), events.events)
+    }
+
+    /** Without the key in the app's meta-data, init reports INIT_ERROR and throws. */
+    @Test
+    fun missingKeyIsInitError() {
+        TestHost.metaData(null)
+        val events = Recorder()
+        assertThrows(IllegalStateException::class.java) {
+            WeldeRoAdManager.getInstance().setInitAdListener(events).init(RuntimeEnvironment.getApplication())
+        }
+        assertEquals(listOf("onError(INIT_ERROR)"), events.events)
+    }
+
+    /**
+     * An unknown app key ends init in INIT_ERROR. Init has registered its context with the app's lifecycle once:
+     * going to the background tells the reload listeners and stops the Prebid host, coming back sends it "NoUI".
+     */
+    @Test
+    fun unknownAppKeyAndAppLifecycle() {
+        assertEquals(listOf("onError(INIT_ERROR)"), TestHost.init("no-such-app").events)
+        val app = RuntimeEnvironment.getApplication()
+        WeldeRoAdManager.getInstance().init(app)
+        Robolectric.buildActivity(PrebidInterstitialAdActivity::class.java).create()
+        var told = 0
+        WeldeRoAdManager.getInstance().adLoadListeners += object : AdLoadListener { override fun onReady() { told++ } }
+        val started = shadowOf(app).apply { clearNextStartedActivities() }
+
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertEquals("NoUI", started.nextStartedActivity.action)
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertEquals(1, told)
+        assertEquals("Stop", started.nextStartedActivity.action)
+        assertNull(started.nextStartedActivity)
+    }
+}
