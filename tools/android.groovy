@@ -5,7 +5,7 @@
 // 2. compiles src/main/res with every AAR's res/ through Debian's aapt (version 1): R.java for the
 //    app package and for each AAR package with resources, and the resource package (apk) that
 //    Robolectric loads, named with the manifest in test_config.properties;
-// 3. adds stubs/ and the generated R sources as source roots.
+// 3. adds stubs/ and the generated R sources as source roots, example/java as a test source root.
 import java.util.zip.ZipFile
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -103,3 +103,5 @@ config.text = "android_merged_manifest=${manifest.path}\nandroid_resource_apk=${
 // 3. source roots
 project.addCompileSourceRoot(new File(base, 'stubs').path)
 project.addCompileSourceRoot(rDir.path)
+// the example host app (example/java) compiles with the tests; see README "Example"
+project.addTestCompileSourceRoot(new File(base, 'example/java').path)

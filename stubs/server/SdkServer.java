@@ -166,7 +166,7 @@ public final class SdkServer {
         }
     }
 
-    /** By hand: java ... server.SdkServer [data.json] [port]; prints the base URL and each report. */
+    /** By hand: java ... server.SdkServer [data.json] [port]; prints the base URL, then serves until stopped. */
     public static void main(String[] args) throws Exception {
         File data = args.length > 0 ? new File(args[0]) : DEFAULT_DATA;
         SdkServer server = new SdkServer(data, args.length > 1 ? Integer.parseInt(args[1]) : 0);

@@ -34,7 +34,7 @@ abstract class BannerAd(
     final override fun reportImpression(request: AdRequest) {
         super.reportImpression(request)
 
-        // Each impression creates a new listener and replaces reloadListener with it.
+        // Each impression creates a new listener and replaces listener with it.
         val listener = NativeReloadListener(this, request)
         this.listener = listener
 

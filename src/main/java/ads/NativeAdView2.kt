@@ -35,7 +35,7 @@ abstract class NativeAdView2(
     protected val scope = CoroutineScope(Dispatchers.Main + Job())
 
     /**
-     * Debug builds only: a translucent black overlay showing getDebugInfo fills the layout;
+     * Debug builds only: a translucent black overlay showing debugInfo fills the layout;
      * tapping it removes it.
      */
     fun addDebugLabel(context: Context, viewLayout: ViewGroup) {

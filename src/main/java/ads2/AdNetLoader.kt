@@ -196,7 +196,7 @@ class AdNetLoader(
                         AdType.IRONSOURCE -> notifyUnsupported(adRequest)
                         AdType.ISYSTEM -> loadFromAdNet(AdNetwork.Direct, adRequest, AdLoadForcedCallback)
                         // ISYSTEMV2 bypasses the adapter registry and builds a controller
-                        // directly. Only Banner and AppOpen are handled; any other format is
+                        // directly. Only Banner, AppOpen and Native are handled; any other format is
                         // reported as unsupported.
                         AdType.ISYSTEMV2 -> {
                             when(partnerUnitFormat) {

@@ -27,7 +27,7 @@ class AppOpenAdSlot(
   var ad: AppOpenAd? = null
 
   /**
-   * Shows the cached ad when canShowNow() holds. Otherwise it may start a background load, and the
+   * Shows the cached ad when canShowBanner() holds. Otherwise it may start a background load, and the
    * caller always gets a show error.
    */
   override fun loadAd(request: AdRequest) {

@@ -5,7 +5,8 @@ package app.ads2
  * "id,maxShow,maxTime,currentShow,startTime" records joined by ";" (read back by SkipAdUnitLoader).
  */
 object AdUnitImpressionStore {
-    val impressions = lazy { HashMap(SkipAdUnitLoader()) }
+    /** Concurrent: ConfigLoader adds units while save() runs on an io thread. */
+    val impressions = lazy { java.util.concurrent.ConcurrentHashMap(SkipAdUnitLoader()) }
 
     val adUnitConfigMap: MutableMap<String, SkipAdUnit> get() = impressions.value
 

@@ -66,9 +66,6 @@ object AppLovinInitializer {
         }
     }
 
-    /** The same as initialize, under the name the MAX ad classes call. */
-    fun initialize2(context: Context, key: String, completion: (Boolean) -> Unit) = initialize(context, key, completion)
-
     /**
      * Builds the callback passed to the SDK. It records the key only when the SDK reports itself
      * initialized.

@@ -61,7 +61,8 @@ class BannerAdController(
                 if (isLoaded) {
                     bannerView?.let {
                         it.visibility = View.VISIBLE
-                        listener?.onAdShowed()
+                        showedListener = listener
+                        reportImpression(request)
                     } ?: notifyShowError(listener, ErrorCode.SHOW_ERROR)
 
                 }

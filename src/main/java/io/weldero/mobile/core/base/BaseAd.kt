@@ -66,7 +66,7 @@ abstract class BaseAd(
         }
 
     init {
-        // Reads cached frequencies under partnerName, the same key reportImpression saves under.
+        // Reads cached frequencies under getPartnerName(), the same key reportImpression saves under.
         adConfigs = PreferenceCache.loadEntries(getPartnerName())
     }
 
