@@ -82,7 +82,6 @@ class FullScreenAdActivity : AppCompatActivity() {
             // Only an activity that showed the ad reports its end.
             adListener?.onDestroy()
         }
-        adViewRef?.clear()
         super.onDestroy()
     }
 }
