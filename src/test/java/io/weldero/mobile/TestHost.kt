@@ -1,20 +1,33 @@
 package io.weldero.mobile
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
+import io.weldero.mobile.ads.R
 import io.weldero.mobile.core.api.WeldeRoAdManager
+import io.weldero.mobile.core.base.AdRequest
+import io.weldero.mobile.core.base.NativeAdRequest
 import io.weldero.mobile.core.interfaces.AdLoaderListener
 import io.weldero.mobile.core.interfaces.AdShowedListener
 import io.weldero.mobile.core.interfaces.InitAdListener
 import io.weldero.mobile.core.models.ErrorCode
 import io.weldero.mobile.core.models.RewardModel
+import io.weldero.mobile.core.utils.FullScreenAdActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.SdkServer
+import java.io.File
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The host app's part in tests: the server replacement, the app's meta-data, and listeners that record. */
@@ -91,18 +104,18 @@ class Recorder : AdLoaderListener, AdShowedListener, InitAdListener {
 }
 
 /** The server's data file; a test class may point it at its own copy before the server starts. */
-var serverData: java.io.File = SdkServer.DEFAULT_DATA
+var serverData: File = SdkServer.DEFAULT_DATA
 
 /** Loads [key] with the request [request] builds, then shows it in [container]; returns the show's first answer. */
 fun TestHost.loadThenShow(
-    key: String, activity: Activity, container: android.view.ViewGroup?,
-    request: (io.weldero.mobile.core.base.AdRequest.Builder) -> io.weldero.mobile.core.base.AdRequest = { it.build() },
+    key: String, activity: Activity, container: ViewGroup?,
+    request: (AdRequest.Builder) -> AdRequest = { it.build() },
 ): String {
     val loading = Recorder()
-    WeldeRoAdManager.getAdController().load(key, request(io.weldero.mobile.core.base.AdRequest.Builder(activity).adLoaderListener(loading)))
-    org.junit.Assert.assertEquals(key, "onLoaded", loading.awaitPrefix("on"))
+    WeldeRoAdManager.getAdController().load(key, request(AdRequest.Builder(activity).adLoaderListener(loading)))
+    assertEquals(key, "onLoaded", loading.awaitPrefix("on"))
     val showing = Recorder()
-    WeldeRoAdManager.getAdController().show(key, request(io.weldero.mobile.core.base.AdRequest.Builder(activity).adShowedListener(showing).withView(container)))
+    WeldeRoAdManager.getAdController().show(key, request(AdRequest.Builder(activity).adShowedListener(showing).withView(container)))
     return showing.awaitPrefix("on")
 }
 
@@ -110,16 +123,14 @@ fun TestHost.loadThenShow(
 fun TestHost.loadThenShowFullScreen(key: String, activity: Activity, hosted: Boolean): Recorder {
     val loading = Recorder()
     WeldeRoAdManager.getAdController().load(activity, key, loading)
-    org.junit.Assert.assertEquals(key, "onLoaded", loading.awaitPrefix("on"))
+    assertEquals(key, "onLoaded", loading.awaitPrefix("on"))
     val showing = Recorder()
     WeldeRoAdManager.getAdController().show(activity, key, null, showing)
     if (hosted) {
-        var intent: android.content.Intent? = null
-        await { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
-        val host = Robolectric.buildActivity(io.weldero.mobile.core.utils.FullScreenAdActivity::class.java, intent).setup()
+        val host = started(FullScreenAdActivity::class.java)
         val close = host.get().binding.closeButton
-        org.junit.Assert.assertFalse(close.isShown)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        assertFalse(close.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertTrue(close.isShown)
         close.performClick()
         host.pause().stop().destroy()
@@ -129,27 +140,25 @@ fun TestHost.loadThenShowFullScreen(key: String, activity: Activity, hosted: Boo
 }
 
 /** A native request of [type]; Custom gets a binder over one of the SDK's layouts. */
-fun TestHost.nativeRequest(builder: io.weldero.mobile.core.base.AdRequest.Builder, type: io.weldero.mobile.core.base.NativeAdRequest.Type) =
-    io.weldero.mobile.core.base.NativeAdRequest(builder, type).apply {
-        if (type == io.weldero.mobile.core.base.NativeAdRequest.Type.Custom) nativeAdViewBinder =
-            io.weldero.mobile.core.base.NativeAdRequest.NativeAdViewBinder(
-                io.weldero.mobile.ads.R.layout.weldero_applovin_native_small, io.weldero.mobile.ads.R.id.ad_headline,
-                io.weldero.mobile.ads.R.id.ad_body, io.weldero.mobile.ads.R.id.ad_logo, io.weldero.mobile.ads.R.id.ad_call_to_action,
-                io.weldero.mobile.ads.R.id.ad_media, io.weldero.mobile.ads.R.id.ad_advertiser, null,
-            )
+fun TestHost.nativeRequest(builder: AdRequest.Builder, type: NativeAdRequest.Type) =
+    NativeAdRequest(builder, type).apply {
+        if (type == NativeAdRequest.Type.Custom) nativeAdViewBinder = NativeAdRequest.NativeAdViewBinder(
+            R.layout.weldero_applovin_native_small, R.id.ad_headline, R.id.ad_body, R.id.ad_logo,
+            R.id.ad_call_to_action, R.id.ad_media, R.id.ad_advertiser, null,
+        )
     }
 
-/** Every text shown under [view], depth first (prebid-tests helper). */
-fun TestHost.texts(view: android.view.View): List<String> = when (view) {
-    is android.widget.TextView -> listOf(view.text.toString())
-    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+/** Every text shown under [view], depth first. */
+fun TestHost.texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
 
-/** Builds the next activity the SDK started, which must be a [type], as the system would (prebid-tests helper). */
-fun <T : Activity> TestHost.started(type: Class<T>): org.robolectric.android.controller.ActivityController<T> {
-    var intent: android.content.Intent? = null
+/** Builds the next activity the SDK started, which must be a [type], as the system would. */
+fun <T : Activity> TestHost.started(type: Class<T>): ActivityController<T> {
+    var intent: Intent? = null
     await { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
-    org.junit.Assert.assertEquals(type.name, intent!!.component?.className)
+    assertEquals(type.name, intent!!.component?.className)
     return Robolectric.buildActivity(type, intent).setup()
 }
