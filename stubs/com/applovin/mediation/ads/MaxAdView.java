@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdLoad;
 import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxAdViewAdListener;
-import com.applovin.mediation.MaxError;
 
 public class MaxAdView extends RelativeLayout {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -46,21 +46,9 @@ public class MaxAdView extends RelativeLayout {
     }
 
     public void loadAd() {
-        main.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError() {
-                    @Override
-                    public int getCode() {
-                        return 204;
-                    }
-
-                    @Override
-                    public String getMessage() {
-                        return "No fill: empty ad unit id";
-                    }
-                });
-                return;
-            }
+        MaxAdLoad.post(main, adUnitId, error -> {
+            if (listener != null) listener.onAdLoadFailed(adUnitId, error);
+        }, () -> {
             removeAllViews();
             TextView label = new TextView(getContext());
             label.setText("Ad " + adUnitId);

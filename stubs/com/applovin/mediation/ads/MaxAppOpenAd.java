@@ -2,78 +2,11 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdReviewListener;
-import com.applovin.mediation.MaxError;
 
-public class MaxAppOpenAd {
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
-    private MaxAdListener listener;
-    private MaxAdReviewListener adReviewListener;
-    private MaxAd readyAd;
-
+public class MaxAppOpenAd extends FullScreenMaxAd<MaxAdListener> {
     public MaxAppOpenAd(String adUnitId, Context context) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void setAdReviewListener(MaxAdReviewListener listener) {
-        this.adReviewListener = listener;
-    }
-
-    public void loadAd() {
-        main.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (listener != null) listener.onAdLoadFailed(adUnitId, error(204, "No fill: empty ad unit id"));
-                return;
-            }
-            MaxAd ad = () -> 0.008;
-            readyAd = ad;
-            if (listener != null) listener.onAdLoaded(ad);
-        });
-    }
-
-    public void showAd() {
-        MaxAdListener l = listener;
-        MaxAd ad = readyAd;
-        if (ad == null) {
-            if (l != null) l.onAdDisplayFailed(() -> 0.0, error(-1, "No ad is ready to show"));
-            return;
-        }
-        readyAd = null;
-        if (l != null) l.onAdDisplayed(ad);
-        if (adReviewListener != null) adReviewListener.onCreativeIdGenerated("creative-" + adUnitId, ad);
-        main.post(() -> {
-            if (l != null) l.onAdHidden(ad);
-        });
-    }
-
-    public void destroy() {
-        main.removeCallbacksAndMessages(null);
-        listener = null;
-        adReviewListener = null;
-        readyAd = null;
-    }
-
-    private static MaxError error(int code, String message) {
-        return new MaxError() {
-            @Override
-            public int getCode() {
-                return code;
-            }
-
-            @Override
-            public String getMessage() {
-                return message;
-            }
-        };
+        super(adUnitId, 0.008);
     }
 }

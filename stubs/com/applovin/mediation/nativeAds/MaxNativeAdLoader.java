@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdLoad;
 import com.applovin.mediation.MaxAdReviewListener;
-import com.applovin.mediation.MaxError;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,21 +37,9 @@ public class MaxNativeAdLoader {
     }
 
     public void loadAd() {
-        main.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (listener != null) listener.onNativeAdLoadFailed(adUnitId, new MaxError() {
-                    @Override
-                    public int getCode() {
-                        return 204;
-                    }
-
-                    @Override
-                    public String getMessage() {
-                        return "No fill: empty ad unit id";
-                    }
-                });
-                return;
-            }
+        MaxAdLoad.post(main, adUnitId, error -> {
+            if (listener != null) listener.onNativeAdLoadFailed(adUnitId, error);
+        }, () -> {
             MaxAd ad = () -> 0.003;
             loadedAds.add(ad);
             // No binder is given to the loader, so no view comes with the ad; the caller renders it.

@@ -3,19 +3,14 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenAds;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 public class AppOpenAd {
-    private final Handler main = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback fullScreenContentCallback;
     private OnPaidEventListener onPaidEventListener;
     private boolean shown;
@@ -23,13 +18,7 @@ public class AppOpenAd {
     private AppOpenAd() {}
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill: empty ad unit id"));
-            } else {
-                callback.onAdLoaded(new AppOpenAd());
-            }
-        });
+        FullScreenAds.load(adUnitId, callback, AppOpenAd::new);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -41,17 +30,9 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        FullScreenContentCallback callback = fullScreenContentCallback;
-        if (shown) {
-            if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
-            return;
-        }
+        boolean alreadyShown = shown;
         shown = true;
-        if (callback != null) callback.onAdShowedFullScreenContent();
-        if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(new AdValue(8_000, "USD"));
-        main.post(() -> {
-            if (callback != null) callback.onAdDismissedFullScreenContent();
-        });
+        FullScreenAds.show(alreadyShown, fullScreenContentCallback, onPaidEventListener, 8_000, null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -3,19 +3,14 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenAds;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
     private OnPaidEventListener onPaidEventListener;
@@ -26,13 +21,7 @@ public class RewardedAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill: empty ad unit id"));
-            } else {
-                callback.onAdLoaded(new RewardedAd(adUnitId));
-            }
-        });
+        FullScreenAds.load(adUnitId, callback, () -> new RewardedAd(adUnitId));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -44,15 +33,9 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        FullScreenContentCallback callback = fullScreenContentCallback;
-        if (shown) {
-            if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
-            return;
-        }
+        boolean alreadyShown = shown;
         shown = true;
-        if (callback != null) callback.onAdShowedFullScreenContent();
-        if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(new AdValue(20_000, "USD"));
-        main.post(() -> {
+        FullScreenAds.show(alreadyShown, fullScreenContentCallback, onPaidEventListener, 20_000, () -> {
             if (rewardListener != null) {
                 rewardListener.onUserEarnedReward(new RewardItem() {
                     @Override
@@ -66,7 +49,6 @@ public class RewardedAd {
                     }
                 });
             }
-            if (callback != null) callback.onAdDismissedFullScreenContent();
         });
     }
 }
