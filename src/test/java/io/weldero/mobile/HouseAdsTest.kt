@@ -25,16 +25,10 @@ class HouseAdsTest {
     private val activity: Activity by lazy { TestHost.init(); TestHost.activity() }
     private val controller get() = WeldeRoAdManager.getAdController()
 
-    private fun load(key: String) {
-        val loading = Recorder()
-        controller.load(activity, key, loading)
-        assertEquals("onLoaded", loading.await("onLoaded", "onError(LOADED_ERROR)"))
-    }
-
     /** The house native (partner format interstitial) shows inline with the adContent's texts. */
     @Test
     fun nativeShowsInline() {
-        load("house_interstitial")
+        TestHost.load("house_interstitial", activity)
         val container = TestHost.container(activity)
         val showing = Recorder()
         controller.show(activity, "house_interstitial", container, showing)
@@ -47,7 +41,7 @@ class HouseAdsTest {
     fun fullScreenFormatsCloseAfterCloseTime() {
         for ((key, hide) in listOf("house_banner" to "onAdHide(null)", "house_native" to "onAdHide(null)",
             "house_open" to "onAdHide(null)", "house_rewarded" to "onAdHide(RewardModel(label=default, amount=1))")) {
-            load(key)
+            TestHost.load(key, activity)
             val showing = Recorder()
             controller.show(activity, key, null, showing)
             val host = TestHost.started(FullDirectAdActivity::class.java)

@@ -19,17 +19,11 @@ class PrebidAdsTest {
     private val activity: Activity by lazy { TestHost.init(); TestHost.activity() }
     private val controller get() = WeldeRoAdManager.getAdController()
 
-    private fun load(key: String) {
-        val loading = Recorder()
-        controller.load(activity, key, loading)
-        assertEquals("onLoaded", loading.await("onLoaded", "onError(LOADED_ERROR)"))
-    }
-
     /** Banner and native render in the container; the winning bidder and price reach est_earning and /prebid-reports. */
     @Test
     fun bannerAndNativeShowInlineAndReportTheBid() {
         for ((key, text) in listOf("prebid_banner" to "Ad bidder-a 0.25", "prebid_native" to "Title bidder-a")) {
-            load(key)
+            TestHost.load(key, activity)
             val container = TestHost.container(activity)
             val showing = Recorder()
             controller.show(activity, key, container, showing)
@@ -48,7 +42,7 @@ class PrebidAdsTest {
     fun interstitialAndRewardedShowInThePrebidActivity() {
         for ((key, hide) in listOf("prebid_interstitial" to "onAdHide(null)",
             "prebid_rewarded" to "onAdHide(RewardModel(label=default, amount=1))")) {
-            load(key)
+            TestHost.load(key, activity)
             val showing = Recorder()
             controller.show(activity, key, null, showing)
             TestHost.started(PrebidInterstitialAdActivity::class.java)
@@ -63,7 +57,7 @@ class PrebidAdsTest {
     fun fullScreenBannerAndNativeShowUntilClosed() {
         for ((key, text) in listOf("prebid_fullscreen_banner" to "Ad bidder-a 1.17",
             "prebid_fullscreen_native" to "Title bidder-a")) {
-            load(key)
+            TestHost.load(key, activity)
             val showing = Recorder()
             controller.show(activity, key, null, showing)
             val screen = TestHost.started(FullScreenAdActivity::class.java).get()

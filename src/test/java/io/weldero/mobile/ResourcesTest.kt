@@ -131,9 +131,7 @@ class ResourcesTest {
 
     private fun showFullScreen(key: String): Pair<Recorder, ActivityController<FullScreenAdActivity>> {
         val activity = TestHost.activity()
-        val loading = Recorder()
-        WeldeRoAdManager.getAdController().load(activity, key, loading)
-        assertEquals("onLoaded", loading.await("onLoaded", "onError(NO_AD)"))
+        TestHost.load(key, activity)
         val showing = Recorder()
         WeldeRoAdManager.getAdController().show(activity, key, null, showing)
         return showing to Robolectric.buildActivity(FullScreenAdActivity::class.java, started(FullScreenAdActivity::class.java)).setup()

@@ -119,11 +119,16 @@ fun TestHost.loadThenShow(
     return showing.awaitPrefix("on")
 }
 
-/** Loads and shows the full-screen ad [key]; when [hosted], drives the FullScreenAdActivity to its close button. */
-fun TestHost.loadThenShowFullScreen(key: String, activity: Activity, hosted: Boolean): Recorder {
+/** Loads [key] for [activity] and expects onLoaded as the first answer. */
+fun TestHost.load(key: String, activity: Activity) {
     val loading = Recorder()
     WeldeRoAdManager.getAdController().load(activity, key, loading)
     assertEquals(key, "onLoaded", loading.awaitPrefix("on"))
+}
+
+/** Loads and shows the full-screen ad [key]; when [hosted], drives the FullScreenAdActivity to its close button. */
+fun TestHost.loadThenShowFullScreen(key: String, activity: Activity, hosted: Boolean): Recorder {
+    load(key, activity)
     val showing = Recorder()
     WeldeRoAdManager.getAdController().show(activity, key, null, showing)
     if (hosted) {
