@@ -64,7 +64,7 @@ class ExampleApp {
         }
         // Each report is "path body": a metric, or a Prebid auction's bidders with their status.
         println("Metrics received by the server (${server.reports.size} reports), per ad unit in the order received:")
-        server.reports.map { JSONObject(it.substringAfter(' ')) }.groupBy({ it.optString("adUnitId") }, {
+        server.reports.toList().map { JSONObject(it.substringAfter(' ')) }.groupBy({ it.optString("adUnitId") }, {
             it.optJSONArray("listBidder")?.let { b -> "bid:" + (0 until b.length()).joinToString("/") { i -> b.getJSONObject(i).optString("status") } }
                 ?: it.optString("metric")
         }).forEach { (unit, metrics) -> println("  %-26s %s".format(unit, metrics.joinToString(" "))) }
