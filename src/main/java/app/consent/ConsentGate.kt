@@ -1,6 +1,7 @@
 package app.consent
 
 import app.network.AdNetwork
+import java.util.Collections
 
 object ConsentGate {
 
@@ -8,12 +9,13 @@ object ConsentGate {
     val allPartners = listOf(AdNetwork.Google) + primaryPartners + listOf(AdNetwork.Direct)
     var resolved = false
     var consentResult: Boolean? = null
-    val loadedPartners = ArrayList<AdNetwork>()
+    val loadedPartners: MutableList<AdNetwork> = Collections.synchronizedList(ArrayList())
 
     var defaultConsent = false
     var consentGranted = false
 
     // Decides once, after the consent answer is known and every partner has loaded.
+    @Synchronized
     fun resolveConsent(onCompleted: (Boolean) -> Unit) {
         // Waits until a consent answer exists and all four partners have loaded; resolved makes
         // later calls no-ops, so onCompleted fires at most once.
