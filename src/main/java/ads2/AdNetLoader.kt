@@ -142,29 +142,12 @@ class AdNetLoader(
         other is AdNetLoader && other.netType == netType && other.adId == adId &&
             other.adFormat == adFormat && other.partnerUnitType == partnerUnitType
 
+    // Hashes the same fields equals compares, so equal loaders hash alike whatever their state.
     override fun hashCode(): Int {
-        var result = timeDelay.hashCode()
-        result = result * 31 + retryDelay.hashCode()
-        result = result * 31 + loadTimeout.hashCode()
-        result = result * 31 + expireTime.hashCode()
-        result = result * 31 + isBidding.hashCode()
-        result = result * 31 + lastLoadTime.hashCode()
-        result = result * 31 + isLoading.hashCode()
-        result = result * 31 + netType.hashCode()
-        result = result * 31 + adFormat.hashCode()
-        result = result * 31 + partnerUnitFormat.hashCode()
+        var result = netType.hashCode()
         result = result * 31 + adId.hashCode()
-        result = result * 31 + adCode.hashCode()
-        result = result * 31 + appKeyId.hashCode()
-        result = result * 31 + configId.hashCode()
-        result = result * 31 + adModel.hashCode()
-        result = result * 31 + (adConfig?.hashCode() ?: 0)
+        result = result * 31 + adFormat.hashCode()
         result = result * 31 + partnerUnitType.hashCode()
-        result = result * 31 + (extra?.hashCode() ?: 0)
-        result = result * 31 + (prebidConfig?.hashCode() ?: 0)
-        result = result * 31 + (loadedAd?.hashCode() ?: 0)
-        result = result * 31 + (adRequest?.hashCode() ?: 0)
-        result = result * 31 + listener.hashCode()
         return result
     }
 

@@ -77,10 +77,11 @@ class AppOpenAd2 : BannerAd {
                 onLoadFailed(c)
                 return@initialize
             }
-            // Each load replaces the reference without destroying the previous instance.
+            // Each load destroys the previous instance before replacing the reference.
+            appOpenAd?.destroy()
             appOpenAd = MaxAppOpenAd(adCode, ctx)
             // Reports the estimated earning of each ad.
-            appOpenAd?.setAdReviewListener { _, impressionData ->
+            appOpenAd?.setRevenueListener { impressionData ->
                 val bundle = Bundle()
                 reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }

@@ -38,6 +38,7 @@ class BannerAdListener(
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+        banner.adView?.destroy()
         banner.onLoadFailed(request)
         banner.adView?.setListener(null)
         banner.adView = null

@@ -49,7 +49,7 @@ class BannerLoadCallback(val banner: BannerAd,val request: AdRequest,
                 height
             )
             // Each impression's reported revenue is tracked as an estimated earning in USD.
-            this.setAdReviewListener { _, impressionData ->
+            this.setRevenueListener { impressionData ->
                 banner.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             this.setListener(BannerAdListener(banner,showOnLoad,request))

@@ -31,7 +31,7 @@ class InterstitialLoadLambda(
 		// Listeners are attached before loadAd so that load and revenue callbacks reach this
 		// wrapper.
 		owner.interstitialAd = MaxInterstitialAd(owner.adCode, activity)
-		owner.interstitialAd?.setAdReviewListener { creativeId, ad -> onRevenuePaid(owner, creativeId, ad) }
+		owner.interstitialAd?.setRevenueListener { ad -> onRevenuePaid(owner, ad) }
 		owner.interstitialAd?.setListener(
 			MaxInterstitialListener(
 				activity = activity,
@@ -47,11 +47,10 @@ class InterstitialLoadLambda(
 
 	companion object {
 		/**
-		 * Reports the impression revenue as a USD amount. The creativeId is not used.
+		 * Reports the impression revenue as a USD amount.
 		 */
 		fun onRevenuePaid(
 			owner: MaxInterstitialAdWrapper,
-			creativeId: String,
 			impressionData: MaxAd,
 		) {
 			val estEarning =

@@ -54,6 +54,6 @@ class MaxInterstitialListener(
 	) {
 		interstitial.interstitialAd = null
 		FullscreenAd.isShowing = false
-		interstitial.notifyShowError(interstitial.showedListener, ErrorCode.LOADED_ERROR)
+		interstitial.notifyShowError(interstitial.showedListener, ErrorCode.SHOW_ERROR)
 	}
 }

@@ -158,10 +158,11 @@ class MaxNativeAdWrapper(
 	}
 
 	/**
-	 * The loader is destroyed and cleared, and the ad it held with it.
+	 * The held ad is destroyed through the loader, then the loader is destroyed and both cleared.
 	 */
 	override fun destroy() {
 		super.destroy()
+		nativeAd?.let { nativeLoader?.destroy(it) }
 		nativeLoader?.destroy()
 		nativeLoader = null
 		nativeAd = null

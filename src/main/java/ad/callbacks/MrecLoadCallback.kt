@@ -25,7 +25,7 @@ class MrecLoadCallback(val mrec: MaxBannerFullScreenAd,val request: AdRequest,
                 ConstraintLayout.LayoutParams.MATCH_PARENT
             )
             // Each impression's reported revenue is tracked as an estimated earning in USD.
-            this.setAdReviewListener { _, impressionData ->
+            this.setRevenueListener { impressionData ->
                 mrec.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             this.setListener(MrecAdListener(mrec, showOnLoad,request))

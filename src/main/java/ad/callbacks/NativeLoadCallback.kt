@@ -27,7 +27,7 @@ class NativeLoadCallback(
         // it.
         owner.loader = ldr
         // Reports the estimated earning of each ad.
-        ldr.setAdReviewListener { _, impressionData ->
+        ldr.setRevenueListener { impressionData ->
             val bundle = Bundle()
             owner.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
         }

@@ -36,7 +36,7 @@ class NativeLoadLambda(
 		// The loader is stored on the owner because the owner later renders and destroys ads
 		// through this same instance.
 		owner.nativeLoader = MaxNativeAdLoader(owner.adCode, context)
-		owner.nativeLoader?.setAdReviewListener { creativeId, ad -> onRevenuePaid(owner, creativeId, ad) }
+		owner.nativeLoader?.setRevenueListener { ad -> onRevenuePaid(owner, ad) }
 		owner.nativeLoader?.setNativeAdListener(MaxNativeListener(owner, autoShow, request))
 		// Add shimmer
 		if (container != null) {
@@ -91,11 +91,10 @@ class NativeLoadLambda(
 
 	companion object {
 		/**
-		 * Reports the impression revenue as a USD amount. The creativeId is not used.
+		 * Reports the impression revenue as a USD amount.
 		 */
 		private fun onRevenuePaid(
 			owner: MaxNativeAdWrapper,
-			creativeId: String,
 			impressionData: MaxAd,
 		) {
 			val estEarning =

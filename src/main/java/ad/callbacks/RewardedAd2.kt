@@ -84,7 +84,7 @@ class RewardedAd2 : BaseRewardedAd {
             rewarded.setListener(RewardedAdListener(ctx, this@RewardedAd2, c, preload))
             _rewardedAd = rewarded
             // Reports the estimated earning of each ad.
-            _rewardedAd?.setAdReviewListener { _, impressionData ->
+            _rewardedAd?.setRevenueListener { impressionData ->
                 val bundle = Bundle()
                 reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }

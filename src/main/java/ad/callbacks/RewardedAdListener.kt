@@ -41,7 +41,7 @@ class RewardedAdListener(
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         // Resetting the shared flag lets other fullscreen ads show after a failed display.
         FullscreenAd.isShowing = false
-        owner.notifyShowError(owner.showedListener, ErrorCode.LOADED_ERROR)
+        owner.notifyShowError(owner.showedListener, ErrorCode.SHOW_ERROR)
     }
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
         // The reward label and amount reach the caller through onAdHide.

@@ -122,7 +122,8 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
             val connection = URL(AdUtils.serverUrl(url)).openConnection() as HttpURLConnection
             val code = connection.responseCode
             if (code !in 200..299) {
-                val err = connection.errorStream?.bufferedReader(Charsets.UTF_8)?.readText()
+                val err = connection.errorStream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }
+                connection.disconnect()
 
                 throw IOException("HTTP $code, error: $err")
             }
@@ -136,8 +137,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                 }
                 builder.toString()
             } finally {
-                // The connection is released only after a successful read. The error path above
-                // throws before reaching this.
+                // The error path above releases the connection itself before it throws.
                 connection.disconnect()
             }
         }

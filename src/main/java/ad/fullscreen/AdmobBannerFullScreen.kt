@@ -65,6 +65,7 @@ class AdmobBannerFullScreen(
                 val requestBuilder = com.google.android.gms.ads.AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                     .build()
+                fullScreenView?.destroy()
                 fullScreenView = AdView(context)
                 this.fullScreenView!!.adUnitId = adMobId
 

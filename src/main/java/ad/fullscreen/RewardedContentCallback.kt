@@ -26,10 +26,10 @@ class RewardedContentCallback(
 
   override fun onAdFailedToShowFullScreenContent(error: AdError) {
     super.onAdFailedToShowFullScreenContent(error)
-    // Reset the shared FullscreenAd.isShowing flag. This failure is reported as LOADED_ERROR, not
-    // the SHOW_ERROR the app open callback uses.
+    // Reset the shared FullscreenAd.isShowing flag. This failure is reported as SHOW_ERROR, as the
+    // app open callback does.
     FullscreenAd.isShowing = false
-    this.slot.notifyShowError(this.slot.showedListener, ErrorCode.LOADED_ERROR)
+    this.slot.notifyShowError(this.slot.showedListener, ErrorCode.SHOW_ERROR)
 
   }
 

@@ -115,6 +115,8 @@ class PrebidBannerAd(
                 AdUtils.getBackgroundRes(request), AdUtils.toBannerTag(request)
             )
         }
+        // A controller left by an earlier load is released before it is replaced.
+        destroy()
         bannerView = BannerAdController(currentContext, adCode, size)
         bannerView?.let {
             if (config?.typePrebid == AdNetworkOptions.Video) {

@@ -79,6 +79,8 @@ class PrebidBannerFullScreenAd(
         // requested.
         if (!isLoaded) {
 
+            // A controller left by an earlier load is released before it is replaced.
+            destroy()
             // Full-screen banners always request a 300x250 slot.
             bannerView = BannerAdController(request.context, adCode, AdSize(300, 250)).apply {
                 if (config?.typePrebid == AdNetworkOptions.Video) {

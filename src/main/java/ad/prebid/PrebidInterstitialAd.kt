@@ -45,7 +45,8 @@ class PrebidInterstitialAd(
         showedListener = request.adShowedListener
 
         // Prefers the hosting activity while its weak reference is still alive, else the request
-        // context.
+        // context. A unit left by an earlier load is destroyed before it is replaced.
+        interstitialAd?.destroy()
         interstitialAd = InterstitialAdUnit(
             (PrebidInterstitialAdActivity.activityRef?.get() ?: currentContext), adCode,
             when (config?.typePrebid) {

@@ -52,6 +52,7 @@ class RewardedFullScreenAd(
             showedListener = request.adShowedListener
             // Prefer the currently hosting ad activity, fall back to the request context
             val activity = PrebidInterstitialAdActivity.activityRef?.get() as? Activity
+            adUnit?.destroy()
             adUnit = RewardedAdUnit(activity ?: context, adCode)
             // isParent is passed on as showOnLoad, and the listener reuses it when it forwards the
             // load.

@@ -179,7 +179,8 @@ class WeldeRoNativeAd(
         // With verbose logging, a fixed config id replaces adCode.
         val configId = if (Logger.verbose) "prebid-demo-banner-native-styles" else adCode
 
-        // Native Ad Initialize
+        // Native Ad Initialize; a unit left by an earlier load is released first.
+        this.adUnit?.destroy()
         val adUnit = PrebidNativeAdUnit2(this, configId)
         val nativeTitleAsset = NativeTitleAsset()
         nativeTitleAsset.setRequired(true)
@@ -258,12 +259,15 @@ class WeldeRoNativeAd(
                     if (renderer!!.render(adRequest)) {
                         loadAd(runAfterLoad, adRequest, false)
                     } else {
+                        renderer = null
                         onLoadFailed(adRequest)
                     }
                 } else {
                     onLoadFailed(adRequest)
                 }
             } catch (e: Exception) {
+                // A renderer that failed is dropped, so the next load fetches again.
+                renderer = null
                 onLoadFailed(adRequest)
                 e.printStackTrace()
             }

@@ -6,10 +6,11 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 
 class VideoAttachListener(private val playerHolder : VideoAdView,private val videoUrl:String):View.OnAttachStateChangeListener {
   /**
-   * Each attach builds a fresh player that starts playing muted.
+   * Each attach releases any earlier player and builds a fresh one that starts playing muted.
    */
   override fun onViewAttachedToWindow(v: View) {
     val url = videoUrl
+    playerHolder.player?.release()
 
     val player = SimpleExoPlayer.Builder(playerHolder.context).build()
     playerHolder.playerView?.player = player

@@ -21,13 +21,14 @@ internal class ReportSender(
 ) : Runnable {
 
     override fun run() {
+        var conn: HttpURLConnection? = null
         try {
             val url = if (!prebid) {
                 URL(AdUtils.serverUrl("https://cdn.adreports.example/reports"))
             } else {
                 URL(AdUtils.serverUrl("https://cdn.adreports.example/prebid-reports"))
             }
-            val conn = url.openConnection() as HttpURLConnection
+            conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.setRequestProperty("Content-Type", "application/json")
             conn.doOutput = true
@@ -62,9 +63,10 @@ internal class ReportSender(
                     Logger.logTqc("error : $response")
                 }
             }
-            // This line is skipped when an exception is thrown above it.
+            // When an exception is thrown above, the catch below disconnects instead.
             conn.disconnect()
         } catch (e: Exception) {
+            conn?.disconnect()
             e.printStackTrace()
             if (listener != null) {
                 Logger.logTqc("error : ${e.message ?: "Unknown error"}")

@@ -52,5 +52,6 @@ class BidSelector(val defaultId: String, val config: PrebidConfig?) {
         // Every unit goes back to Unknown before the next bid.
         config?.partnerUnits?.forEach { it.status = BidStatus.Unknown }
         bidder = defaultId
+        winPrice = 0.0
     }
 }

@@ -32,7 +32,7 @@ class GeoService {
             }
 
             // The network read runs on the IO dispatcher. Connection or read failures yield null,
-            // and then onStatus is not called.
+            // and then onStatus gets null.
             val result = withContext(Dispatchers.IO) {
                 val conn = try {
                     URL(AdUtils.serverUrl("https://ip2geo.example/detail")).openConnection() as HttpURLConnection
@@ -63,7 +63,7 @@ class GeoService {
                 // A body that is not a JSON object throws here and reaches the outer catch, which
                 // reports null.
                 val json = JSONObject(result)
-                val code = json.optString("code")
+                val code = json.optString("code", null)
                 if (code != null) {
                     val editor = PrefsStore.sharedPreferences.edit()
                     editor.putString("TAG_SAVE_GEO", code)
@@ -74,8 +74,10 @@ class GeoService {
                     editor1.putLong("TAG_SAVE_LOAD_TIME", System.currentTimeMillis())
                     editor1.apply()
                     onStatus(code)
+                    return
                 }
             }
+            onStatus(null)
         } catch (e: Exception) {
             onStatus(null)
         }

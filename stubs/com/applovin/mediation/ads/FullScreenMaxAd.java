@@ -7,14 +7,14 @@ import android.os.Looper;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdLoad;
-import com.applovin.mediation.MaxAdReviewListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 
 abstract class FullScreenMaxAd<L extends MaxAdListener> {
     private final Handler main = new Handler(Looper.getMainLooper());
     final String adUnitId;
     private final double revenue;
     private L listener;
-    private MaxAdReviewListener adReviewListener;
+    private MaxAdRevenueListener revenueListener;
     private MaxAd readyAd;
 
     FullScreenMaxAd(String adUnitId, double revenue) {
@@ -26,8 +26,8 @@ abstract class FullScreenMaxAd<L extends MaxAdListener> {
         this.listener = listener;
     }
 
-    public void setAdReviewListener(MaxAdReviewListener listener) {
-        this.adReviewListener = listener;
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        this.revenueListener = listener;
     }
 
     public void loadAd() {
@@ -49,7 +49,7 @@ abstract class FullScreenMaxAd<L extends MaxAdListener> {
         }
         readyAd = null;
         if (l != null) l.onAdDisplayed(ad);
-        if (adReviewListener != null) adReviewListener.onCreativeIdGenerated("creative-" + adUnitId, ad);
+        if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
         main.post(() -> {
             if (l == null) return;
             beforeHidden(l, ad);
@@ -63,7 +63,7 @@ abstract class FullScreenMaxAd<L extends MaxAdListener> {
     public void destroy() {
         main.removeCallbacksAndMessages(null);
         listener = null;
-        adReviewListener = null;
+        revenueListener = null;
         readyAd = null;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdLoad;
-import com.applovin.mediation.MaxAdReviewListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends RelativeLayout {
@@ -20,7 +20,7 @@ public class MaxAdView extends RelativeLayout {
     private final String adUnitId;
     private final boolean mrec;
     private MaxAdViewAdListener listener;
-    private MaxAdReviewListener adReviewListener;
+    private MaxAdRevenueListener revenueListener;
     private MaxAd ad;
     private boolean impressionPending;
 
@@ -41,8 +41,8 @@ public class MaxAdView extends RelativeLayout {
         this.listener = listener;
     }
 
-    public void setAdReviewListener(MaxAdReviewListener listener) {
-        this.adReviewListener = listener;
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        this.revenueListener = listener;
     }
 
     public void loadAd() {
@@ -68,7 +68,7 @@ public class MaxAdView extends RelativeLayout {
         main.removeCallbacksAndMessages(null);
         removeAllViews();
         listener = null;
-        adReviewListener = null;
+        revenueListener = null;
         ad = null;
         impressionPending = false;
     }
@@ -84,7 +84,7 @@ public class MaxAdView extends RelativeLayout {
         impressionPending = false;
         MaxAd shown = ad;
         main.post(() -> {
-            if (adReviewListener != null && shown != null) adReviewListener.onCreativeIdGenerated("creative-" + adUnitId, shown);
+            if (revenueListener != null && shown != null) revenueListener.onAdRevenuePaid(shown);
         });
     }
 }

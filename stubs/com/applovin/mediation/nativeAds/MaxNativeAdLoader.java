@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdLoad;
-import com.applovin.mediation.MaxAdReviewListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -22,7 +22,7 @@ public class MaxNativeAdLoader {
     private final String adUnitId;
     private final Set<MaxAd> loadedAds = new HashSet<>();
     private MaxNativeAdListener listener;
-    private MaxAdReviewListener adReviewListener;
+    private MaxAdRevenueListener revenueListener;
 
     public MaxNativeAdLoader(String adUnitId, Context context) {
         this.adUnitId = adUnitId;
@@ -32,8 +32,8 @@ public class MaxNativeAdLoader {
         this.listener = listener;
     }
 
-    public void setAdReviewListener(MaxAdReviewListener listener) {
-        this.adReviewListener = listener;
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        this.revenueListener = listener;
     }
 
     public void loadAd() {
@@ -65,7 +65,7 @@ public class MaxNativeAdLoader {
         }
         // Each render shows the ad once: one impression.
         main.post(() -> {
-            if (adReviewListener != null) adReviewListener.onCreativeIdGenerated("creative-" + adUnitId, ad);
+            if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
         });
         return true;
     }
@@ -78,7 +78,7 @@ public class MaxNativeAdLoader {
         main.removeCallbacksAndMessages(null);
         loadedAds.clear();
         listener = null;
-        adReviewListener = null;
+        revenueListener = null;
     }
 
     private static void setText(View view, String text) {

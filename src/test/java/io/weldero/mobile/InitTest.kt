@@ -1,12 +1,19 @@
 package io.weldero.mobile
 
+import android.content.Context
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads2.AdUtils
+import app.ads2.PrefsStore
+import app.consent.GeoService
 import app.mediation.AdLoadListener
+import com.sun.net.httpserver.HttpServer
 import io.weldero.mobile.adapter.prebid.utils.PrebidInterstitialAdActivity
 import io.weldero.mobile.core.api.WeldeRoAdManager
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -15,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
 
 /** Init's failures and what init sets up, in an SDK that never completes its init. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +43,24 @@ class InitTest {
             WeldeRoAdManager.getInstance().setInitAdListener(events).init(RuntimeEnvironment.getApplication())
         }
         assertEquals(listOf("onError(INIT_ERROR)"), events.events)
+    }
+
+    /** The geo lookup answers offline, and a reply without a code is neither saved nor given as the code. */
+    @Test
+    fun geoAnswersWhenOfflineOrWithoutACode() {
+        PrefsStore.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences("pub_star_prefs", Context.MODE_PRIVATE)
+        val answers = mutableListOf<String?>()
+        AdUtils.serverBase = "http://127.0.0.1:9"
+        runBlocking { GeoService.shared.fetchGeoCode { answers += it } }
+        val geo = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, 2); it.responseBody.use { out -> out.write("{}".toByteArray()) } }
+            start()
+        }
+        AdUtils.serverBase = "http://127.0.0.1:${geo.address.port}"
+        runBlocking { GeoService.shared.fetchGeoCode { answers += it } }
+        geo.stop(0)
+        assertEquals(listOf<String?>(null, null), answers)
+        assertFalse(PrefsStore.sharedPreferences.contains("TAG_SAVE_GEO"))
     }
 
     /**

@@ -1,5 +1,9 @@
 package io.weldero.mobile
 
+import ad.callbacks.RewardedAd2
+import ad.callbacks.RewardedAdListener
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdLoad
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import io.weldero.mobile.core.api.WeldeRoAdManager
@@ -70,11 +74,24 @@ class MaxAdsTest {
         assertTrue(showing.events.toString(), showing.events.any { it.startsWith("onAdHide(RewardModel(") })
     }
 
-    /** An app-open ad shows and hides. */
+    /** A rewarded ad that fails to display tells the show listener SHOW_ERROR. */
+    @Test
+    fun rewardedDisplayFailureIsAShowError() {
+        val activity = TestHost.activity()
+        val ad = RewardedAd2("max_rewarded", "max-unit-rewarded", "max-sdk-key-local", 0, 0, 0)
+        val showing = Recorder()
+        ad.showedListener = showing
+        RewardedAdListener(activity, ad, AdRequest.Builder(activity).build(), false)
+            .onAdDisplayFailed(MaxAd { 0.0 }, MaxAdLoad.error(-1, "display failed"))
+        assertEquals(listOf("onError(SHOW_ERROR)"), showing.events)
+    }
+
+    /** An app-open ad shows, reports its paid impression's earning and hides. */
     @Test
     fun appOpenShowsAndHides() {
         val showing = TestHost.loadThenShowFullScreen("max_open", TestHost.activity(), false)
         assertEquals(listOf("onAdShowed", "onAdHide(null)"), showing.events)
+        TestHost.await { TestHost.reports().any { "est_earning" in it && "max_open" in it } }
     }
 
     /** A MAX config whose load fails gives way to the unit's next config (AdMob). */

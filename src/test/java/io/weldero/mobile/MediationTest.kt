@@ -30,7 +30,7 @@ class MediationTest {
         TestHost.init()
     }
 
-    /** A unit of each network loads through the adapter and ad class its config names. */
+    /** A unit of each network loads through the adapter and ad class its config names; its loader hashes alike as it loads. */
     @Test
     fun configLoadsThroughItsNetwork() {
         val activity = TestHost.activity()
@@ -46,6 +46,12 @@ class MediationTest {
             val ads = WeldeRoAd.sharedInstance.requestList.first { it.id == key }.adNets.mapNotNull { it.loadedAd }
             assertEquals(key, listOf(type), ads.map { it.javaClass })
         }
+        // A loader hashes alike while its load state changes, as equals ignores that state.
+        val loader = WeldeRoAd.sharedInstance.requestList.first().adNets.first()
+        val hash = loader.hashCode()
+        loader.isLoading = !loader.isLoading
+        loader.lastLoadTime++
+        assertEquals(hash, loader.hashCode())
     }
 
     /** Each failed config joins the skip list, so a unit whose configs all fail ends in NO_AD. */

@@ -1,11 +1,15 @@
 package io.weldero.mobile
 
+import ad.prebid.PrebidBannerAd
 import android.app.Activity
 import android.os.Looper
 import io.weldero.mobile.adapter.prebid.utils.PrebidInterstitialAdActivity
+import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.api.WeldeRoAdManager
 import io.weldero.mobile.core.utils.FullScreenAdActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +39,17 @@ class PrebidAdsTest {
         assertTrue(earning, "\"partnerId\":\"pu-bidder-a\"" in earning && "\"earningValue\":2.5E-4" in earning)
         val prebid = TestHost.reports().first { it.startsWith("/prebid-reports") && "\"prebid_banner\"" in it }
         assertTrue(prebid, "\"listBidder\":[{\"partnerUnitId\":\"pu-bidder-a\",\"status\":" in prebid)
+    }
+
+    /** Loading a banner again releases the controller that the earlier load left. */
+    @Test
+    fun bannerReloadReleasesTheEarlierController() {
+        TestHost.load("prebid_banner", activity)
+        val ad = WeldeRoAd.sharedInstance.requestList.first { it.id == "prebid_banner" }.adNets.firstNotNullOf { it.loadedAd }
+        val earlier = (ad as PrebidBannerAd).bannerView!!
+        TestHost.load("prebid_banner", activity)
+        assertNotSame(earlier, ad.bannerView)
+        assertNull(earlier.callback)
     }
 
     /** Interstitial and rewarded show through PrebidInterstitialAdActivity; the reward reaches onAdHide. */
