@@ -1,7 +1,7 @@
 package io.weldero.mobile.adapter.applovin
 
 import androidx.annotation.Keep
-import ad.callbacks.AppOpenAd2
+import ad.callbacks.MaxAppOpenAdWrapper
 import ad.callbacks.BannerAd
 import ad.callbacks.MaxBannerFullScreenAd
 import ad.callbacks.MaxInterstitialAdWrapper
@@ -111,7 +111,7 @@ class WeldeRoAppLovinAdapter(private val config: WelderoAdapterConfig) : AdProvi
             }
 
             AdFormat.AppOpen -> {
-                AppOpenAd2(
+                MaxAppOpenAdWrapper(
                     params.adId,
                     params.adCode,
                     params.appKeyId,

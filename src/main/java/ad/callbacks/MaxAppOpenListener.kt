@@ -9,12 +9,12 @@ import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
 
 /**
- * Listener for an AppOpenAd2 owner. Load failure, hide and display failure all clear
+ * Listener for a MaxAppOpenAdWrapper owner. Load failure, hide and display failure all clear
  * owner.appOpenAd, so the next load starts from a new ad.
  */
-class MaxRewardedAdListener2(
+class MaxAppOpenListener(
 	private val context: Context,
-	private val owner: AppOpenAd2,
+	private val owner: MaxAppOpenAdWrapper,
 	private val request: AdRequest,
 	private val autoShow: Boolean,
 ) : MaxAdListener {

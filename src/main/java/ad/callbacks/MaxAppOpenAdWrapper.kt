@@ -11,7 +11,7 @@ import io.weldero.mobile.core.models.ErrorCode
 import app.sdk.AppLovinInitializer
 import app.ads2.AdUtils
 
-class AppOpenAd2 : BannerAd {
+class MaxAppOpenAdWrapper : BannerAd {
 
     constructor(
         id: String,
@@ -85,7 +85,7 @@ class AppOpenAd2 : BannerAd {
                 val bundle = Bundle()
                 reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
-            appOpenAd?.setListener(MaxRewardedAdListener2(ctx, this@AppOpenAd2, c, preload))
+            appOpenAd?.setListener(MaxAppOpenListener(ctx, this@MaxAppOpenAdWrapper, c, preload))
             appOpenAd?.loadAd()
             reportMetric(AdEvent2.Pa_Requests, null)
         }
