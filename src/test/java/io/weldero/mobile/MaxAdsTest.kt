@@ -1,7 +1,7 @@
 package io.weldero.mobile
 
-import ad.callbacks.RewardedAd2
-import ad.callbacks.RewardedAdListener
+import ad.callbacks.MaxRewardedAdWrapper
+import ad.callbacks.MaxRewardedListener
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdLoad
 import com.applovin.mediation.ads.MaxAdView
@@ -78,10 +78,10 @@ class MaxAdsTest {
     @Test
     fun rewardedDisplayFailureIsAShowError() {
         val activity = TestHost.activity()
-        val ad = RewardedAd2("max_rewarded", "max-unit-rewarded", "max-sdk-key-local", 0, 0, 0)
+        val ad = MaxRewardedAdWrapper("max_rewarded", "max-unit-rewarded", "max-sdk-key-local", 0, 0, 0)
         val showing = Recorder()
         ad.showedListener = showing
-        RewardedAdListener(activity, ad, AdRequest.Builder(activity).build(), false)
+        MaxRewardedListener(activity, ad, AdRequest.Builder(activity).build(), false)
             .onAdDisplayFailed(MaxAd { 0.0 }, MaxAdLoad.error(-1, "display failed"))
         assertEquals(listOf("onError(SHOW_ERROR)"), showing.events)
     }

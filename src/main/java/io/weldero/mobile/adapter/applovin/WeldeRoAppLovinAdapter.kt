@@ -7,7 +7,7 @@ import ad.callbacks.MaxBannerFullScreenAd
 import ad.callbacks.MaxInterstitialAdWrapper
 import ad.callbacks.MaxNativeAdWrapper
 import ad.callbacks.NativeFullScreenAd
-import ad.callbacks.RewardedAd2
+import ad.callbacks.MaxRewardedAdWrapper
 import ads.AdBase
 import ads2.AdFormat
 import app.adapter.AdProvider
@@ -99,7 +99,7 @@ class WeldeRoAppLovinAdapter(private val config: WelderoAdapterConfig) : AdProvi
                 adLoader = params.cacheListener
             }
 
-            AdFormat.Rewarded -> RewardedAd2(
+            AdFormat.Rewarded -> MaxRewardedAdWrapper(
                 params.adId,
                 params.adCode,
                 params.appKeyId,

@@ -11,7 +11,7 @@ import io.weldero.mobile.core.models.ErrorCode
 import app.sdk.AppLovinInitializer
 import app.ads2.AdUtils
 
-class RewardedAd2 : BaseRewardedAd {
+class MaxRewardedAdWrapper : BaseRewardedAd {
 
     constructor(
         id: String,
@@ -22,7 +22,7 @@ class RewardedAd2 : BaseRewardedAd {
         h: Long,
     ) : super(id, adCode, appKeyId, t, inv, h)
 
-    var _rewardedAd: MaxRewardedAd? = null
+    var rewardedAd: MaxRewardedAd? = null
 
     override fun loadAd(c: AdRequest) {
         val ctx = c.context
@@ -30,7 +30,7 @@ class RewardedAd2 : BaseRewardedAd {
         val mayOpenFs = canShowNow()
         // All three conditions must hold. A non-Activity context always falls to the error branch.
         if (mayOpenFs && canShowCached() && ctx is Activity) {
-            val rewarded = _rewardedAd
+            val rewarded = rewardedAd
             if (rewarded != null) {
                 rewarded.showAd()
                 return
@@ -81,14 +81,14 @@ class RewardedAd2 : BaseRewardedAd {
             val rewarded = MaxRewardedAd.getInstance(adCode, ctx)
             // The listener is attached before the reference is stored and loadAd runs, so every
             // load callback reaches this instance.
-            rewarded.setListener(RewardedAdListener(ctx, this@RewardedAd2, c, preload))
-            _rewardedAd = rewarded
+            rewarded.setListener(MaxRewardedListener(ctx, this@MaxRewardedAdWrapper, c, preload))
+            rewardedAd = rewarded
             // Reports the estimated earning of each ad.
-            _rewardedAd?.setRevenueListener { impressionData ->
+            rewardedAd?.setRevenueListener { impressionData ->
                 val bundle = Bundle()
                 reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
-            _rewardedAd?.loadAd()
+            rewardedAd?.loadAd()
             // Counted once per load attempt, whatever the outcome.
             reportMetric(AdEvent2.Pa_Requests, null)
         }
@@ -96,8 +96,8 @@ class RewardedAd2 : BaseRewardedAd {
 
     override fun destroy() {
         super.destroy()
-        _rewardedAd?.destroy()
-        _rewardedAd = null
+        rewardedAd?.destroy()
+        rewardedAd = null
     }
 
     override fun getPartnerName(): String = AdUtils.md5("MAXReward")

@@ -11,9 +11,9 @@ import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
 import io.weldero.mobile.core.models.RewardModel
 
-class RewardedAdListener(
+class MaxRewardedListener(
     val activity: Activity,
-    val owner: RewardedAd2,
+    val owner: MaxRewardedAdWrapper,
     val request: AdRequest,
     val preload: Boolean,
 ) : MaxRewardedAdListener {
@@ -28,14 +28,14 @@ class RewardedAdListener(
     override fun onAdHidden(ad: MaxAd) {
         // Clearing the reference on hide makes a later loadAd report SHOW_ERROR rather than reshow
         // this ad.
-        owner._rewardedAd = null
+        owner.rewardedAd = null
         owner.onAdHidden(request)
     }
     override fun onAdClicked(ad: MaxAd) {
         owner.reportMetric(AdEvent2.Click, null)
     }
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        owner._rewardedAd = null
+        owner.rewardedAd = null
         owner.onLoadFailed(request)
     }
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
