@@ -10,7 +10,7 @@ import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
 import io.weldero.mobile.core.base.NativeAdRequest
 
-class BannerLoadCallback(val banner: BannerAd,val request: AdRequest,
+class BannerLoadCallback(val banner: MaxBannerAdWrapper,val request: AdRequest,
                          val context: Context,val showOnLoad: Boolean):(Boolean)->Unit {
     override fun invoke(success: Boolean) {
         // If initialization fails, the load ends here and no view is created.
@@ -52,7 +52,7 @@ class BannerLoadCallback(val banner: BannerAd,val request: AdRequest,
             this.setRevenueListener { impressionData ->
                 banner.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
-            this.setListener(BannerAdListener(banner,showOnLoad,request))
+            this.setListener(MaxBannerListener(banner,showOnLoad,request))
             loadAd()
         }
         // The request is counted once loading has started, before any success is known.

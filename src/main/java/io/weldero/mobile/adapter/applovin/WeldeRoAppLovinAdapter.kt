@@ -2,7 +2,7 @@ package io.weldero.mobile.adapter.applovin
 
 import androidx.annotation.Keep
 import ad.callbacks.MaxAppOpenAdWrapper
-import ad.callbacks.BannerAd
+import ad.callbacks.MaxBannerAdWrapper
 import ad.callbacks.MaxBannerFullScreenAd
 import ad.callbacks.MaxInterstitialAdWrapper
 import ad.callbacks.MaxNativeAdWrapper
@@ -75,9 +75,9 @@ class WeldeRoAppLovinAdapter(private val config: WelderoAdapterConfig) : AdProvi
         }
 
         // From here on adFormat is ignored. For example, a Rewarded request on a Banner partner
-        // unit returns a BannerAd.
+        // unit returns a MaxBannerAdWrapper.
         return when (partnerUnitFormat) {
-            AdFormat.Banner -> BannerAd(
+            AdFormat.Banner -> MaxBannerAdWrapper(
                 params.adId,
                 params.adCode,
                 params.appKeyId,

@@ -8,8 +8,8 @@ import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
 import ads.FullscreenAd
 
-class BannerAdListener(
-    val banner: BannerAd,
+class MaxBannerListener(
+    val banner: MaxBannerAdWrapper,
     val showOnLoad: Boolean,
     val request: AdRequest
 ) : MaxAdViewAdListener {

@@ -11,7 +11,7 @@ import io.weldero.mobile.core.base.BannerAdRequest
 import ads.NativeAdView2
 import io.weldero.mobile.core.models.ErrorCode
 
-class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Long, minDelayLargeAdReload: Long, priority: Long) : NativeAdView2(id,adCode,appKeyId,largeCallDelay,minDelayLargeAdReload,priority) {
+class MaxBannerAdWrapper(id: String, adCode: String, appKeyId: String, largeCallDelay: Long, minDelayLargeAdReload: Long, priority: Long) : NativeAdView2(id,adCode,appKeyId,largeCallDelay,minDelayLargeAdReload,priority) {
 
     var adView: MaxAdView?= null
     override fun getPartnerName(): String {
