@@ -6,7 +6,7 @@ import ad.callbacks.MaxBannerAdWrapper
 import ad.callbacks.MaxBannerFullScreenAd
 import ad.callbacks.MaxInterstitialAdWrapper
 import ad.callbacks.MaxNativeAdWrapper
-import ad.callbacks.NativeFullScreenAd
+import ad.callbacks.MaxNativeFullScreenAd
 import ad.callbacks.MaxRewardedAdWrapper
 import ads.AdBase
 import ads2.AdFormat
@@ -48,7 +48,7 @@ class WeldeRoAppLovinAdapter(private val config: WelderoAdapterConfig) : AdProvi
         // an interstitial slot filled by a native or banner unit would get the plain inline object
         // instead of a full-screen wrapper.
         if (adFormat == AdFormat.Interstitial && partnerUnitFormat == AdFormat.Native) {
-            return NativeFullScreenAd(
+            return MaxNativeFullScreenAd(
                 params.adId,
                 params.adCode,
                 params.appKeyId,

@@ -7,8 +7,8 @@ import app.analytics.EarningValue
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import io.weldero.mobile.core.base.AdRequest
 
-class NativeLoadCallback(
-    val owner: NativeFullScreenAd,
+class MaxNativeFullScreenLoadCallback(
+    val owner: MaxNativeFullScreenAd,
     val retry: AdRequest,
     val context: Context,
     val preload: Boolean,
@@ -23,15 +23,15 @@ class NativeLoadCallback(
             return
         }
         val ldr = MaxNativeAdLoader(owner.adCode, context)
-        // The loader is kept on the owner so NativeAdListener can destroy the previous ad through
-        // it.
+        // The loader is kept on the owner so MaxNativeFullScreenListener can destroy the previous ad
+        // through it.
         owner.loader = ldr
         // Reports the estimated earning of each ad.
         ldr.setRevenueListener { impressionData ->
             val bundle = Bundle()
             owner.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
         }
-        ldr.setNativeAdListener(NativeAdListener(owner, preload, retry))
+        ldr.setNativeAdListener(MaxNativeFullScreenListener(owner, preload, retry))
         ldr.loadAd()
         // Counted once per load attempt, whatever the outcome.
         owner.reportMetric(AdEvent2.Pa_Requests, null)

@@ -18,7 +18,7 @@ import io.weldero.mobile.ads.R
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
 
-class NativeFullScreenAd(
+class MaxNativeFullScreenAd(
     id: String,
     adCode: String,
     appKeyId: String,
@@ -69,7 +69,7 @@ class NativeFullScreenAd(
                 // launcher.
                 loader?.render(currentView, it)
                 shownView = currentView
-                FullScreenAdLauncher.launch(context, currentView, RequestShowCallback(this@NativeFullScreenAd,request,context))
+                FullScreenAdLauncher.launch(context, currentView, MaxNativeFullScreenShowCallback(this@MaxNativeFullScreenAd,request,context))
             }
             // nativeAdView holds whatever the launch call returned. A null result is reported as a
             // load error.
@@ -99,11 +99,11 @@ class NativeFullScreenAd(
             return
         }
         // The SDK is initialized with this ad's app key before every fresh load, and
-        // NativeLoadCallback takes over afterwards.
+        // MaxNativeFullScreenLoadCallback takes over afterwards.
         AppLovinInitializer.initialize(
             context,
             appKeyId,
-            NativeLoadCallback(this, request, context, retry)
+            MaxNativeFullScreenLoadCallback(this, request, context, retry)
         )
     }
 

@@ -7,8 +7,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import io.weldero.mobile.core.base.AdRequest
 
-class NativeAdListener(
-    val owner: NativeFullScreenAd,
+class MaxNativeFullScreenListener(
+    val owner: MaxNativeFullScreenAd,
     val preload: Boolean,
     val retry: AdRequest,
 ) : MaxNativeAdListener() {

@@ -6,15 +6,15 @@ import app.ads2.AdLifecycleListener;
 import io.weldero.mobile.core.base.AdRequest;
 
 /**
- * Forwards show lifecycle events of a NativeFullScreenAd, each tagged with the request given at
+ * Forwards show lifecycle events of a MaxNativeFullScreenAd, each tagged with the request given at
  * construction.
  */
-public final class RequestShowCallback implements AdLifecycleListener {
-    public final NativeFullScreenAd handler;
+public final class MaxNativeFullScreenShowCallback implements AdLifecycleListener {
+    public final MaxNativeFullScreenAd handler;
     public final AdRequest request;
     public final Context context;
 
-    public RequestShowCallback(NativeFullScreenAd handler, AdRequest request,
+    public MaxNativeFullScreenShowCallback(MaxNativeFullScreenAd handler, AdRequest request,
                                 Context context) {
         this.handler = handler;
         this.request = request;
