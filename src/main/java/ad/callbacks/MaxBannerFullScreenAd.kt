@@ -28,7 +28,7 @@ class MaxBannerFullScreenAd(id: String, adCode: String, appKeyId: String, timeA:
 				FullScreenAdLauncher.launch(
 					context,
 					tmp,
-					ShowAdCallback(this, request, context),
+					MaxBannerFullScreenShowCallback(this, request, context),
 				)
 			}
 			// The loader state is updated once the launch branch is taken. canShowNow already

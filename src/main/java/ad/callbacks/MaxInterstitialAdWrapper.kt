@@ -46,7 +46,7 @@ class MaxInterstitialAdWrapper(id: String, adCode: String, appKeyId: String, tim
 			AppLovinInitializer.initialize(
 				context,
 				this.appKeyId,
-				InterstitialLoadLambda(context, this, request, retry),
+				MaxInterstitialLoadCallback(context, this, request, retry),
 			)
 		} else {
 			notifyError(listener, ErrorCode.LOADED_ERROR)

@@ -151,7 +151,7 @@ class MaxNativeAdWrapper(
 				AppLovinInitializer.initialize(
 					context,
 					this.appKeyId,
-					NativeLoadLambda(this, request, context, container, retry),
+					MaxNativeLoadCallback(this, request, context, container, retry),
 				)
 			}
 		}

@@ -12,7 +12,7 @@ import io.weldero.mobile.core.base.AdRequest
  * Runs after AppLovin initialization. A false argument means initialization failed, and it is
  * reported as a load failure.
  */
-class InterstitialLoadLambda(
+class MaxInterstitialLoadCallback(
 	private val activity: Activity,
 	private val owner: MaxInterstitialAdWrapper,
 	private val request: AdRequest,

@@ -17,7 +17,7 @@ import io.weldero.mobile.core.base.NativeAdRequest
  * Runs after AppLovin initialization. It creates the loader, shows a loading placeholder in the
  * container, then starts the request.
  */
-class NativeLoadLambda(
+class MaxNativeLoadCallback(
 	private val owner: MaxNativeAdWrapper,
 	private val request: AdRequest,
 	private val context: Context,

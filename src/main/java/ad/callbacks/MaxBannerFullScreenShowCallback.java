@@ -6,12 +6,12 @@ import app.ads2.AdLifecycleListener;
 import io.weldero.mobile.core.base.AdRequest;
 
 // Forwards show lifecycle events of a MaxBannerFullScreenAd for the given request
-public final class ShowAdCallback implements AdLifecycleListener {
+public final class MaxBannerFullScreenShowCallback implements AdLifecycleListener {
     public final MaxBannerFullScreenAd handler;
     public final AdRequest request;
     public final Context context;
 
-    public ShowAdCallback(MaxBannerFullScreenAd handler, AdRequest request,
+    public MaxBannerFullScreenShowCallback(MaxBannerFullScreenAd handler, AdRequest request,
                           Context context) {
         this.handler = handler;
         this.request = request;
