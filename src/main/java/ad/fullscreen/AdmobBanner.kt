@@ -48,7 +48,7 @@ class AdmobBanner(
 
                 bannerView?.visibility = View.VISIBLE
 
-                bannerView?.adListener = BannerAdListener2(this)
+                bannerView?.adListener = ShownBannerAdListener(this)
                 reportImpression(adRequest)
             } else {
                 showedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)

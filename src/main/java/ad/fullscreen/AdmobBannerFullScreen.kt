@@ -37,7 +37,7 @@ class AdmobBannerFullScreen(
                 FullScreenAdLauncher.launch(
                     context,
                     it,
-                    InterstitialShowCallback(this, adRequest, context)
+                    BannerFullScreenShowCallback(this, adRequest, context)
                 )
             }
             adLoader?.updateState(null, false)

@@ -30,9 +30,9 @@ class AdmobInterstitial(
             // and nothing is shown.
             if (caller is Activity) {
                 // The callback is set before show so that the events of this display reach
-                // FullscreenAdCallback.
+                // InterstitialContentCallback.
                 interstitialAd?.fullScreenContentCallback =
-                    FullscreenAdCallback(this, adRequest, caller)
+                    InterstitialContentCallback(this, adRequest, caller)
                 interstitialAd?.show(caller)
             } else {
                 notifyShowError(showedListener, ErrorCode.SHOW_ERROR)

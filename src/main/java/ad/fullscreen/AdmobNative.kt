@@ -293,12 +293,12 @@ class AdmobNative internal constructor(
             val adLoader = AdLoader.Builder(context, unitId).forNativeAd { nativead ->
                 onNativeAdLoaded(nativead)
             }
-                .withAdListener(ReloadAdListener(this, request, showOnLoad))
+                .withAdListener(AdmobNativeListener(this, request, showOnLoad))
                 .withNativeAdOptions(adOptions)
                 .build()
             val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
             // Requests a single ad. The result arrives through forNativeAd, and success or failure
-            // through ReloadAdListener.
+            // through AdmobNativeListener.
             adLoader.loadAds(adRequest, 1)
             // Pa_Requests is counted once per network request, not for cache hits.
             reportMetric(

@@ -7,11 +7,11 @@ import app.analytics.AdEvent2;
 /**
  * Bridges AdMob banner clicks and closes to the owning AdmobBanner; superclass handlers run first.
  */
-public final class BannerAdListener2 extends AdListener {
+public final class ShownBannerAdListener extends AdListener {
 
     public final AdmobBanner owner;
 
-    public BannerAdListener2(AdmobBanner owner) {
+    public ShownBannerAdListener(AdmobBanner owner) {
         this.owner = owner;
     }
 

@@ -9,7 +9,7 @@ import io.weldero.mobile.core.base.AdRequest
  * Load callbacks for AdmobNative. Unlike the banner listeners, a failed load clears no view
  * reference. Closing still destroys the unit.
  */
-class ReloadAdListener(
+class AdmobNativeListener(
     private val adUnit: AdmobNative,
     private val adRequest: AdRequest,
     private val isDefaultShow: Boolean

@@ -8,12 +8,12 @@ import app.analytics.AdEvent2;
 import io.weldero.mobile.core.base.AdRequest;
 
 // Event bridge from AdMob SDK → owning class
-public final class FullscreenAdCallback extends FullScreenContentCallback {
+public final class InterstitialContentCallback extends FullScreenContentCallback {
     public final AdmobInterstitial owner;
     public final AdRequest request;
     public final Activity activity;
 
-    public FullscreenAdCallback(AdmobInterstitial owner, AdRequest request, Activity activity) {
+    public InterstitialContentCallback(AdmobInterstitial owner, AdRequest request, Activity activity) {
         this.owner = owner;
         this.request = request;
         this.activity = activity;

@@ -9,12 +9,12 @@ import io.weldero.mobile.core.base.AdRequest;
  * Forwards show lifecycle events of an AdmobBannerFullScreen, each tagged with the request given
  * at construction.
  */
-public final class InterstitialShowCallback implements AdLifecycleListener {
+public final class BannerFullScreenShowCallback implements AdLifecycleListener {
     public final AdmobBannerFullScreen handler;
     public final AdRequest request;
     public final Context context;
 
-    public InterstitialShowCallback(AdmobBannerFullScreen handler, AdRequest request,
+    public BannerFullScreenShowCallback(AdmobBannerFullScreen handler, AdRequest request,
                                      Context context) {
         this.handler = handler;
         this.request = request;
