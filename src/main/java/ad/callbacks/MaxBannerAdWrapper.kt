@@ -11,7 +11,7 @@ import io.weldero.mobile.core.base.BannerAdRequest
 import ads.NativeAdView2
 import io.weldero.mobile.core.models.ErrorCode
 
-class MaxBannerAdWrapper(id: String, adCode: String, appKeyId: String, largeCallDelay: Long, minDelayLargeAdReload: Long, priority: Long) : NativeAdView2(id,adCode,appKeyId,largeCallDelay,minDelayLargeAdReload,priority) {
+class MaxBannerAdWrapper(id: String, adCode: String, appKeyId: String, refreshTimeout: Long, impressionPeriod: Long, impressionCount: Long) : NativeAdView2(id,adCode,appKeyId,refreshTimeout,impressionPeriod,impressionCount) {
 
     var adView: MaxAdView?= null
     override fun getPartnerName(): String {

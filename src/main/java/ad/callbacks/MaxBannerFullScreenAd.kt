@@ -8,8 +8,8 @@ import com.applovin.mediation.ads.MaxAdView
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
 
-class MaxBannerFullScreenAd(id: String, adCode: String, appKeyId: String, timeA: Long, timeB: Long, timeC: Long) :
-	FullscreenAd(id, adCode, appKeyId, timeA, timeB, timeC) {
+class MaxBannerFullScreenAd(id: String, adCode: String, appKeyId: String, refreshTimeout: Long, impressionPeriod: Long, impressionCount: Long) :
+	FullscreenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 	var bannerView: MaxAdView? = null
 
 	override fun getPartnerName(): String =

@@ -8,8 +8,8 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
 
-class MaxInterstitialAdWrapper(id: String, adCode: String, appKeyId: String, timeA: Long, timeB: Long, timeC: Long) :
-	FullscreenAd(id, adCode, appKeyId, timeA, timeB, timeC) {
+class MaxInterstitialAdWrapper(id: String, adCode: String, appKeyId: String, refreshTimeout: Long, impressionPeriod: Long, impressionCount: Long) :
+	FullscreenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 	override fun getPartnerName(): String =
 		AdUtils.md5("MAXInterstitial")
 

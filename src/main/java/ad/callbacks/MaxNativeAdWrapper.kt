@@ -24,10 +24,10 @@ class MaxNativeAdWrapper(
 	id: String,
 	adCode: String,
 	appKeyId: String,
-	timeA: Long,
-	timeB: Long,
-	timeC: Long
-) : NativeAdView2(id, adCode, appKeyId, timeA, timeB, timeC) {
+	refreshTimeout: Long,
+	impressionPeriod: Long,
+	impressionCount: Long
+) : NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 	var nativeLoader: MaxNativeAdLoader? = null
 	var nativeAd: MaxAd? = null
 	override fun getPartnerName(): String =

@@ -22,10 +22,10 @@ class MaxNativeFullScreenAd(
     id: String,
     adCode: String,
     appKeyId: String,
-    largeCallDelay: Long,
-    minDelayLargeAdReload: Long,
-    priority: Long
-) : FullscreenAd(id, adCode, appKeyId, largeCallDelay, minDelayLargeAdReload, priority) {
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long
+) : FullscreenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
     var loadedAd: MaxAd? = null
     var loader: MaxNativeAdLoader? = null
     // FullScreenAdLauncher holds the shown view only weakly, so it is kept here until destroy.

@@ -27,11 +27,11 @@ class AdmobBanner(
     id: String,
     adCode: String,
     appKeyId: String,
-    backFillTimeout: Long,
-    showTimeOut: Long,
-    highCpmTimeOut: Long
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long
 ) :
-    NativeAdView2(id, adCode, appKeyId, backFillTimeout, showTimeOut, highCpmTimeOut) {
+    NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     var bannerView: AdView? = null
 

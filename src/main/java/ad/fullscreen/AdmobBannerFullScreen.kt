@@ -21,10 +21,10 @@ import ads.FullscreenAd
  * full-screen ad.
  */
 class AdmobBannerFullScreen(
-    id: String, adCode: String, appKeyId: String, backFillTimeout: Long, showTimeOut: Long,
-    highCpmTimeOut: Long
+    id: String, adCode: String, appKeyId: String, refreshTimeout: Long, impressionPeriod: Long,
+    impressionCount: Long
 ) :
-    FullscreenAd(id, adCode, appKeyId, backFillTimeout, showTimeOut, highCpmTimeOut) {
+    FullscreenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
     var fullScreenView: AdView? = null
 
     override fun loadAd(adRequest: AdRequest) {

@@ -16,10 +16,10 @@ class AdmobInterstitial(
     id: String,
     adCode: String,
     appKeyId: String,
-    backFillTimeout: Long,
-    showTimeOut: Long,
-    highCpmTimeOut: Long
-) : FullscreenAd(id, adCode, appKeyId, backFillTimeout, showTimeOut, highCpmTimeOut) {
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long
+) : FullscreenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
     @JvmField var interstitialAd: InterstitialAd? = null
 
     override fun loadAd(adRequest: AdRequest) {

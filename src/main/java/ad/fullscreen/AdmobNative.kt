@@ -32,11 +32,11 @@ class AdmobNative internal constructor(
     id: String,
     adCode: String,
     appKeyId: String,
-    impressionThreshold: Long,
-    impressionDelay: Long,
-    retryInterval: Long,
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long,
 ) :
-    NativeAdView2(id, adCode, appKeyId, impressionThreshold, impressionDelay, retryInterval) {
+    NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     private var nativeAd: NativeAd? = null
 

@@ -33,10 +33,10 @@ class AdmobNativeFullScreen internal constructor(
     id: String,
     adCode: String,
     appKeyId: String,
-    impressionThreshold: Long,
-    impressionDelay: Long,
-    retryInterval: Long,
-) : FullscreenAd(id, adCode, appKeyId, impressionThreshold, impressionDelay, retryInterval) {
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long,
+) : FullscreenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
     override fun canShowNow(): Boolean {
         // A full-screen show needs a loaded ad in addition to the base class's checks.
         return isLoaded && super.canShowNow()
