@@ -1,7 +1,6 @@
 package ad.callbacks
 
 import android.app.Activity
-import android.os.Bundle
 import ads.BannerAd
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
@@ -17,23 +16,21 @@ class MaxAppOpenAdWrapper : BannerAd {
         id: String,
         adCode: String,
         appKeyId: String,
-        t: Long,
-        inv: Long,
-        h: Long,
-    ) : super(id, adCode, appKeyId, t, inv, h)
+        refreshTimeout: Long,
+        impressionPeriod: Long,
+        impressionCount: Long,
+    ) : super(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount)
 
     var appOpenAd: MaxAppOpenAd? = null
 
-    override fun loadAd(c: AdRequest) {
-        val ctx = c.context
-        showedListener = c.adShowedListener
+    override fun loadAd(request: AdRequest) {
+        val ctx = request.context
+        showedListener = request.adShowedListener
         // When showing isn't allowed now, a fresh request built from the same context may preload
         // the next ad. The caller still gets SHOW_ERROR either way.
         if (!canShowBanner()) {
-            if (c.isAllowLoadNext) {
-                val retry =
-                    AdRequest(AdRequest.Builder(ctx))
-                loadAdOrRetry(retry, false)
+            if (request.isAllowLoadNext) {
+                loadAdOrRetry(AdRequest(AdRequest.Builder(ctx)), false)
                 adLoader?.updateState(null, true)
             }
             notifyShowError(showedListener, ErrorCode.SHOW_ERROR)
@@ -52,20 +49,19 @@ class MaxAppOpenAdWrapper : BannerAd {
         }
     }
 
-    override fun loadAdOrRetry(c: AdRequest, preload: Boolean) {
-        val ctx = c.context
-        showedListener = c.adShowedListener
+    override fun loadAdOrRetry(request: AdRequest, preload: Boolean) {
+        val ctx = request.context
+        showedListener = request.adShowedListener
         if (!canLoadAd()) {
-            onRejectedByFrequency(c, false)
+            onRejectedByFrequency(request, false)
             return
         }
-        val caricato = isLoaded
         // The cached ad is reused only if it is loaded, within refreshTimeout, passes the
         // four-hour check and is non-null. Otherwise a new ad is created.
-        if (caricato && isWithinRefresh(refreshTimeout)) {
+        if (isLoaded && isWithinRefresh(refreshTimeout)) {
             if (isWithinHours(4)) {
                 if (appOpenAd != null) {
-                    onLoadResult(preload, c, true)
+                    onLoadResult(preload, request, true)
                     return
                 }
             }
@@ -74,7 +70,7 @@ class MaxAppOpenAdWrapper : BannerAd {
         // onLoadFailed and leaves the current ad untouched.
         AppLovinInitializer.initialize(ctx, appKeyId) { initialized ->
             if (!initialized) {
-                onLoadFailed(c)
+                onLoadFailed(request)
                 return@initialize
             }
             // Each load destroys the previous instance before replacing the reference.
@@ -82,10 +78,9 @@ class MaxAppOpenAdWrapper : BannerAd {
             appOpenAd = MaxAppOpenAd(adCode, ctx)
             // Reports the estimated earning of each ad.
             appOpenAd?.setRevenueListener { impressionData ->
-                val bundle = Bundle()
                 reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
-            appOpenAd?.setListener(MaxAppOpenListener(ctx, this@MaxAppOpenAdWrapper, c, preload))
+            appOpenAd?.setListener(MaxAppOpenListener(ctx, this@MaxAppOpenAdWrapper, request, preload))
             appOpenAd?.loadAd()
             reportMetric(AdEvent2.Pa_Requests, null)
         }

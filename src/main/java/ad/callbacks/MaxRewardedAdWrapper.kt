@@ -1,7 +1,6 @@
 package ad.callbacks
 
 import android.app.Activity
-import android.os.Bundle
 import ads.AppOpenAd2 as BaseRewardedAd
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
@@ -17,19 +16,18 @@ class MaxRewardedAdWrapper : BaseRewardedAd {
         id: String,
         adCode: String,
         appKeyId: String,
-        t: Long,
-        inv: Long,
-        h: Long,
-    ) : super(id, adCode, appKeyId, t, inv, h)
+        refreshTimeout: Long,
+        impressionPeriod: Long,
+        impressionCount: Long,
+    ) : super(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount)
 
     var rewardedAd: MaxRewardedAd? = null
 
-    override fun loadAd(c: AdRequest) {
-        val ctx = c.context
-        showedListener = c.adShowedListener
-        val mayOpenFs = canShowNow()
+    override fun loadAd(request: AdRequest) {
+        val ctx = request.context
+        showedListener = request.adShowedListener
         // All three conditions must hold. A non-Activity context always falls to the error branch.
-        if (mayOpenFs && canShowCached() && ctx is Activity) {
+        if (canShowNow() && canShowCached() && ctx is Activity) {
             val rewarded = rewardedAd
             if (rewarded != null) {
                 rewarded.showAd()
@@ -48,11 +46,11 @@ class MaxRewardedAdWrapper : BaseRewardedAd {
         notifyShowError(showedListener, err)
     }
 
-    override fun loadAdOrRetry(c: AdRequest, preload: Boolean) {
-        val ctx = c.context
-        val listener = c.adLoaderListener
+    override fun loadAdOrRetry(request: AdRequest, preload: Boolean) {
+        val ctx = request.context
+        val listener = request.adLoaderListener
         if (!canLoadAd()) {
-            onRejectedByFrequency(c, false)
+            onRejectedByFrequency(request, false)
             return
         }
         // A showable cached ad skips loading. Preload reports loaded and then shows at once, while
@@ -60,7 +58,7 @@ class MaxRewardedAdWrapper : BaseRewardedAd {
         if (canShowCached()) {
             if (preload) {
                 listener?.onLoaded()
-                loadAd(c)
+                loadAd(request)
             } else if (!isWithinRefresh(refreshTimeout)) {
                 notifyError(listener, ErrorCode.LOADED_ERROR)
             } else {
@@ -75,17 +73,16 @@ class MaxRewardedAdWrapper : BaseRewardedAd {
         }
         AppLovinInitializer.initialize(ctx, appKeyId) { initialized ->
             if (!initialized) {
-                onLoadFailed(c)
+                onLoadFailed(request)
                 return@initialize
             }
             val rewarded = MaxRewardedAd.getInstance(adCode, ctx)
             // The listener is attached before the reference is stored and loadAd runs, so every
             // load callback reaches this instance.
-            rewarded.setListener(MaxRewardedListener(ctx, this@MaxRewardedAdWrapper, c, preload))
+            rewarded.setListener(MaxRewardedListener(ctx, this@MaxRewardedAdWrapper, request, preload))
             rewardedAd = rewarded
             // Reports the estimated earning of each ad.
             rewardedAd?.setRevenueListener { impressionData ->
-                val bundle = Bundle()
                 reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             rewardedAd?.loadAd()
