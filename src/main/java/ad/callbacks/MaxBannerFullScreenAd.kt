@@ -23,22 +23,20 @@ class MaxBannerFullScreenAd(id: String, adCode: String, appKeyId: String, refres
 		this.showedListener = request.adShowedListener
 		if (this.canShowNow() && this.isLoaded) {
 			val context = request.context
-			val tmp = bannerView
-			if (tmp != null) {
+			val view = bannerView
+			if (view != null) {
 				FullScreenAdLauncher.launch(
 					context,
-					tmp,
+					view,
 					MaxBannerFullScreenShowCallback(this, request, context),
 				)
 			}
 			// The loader state is updated once the launch branch is taken. canShowNow already
-			// requires bannerView, so tmp is expected to be non-null here.
-			val adLoader = this.adLoader
+			// requires bannerView, so view is expected to be non-null here.
 			adLoader?.updateState(null, false)
 		} else {
-			val listener = this.showedListener
 			notifyShowError(
-				listener,
+				showedListener,
 				if (canLoadAd()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY,
 			)
 		}

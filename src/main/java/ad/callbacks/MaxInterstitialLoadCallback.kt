@@ -1,7 +1,6 @@
 package ad.callbacks
 
 import android.app.Activity
-import android.os.Bundle
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
 import com.applovin.mediation.MaxAd
@@ -58,8 +57,6 @@ class MaxInterstitialLoadCallback(
 					value = impressionData.revenue,
 					currency = "USD",
 				)
-
-			val bundle = Bundle()
 
 			owner.reportMetric(AdEvent2.Est_Earning, estEarning)
 		}

@@ -53,8 +53,8 @@ class MaxNativeAdWrapper(
 							NativeAdRequest.Type.Big -> createNativeAdView(context, R.layout.weldero_applovin_native_big)
 							NativeAdRequest.Type.Full -> createNativeAdView(context, R.layout.weldero_applovin_native_full)
 							NativeAdRequest.Type.Custom -> {
-								val request1 = request as? NativeAdRequest
-								val nativeAdViewBinder = request1?.nativeAdViewBinder
+								val nativeRequest = request as? NativeAdRequest
+								val nativeAdViewBinder = nativeRequest?.nativeAdViewBinder
 								// A custom layout binds only the view ids the caller supplied.
 								// Without a binder it falls back to the small built-in layout.
 								if (request is NativeAdRequest && nativeAdViewBinder != null) {
@@ -101,7 +101,6 @@ class MaxNativeAdWrapper(
 					addDebugLabel(request.context, container)
 
 					this.reportImpression(request)
-					System.currentTimeMillis()
 					// When isAllowLoadNext is set, a new impression request built from the same
 					// context is passed to loadAdOrRetry, which loads the next ad.
 					if (request.isAllowLoadNext) {

@@ -10,7 +10,7 @@ import io.weldero.mobile.core.base.AdRequest
 class MaxNativeFullScreenListener(
     val owner: MaxNativeFullScreenAd,
     val preload: Boolean,
-    val retry: AdRequest,
+    val request: AdRequest,
 ) : MaxNativeAdListener() {
 
     override fun onNativeAdLoaded(adView: MaxNativeAdView?, maxAd: MaxAd) {
@@ -22,13 +22,13 @@ class MaxNativeFullScreenListener(
             loader.destroy(prev)
         }
         owner.loadedAd = maxAd
-        owner.loadAd(preload, retry, false)
+        owner.loadAd(preload, request, false)
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
         // A failed load drops the held ad so nothing stale is shown.
         owner.loadedAd = null
-        owner.onLoadFailed(retry)
+        owner.onLoadFailed(request)
     }
 
     override fun onNativeAdClicked(ad: MaxAd) {

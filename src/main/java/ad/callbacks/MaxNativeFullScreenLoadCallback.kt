@@ -1,7 +1,6 @@
 package ad.callbacks
 
 import android.content.Context
-import android.os.Bundle
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
@@ -9,7 +8,7 @@ import io.weldero.mobile.core.base.AdRequest
 
 class MaxNativeFullScreenLoadCallback(
     val owner: MaxNativeFullScreenAd,
-    val retry: AdRequest,
+    val request: AdRequest,
     val context: Context,
     val preload: Boolean,
 ) : Function1<Boolean, Unit> {
@@ -19,20 +18,19 @@ class MaxNativeFullScreenLoadCallback(
      */
     override fun invoke(ok: Boolean) {
         if (!ok) {
-            owner.onLoadFailed(retry)
+            owner.onLoadFailed(request)
             return
         }
-        val ldr = MaxNativeAdLoader(owner.adCode, context)
+        val loader = MaxNativeAdLoader(owner.adCode, context)
         // The loader is kept on the owner so MaxNativeFullScreenListener can destroy the previous ad
         // through it.
-        owner.loader = ldr
+        owner.loader = loader
         // Reports the estimated earning of each ad.
-        ldr.setRevenueListener { impressionData ->
-            val bundle = Bundle()
+        loader.setRevenueListener { impressionData ->
             owner.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
         }
-        ldr.setNativeAdListener(MaxNativeFullScreenListener(owner, preload, retry))
-        ldr.loadAd()
+        loader.setNativeAdListener(MaxNativeFullScreenListener(owner, preload, request))
+        loader.loadAd()
         // Counted once per load attempt, whatever the outcome.
         owner.reportMetric(AdEvent2.Pa_Requests, null)
     }

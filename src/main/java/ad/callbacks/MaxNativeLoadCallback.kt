@@ -1,7 +1,6 @@
 package ad.callbacks
 
 import android.content.Context
-import android.os.Bundle
 import android.view.ViewGroup
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
@@ -70,8 +69,8 @@ class MaxNativeLoadCallback(
 				// request is a NativeAdRequest whose binder supplies one. Otherwise the container
 				// is left untouched.
 				NativeAdRequest.Type.Custom -> {
-					val request1 = request as? NativeAdRequest
-					val nativeAdViewBinder = request1?.nativeAdViewBinder
+					val nativeRequest = request as? NativeAdRequest
+					val nativeAdViewBinder = nativeRequest?.nativeAdViewBinder
 					val loadingView = nativeAdViewBinder?.loadingView
 					if (request is NativeAdRequest && nativeAdViewBinder != null && loadingView != null) {
 						container.removeAllViews()
@@ -102,8 +101,6 @@ class MaxNativeLoadCallback(
 					value = impressionData.revenue,
 					currency = "USD",
 				)
-
-			val bundle = Bundle()
 
 			owner.reportMetric(AdEvent2.Est_Earning, estEarning)
 		}
