@@ -109,7 +109,7 @@ class AdmobBanner(
                 }
             }
 
-            val requestBuilder = com.google.android.gms.ads.AdRequest.Builder()
+            val adMobRequest = com.google.android.gms.ads.AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                 .build()
             val tag = AdUtils.toBannerTag(adRequest)
@@ -137,7 +137,7 @@ class AdmobBanner(
 
             this.bannerView?.adSize = adSize
             bannerView?.adListener = BannerAdListener(this, isAutoShow, adRequest)
-            this.bannerView?.loadAd(requestBuilder)
+            this.bannerView?.loadAd(adMobRequest)
             reportMetric(AdEvent2.Pa_Requests, null)
             bannerView?.setOnPaidEventListener { adValue ->
                 reportEstimatedEarning(this, adValue)

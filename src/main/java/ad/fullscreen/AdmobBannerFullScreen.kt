@@ -62,7 +62,7 @@ class AdmobBannerFullScreen(
                 } else {
                     this.adCode
                 }
-                val requestBuilder = com.google.android.gms.ads.AdRequest.Builder()
+                val adMobRequest = com.google.android.gms.ads.AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                     .build()
                 fullScreenView?.destroy()
@@ -73,7 +73,7 @@ class AdmobBannerFullScreen(
                 this.fullScreenView?.adSize = AdSize.MEDIUM_RECTANGLE
                 fullScreenView?.adListener =
                     FullScreenBannerAdListener(this, isAutoShow, adRequest)
-                this.fullScreenView?.loadAd(requestBuilder)
+                this.fullScreenView?.loadAd(adMobRequest)
                 reportMetric(AdEvent2.Pa_Requests, null)
                 fullScreenView?.setOnPaidEventListener { adValue ->
                     reportEstimatedEarning(this, adValue)

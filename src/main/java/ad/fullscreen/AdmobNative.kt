@@ -4,7 +4,6 @@ import ads.NativeAdView2
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,7 +63,6 @@ class AdmobNative internal constructor(
         } / 1000000.0
         Logger.logDebug("adValue native: $adValue")
         Logger.logDebug("adValue native: $value")
-        val extras = Bundle()
         reportMetric(
             AdEvent2.Est_Earning,
             EarningValue(
@@ -184,7 +182,6 @@ class AdmobNative internal constructor(
                         nativeAdView.setBackgroundResource(AdUtils.getBackgroundRes(request))
                     }
                 }
-                val now = System.currentTimeMillis()
                 reportImpression(request)
                 addDebugLabel(request.context, adContainer)
                 // Counts as shown only when a loader is attached
@@ -284,14 +281,13 @@ class AdmobNative internal constructor(
                 .setStartMuted(true)
                 .build()
             val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
-            var listener = request.adLoaderListener
             var unitId = adCode
             // With adapter logging on, the fixed unit id below is requested instead of adCode.
             if (Logger.adapterLogEnabled) {
                 unitId = "ca-app-pub-3940256099942544/2247696110"
             }
-            val adLoader = AdLoader.Builder(context, unitId).forNativeAd { nativead ->
-                onNativeAdLoaded(nativead)
+            val adLoader = AdLoader.Builder(context, unitId).forNativeAd { ad ->
+                onNativeAdLoaded(ad)
             }
                 .withAdListener(AdmobNativeListener(this, request, showOnLoad))
                 .withNativeAdOptions(adOptions)

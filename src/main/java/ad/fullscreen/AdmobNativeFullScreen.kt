@@ -1,11 +1,9 @@
 package ad.fullscreen
 
 import ads.FullscreenAd
-import ads2.AdFormat
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -25,8 +23,6 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
-import io.weldero.mobile.core.utils.FullScreenAdActivity
-import java.lang.ref.WeakReference
 import kotlin.random.Random
 
 class AdmobNativeFullScreen internal constructor(
@@ -64,7 +60,6 @@ class AdmobNativeFullScreen internal constructor(
         } / 1000000.0
         Logger.logDebug("adValue native: $adValue")
         Logger.logDebug("adValue native: $value")
-        val extras = Bundle()
         reportMetric(
             AdEvent2.Est_Earning,
             EarningValue(
@@ -92,8 +87,7 @@ class AdmobNativeFullScreen internal constructor(
             val inflater = LayoutInflater.from(context)
             // No parent is needed, because the view is handed to FullScreenAdLauncher, which hosts
             // it.
-            val binding = inflater.inflate(layout, null)
-            val nativeAdView = binding as NativeAdView
+            val nativeAdView = inflater.inflate(layout, null) as NativeAdView
             if (nativeAdView != null) { // Set the media view.
                 try {
                     nativeAdView.mediaView = nativeAdView.findViewById(R.id.ad_media)
@@ -121,7 +115,6 @@ class AdmobNativeFullScreen internal constructor(
             if (AdUtils.getBackgroundRes(request) != -1) {
                 nativeAdView.setBackgroundResource(AdUtils.getBackgroundRes(request))
             }
-            val adFormat = AdFormat.Interstitial
             // Display and its callbacks are handled by NativeShowCallback. loadAd itself reports
             // no impression.
             shownView = nativeAdView
@@ -148,15 +141,14 @@ class AdmobNativeFullScreen internal constructor(
                 .setStartMuted(true)
                 .build()
             val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
-            var listener = request.adLoaderListener
             var unitId = adCode
             // With adapter logging on, the fixed unit id below replaces adCode.
             if (Logger.adapterLogEnabled) {
                 unitId = "ca-app-pub-3940256099942544/2247696110"
             }
             val adLoader = AdLoader.Builder(context, unitId)
-                .forNativeAd { nativead ->
-                    onNativeAdLoaded(nativead)
+                .forNativeAd { ad ->
+                    onNativeAdLoaded(ad)
                 }
                 .withAdListener(AdmobNativeFullScreenListener(this, request, showOnLoad))
                 .withNativeAdOptions(adOptions)

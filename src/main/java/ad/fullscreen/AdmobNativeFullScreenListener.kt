@@ -14,8 +14,8 @@ class AdmobNativeFullScreenListener(
         owner.reportMetric(AdEvent2.Click, null)
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
         owner.onLoadFailed(request)
     }
 

@@ -1,6 +1,5 @@
 package ad.fullscreen
 
-import android.os.Bundle
 import app.ads2.Logger
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
@@ -15,8 +14,8 @@ import kotlin.random.Random
  */
 class AppOpenLoadCallback(private val slot: AppOpenAdSlot, private val request: AdRequest, private val retry: Boolean) :
   AppOpenAd.AppOpenAdLoadCallback() {
-  override fun onAdFailedToLoad(p0: LoadAdError) {
-    super.onAdFailedToLoad(p0)
+  override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+    super.onAdFailedToLoad(loadAdError)
     // Clear the slot's ad so that a failed load never leaves an older ad in place.
     this.slot.ad = null
     this.slot.onLoadFailed(this.request)
@@ -25,7 +24,7 @@ class AppOpenLoadCallback(private val slot: AppOpenAdSlot, private val request: 
   override fun onAdLoaded(ad: AppOpenAd) {
     super.onAdLoaded(ad)
     this.slot.ad = ad
-    ad?.setOnPaidEventListener {
+    ad.setOnPaidEventListener {
       reportPaidEvent(slot, it)
     }
     this.slot.loadAd(retry, request, true)
@@ -33,16 +32,14 @@ class AppOpenLoadCallback(private val slot: AppOpenAdSlot, private val request: 
 
   companion object {
     private fun reportPaidEvent(slot: AppOpenAdSlot, adValue: AdValue) {
-      var v = adValue.valueMicros
+      var micros = adValue.valueMicros
       if (Logger.adapterLogEnabled) {
-        v = Random.nextLong(0, 1_000_000)
+        micros = Random.nextLong(0, 1_000_000)
       }
-      // Convert micros to currency units: 2_500_000 becomes 2.5. With adapter logging on, v is
-      // drawn from 0 until 1_000_000, so value stays below 1.0.
-      var value = (v / 1_000_000.0)
+      // Convert micros to currency units: 2_500_000 becomes 2.5. With adapter logging on, micros
+      // is drawn from 0 until 1_000_000, so value stays below 1.0.
+      var value = (micros / 1_000_000.0)
       Logger.log("adValue open: $value")
-
-      val params = Bundle()
 
       slot.reportMetric(AdEvent2.Est_Earning, EarningValue(value,adValue.currencyCode))
     }

@@ -1,6 +1,5 @@
 package ad.fullscreen
 
-import android.os.Bundle
 import app.ads2.Logger
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
@@ -49,7 +48,6 @@ class InterstitialLoadCallback(
             Logger.log("adValue inter: " + adValue)
             // Logs the value in currency units. For example, 1,500,000 micros is logged as 1.5.
             Logger.log("adValue inter: " + micros / 1000_000.0)
-            val param = Bundle()
             adUnit.reportMetric(
                 AdEvent2.Est_Earning, EarningValue(
                     micros / 1000_000.0,

@@ -1,6 +1,5 @@
 package ad.fullscreen
 
-import android.os.Bundle
 import app.ads2.Logger
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
@@ -20,7 +19,7 @@ class RewardedLoadCallback(
   private val request: AdRequest,
   private val retry: Boolean
 ) : RewardedAdLoadCallback() {
-  override fun onAdFailedToLoad(p0: LoadAdError) {
+  override fun onAdFailedToLoad(loadAdError: LoadAdError) {
     // Clearing ad on failure means the slot never holds an older ad after a failed load.
     this.slot.ad = null
     this.slot.onLoadFailed(this.request)
@@ -36,16 +35,14 @@ class RewardedLoadCallback(
 
   companion object {
     private fun reportPaidEvent(slot: RewardedAdSlot, adValue: AdValue) {
-      var v = adValue.valueMicros
+      var micros = adValue.valueMicros
       if(Logger.adapterLogEnabled) {
-        v = Random.nextLong(0, 1_000_000)
+        micros = Random.nextLong(0, 1_000_000)
       }
       // valueMicros 1_250_000 gives 1.25 in adValue.currencyCode. Adapter logging swaps in random
       // micros from 0 to 999_999.
-      var value = (v / 1_000_000.0)
+      var value = (micros / 1_000_000.0)
       Logger.log("adValue reward: $value")
-
-      val params = Bundle()
 
       slot.reportMetric(AdEvent2.Est_Earning, EarningValue(value,adValue.currencyCode))
     }
