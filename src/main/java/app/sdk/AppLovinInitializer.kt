@@ -59,7 +59,7 @@ object AppLovinInitializer {
                 .setMediationProvider(AppLovinMediationProvider.MAX)
                 .build()
 
-            AppLovinSdk.getInstance(context).initialize(initConfig, OnInitCallback(context, key, completion))
+            AppLovinSdk.getInstance(context).initialize(initConfig, initListener(context, key, completion))
 
         } catch (e: Exception) {
             completion(false)
@@ -70,7 +70,7 @@ object AppLovinInitializer {
      * Builds the callback passed to the SDK. It records the key only when the SDK reports itself
      * initialized.
      */
-    private fun OnInitCallback(
+    private fun initListener(
         context: Context,
         key: String,
         completion: (Boolean) -> Unit
