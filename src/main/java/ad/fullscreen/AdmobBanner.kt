@@ -37,14 +37,14 @@ class AdmobBanner(
 
     override fun loadAd(adRequest: AdRequest) {
         showedListener = adRequest.getAdShowedListener()
-        val adReuseContainer = adRequest.getView()
+        val container = adRequest.getView()
         // The view is reused only when it exists, the frequency check passes and a load has
         // finished. Otherwise a show error is reported and the container is emptied.
         if (bannerView != null && canLoadAd() && isLoaded) {
-            if (adReuseContainer != null) {
-                adReuseContainer.removeAllViews()
-                adReuseContainer.addView(bannerView)
-                addDebugLabel(adRequest.getContext(), adReuseContainer)
+            if (container != null) {
+                container.removeAllViews()
+                container.addView(bannerView)
+                addDebugLabel(adRequest.getContext(), container)
 
                 bannerView?.visibility = View.VISIBLE
 
@@ -61,11 +61,11 @@ class AdmobBanner(
                 showedListener,
                 if (canLoadAd()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
-            adReuseContainer?.removeAllViews()
+            container?.removeAllViews()
         }
         // A retry is scheduled on every call that supplied a container, on both the shown and the
         // rejected path.
-        adReuseContainer?.let {
+        container?.let {
             scheduleRetry(it, adRequest)
         }
     }

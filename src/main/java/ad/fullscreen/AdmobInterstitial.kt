@@ -23,17 +23,17 @@ class AdmobInterstitial(
     @JvmField var interstitialAd: InterstitialAd? = null
 
     override fun loadAd(adRequest: AdRequest) {
-        val caller = adRequest.getContext()
+        val context = adRequest.getContext()
         showedListener = adRequest.getAdShowedListener()
         if (canShowNow()) {
             // InterstitialAd.show takes an Activity. For any other context, SHOW_ERROR is reported
             // and nothing is shown.
-            if (caller is Activity) {
+            if (context is Activity) {
                 // The callback is set before show so that the events of this display reach
                 // InterstitialContentCallback.
                 interstitialAd?.fullScreenContentCallback =
-                    InterstitialContentCallback(this, adRequest, caller)
-                interstitialAd?.show(caller)
+                    InterstitialContentCallback(this, adRequest, context)
+                interstitialAd?.show(context)
             } else {
                 notifyShowError(showedListener, ErrorCode.SHOW_ERROR)
             }
