@@ -77,7 +77,7 @@ class BigNativeAdRenderer(
         container?.let {
             // Only the call-to-action view is registered here, whereas NativeAdRenderer also
             // registers title, body, icon and media.
-            nativeAd.registerView(it, listOf(adAction), NativeAdEventForwarder(owner))
+            nativeAd.registerView(it, listOf(adAction), NativeFullScreenAdEventListener(owner))
         }
     }
 }

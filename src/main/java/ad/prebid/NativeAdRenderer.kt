@@ -130,9 +130,9 @@ class NativeAdRenderer(
         adView.addView(iv)
         BitmapLoadTask(iv).execute(nativeAd.imageUrl)
 
-        // Clicks on the listed views are reported through a NativeAdEventHandler bound to ad.
+        // Clicks on the listed views are reported through a WeldeRoNativeAdEventListener bound to ad.
         container?.let {
-            nativeAd.registerView(it, listOf(adIcon, adAction, adTitle, adBody, adView), NativeAdEventHandler(ad))
+            nativeAd.registerView(it, listOf(adIcon, adAction, adTitle, adBody, adView), WeldeRoNativeAdEventListener(ad))
         }
     }
 }

@@ -65,7 +65,7 @@ class NativeFullScreenAd(
         }
         // No assets can be described without a PrebidConfig, so the load fails at once.
         if (config != null) {
-            val adUnit = PrebidNativeAdUnit(this, if (Logger.verbose) "prebid-demo-banner-native-styles" else adCode)
+            val adUnit = NativeFullScreenAdUnit(this, if (Logger.verbose) "prebid-demo-banner-native-styles" else adCode)
             val titleAsset = NativeTitleAsset()
             titleAsset.setRequired(true)
             titleAsset.setLength(config.title)
@@ -171,7 +171,7 @@ class NativeFullScreenAd(
                 val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.gravity = Gravity.CENTER
                 launcher.addView(view, params)
-                FullScreenAdLauncher.launch(context, launcher, EarningsShowCallback(this,request,context))
+                FullScreenAdLauncher.launch(context, launcher, NativeFullScreenShowCallback(this,request,context))
                 // The view now belongs to the launched activity; the next show needs a new load.
                 this.container = null
             }

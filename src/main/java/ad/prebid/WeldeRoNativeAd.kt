@@ -42,7 +42,7 @@ class WeldeRoNativeAd(
      * loadAdOrRetry reuses it instead of fetching.
      */
     private var renderer: NativeAdRenderer? = null
-    private var adUnit: PrebidNativeAdUnit2? = null
+    private var adUnit: WeldeRoNativeAdUnit? = null
     @JvmField
     val bidTracker = BidSelector(id, config)
 
@@ -181,7 +181,7 @@ class WeldeRoNativeAd(
 
         // Native Ad Initialize; a unit left by an earlier load is released first.
         this.adUnit?.destroy()
-        val adUnit = PrebidNativeAdUnit2(this, configId)
+        val adUnit = WeldeRoNativeAdUnit(this, configId)
         val nativeTitleAsset = NativeTitleAsset()
         nativeTitleAsset.setRequired(true)
         // The title is always required, with its length taken from config.title.

@@ -9,13 +9,13 @@ import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
 import org.prebid.mobile.rendering.bidding.listeners.BidRequesterListener;
 import org.prebid.mobile.rendering.networking.tracking.ServerConnection;
 
-public final class BidResponseHandler implements BidRequesterListener {
+public final class NativeFullScreenBidListener implements BidRequesterListener {
 
-    public final PrebidNativeAdUnit bidManager;
+    public final NativeFullScreenAdUnit bidManager;
     public final NativeFullScreenAd adLoader;
     public final OnCompleteListener listener;
 
-    public BidResponseHandler(PrebidNativeAdUnit bidManager, NativeFullScreenAd adLoader,
+    public NativeFullScreenBidListener(NativeFullScreenAdUnit bidManager, NativeFullScreenAd adLoader,
                         OnCompleteListener listener) {
         this.bidManager = bidManager;
         this.adLoader = adLoader;

@@ -11,12 +11,12 @@ import io.weldero.mobile.core.base.AdRequest;
  * Forwards show lifecycle events of a NativeFullScreenAd. On show, the earning is reported before
  * the impression and test mode.
  */
-public final class EarningsShowCallback implements AdLifecycleListener {
+public final class NativeFullScreenShowCallback implements AdLifecycleListener {
     public final NativeFullScreenAd adLoader;
     public final AdRequest request;
     public final Context context;
 
-    public EarningsShowCallback(NativeFullScreenAd adLoader, AdRequest request,
+    public NativeFullScreenShowCallback(NativeFullScreenAd adLoader, AdRequest request,
                                 Context context) {
         this.adLoader = adLoader;
         this.request = request;

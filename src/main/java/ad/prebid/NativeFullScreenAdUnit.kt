@@ -7,17 +7,17 @@ import org.prebid.mobile.api.exceptions.AdException
 import org.prebid.mobile.rendering.bidding.data.bid.BidResponse
 import org.prebid.mobile.rendering.bidding.listeners.BidRequesterListener
 
-class PrebidNativeAdUnit(
+class NativeFullScreenAdUnit(
     private val owner: NativeFullScreenAd,
     configId: String
 ) : NativeAdUnit(configId) {
 
     /**
-     * Bid results go through BidResponseHandler, which gets this unit, the owner ad and the
+     * Bid results go through NativeFullScreenBidListener, which gets this unit, the owner ad and the
      * original listener.
      */
     public override fun createBidListener(originalListener: OnCompleteListener): BidRequesterListener {
-        return BidResponseHandler(this, owner, originalListener)
+        return NativeFullScreenBidListener(this, owner, originalListener)
     }
 
     /**

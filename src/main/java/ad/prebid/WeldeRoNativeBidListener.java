@@ -15,32 +15,32 @@ import org.prebid.mobile.rendering.networking.tracking.ServerConnection;
 /**
  * Finishes a native bid request and signals completion to the listener exactly once per callback.
  */
-public final class BidFetchListener implements BidRequesterListener {
-   public final WeldeRoNativeAd adView;
-   public final PrebidNativeAdUnit2 bidManager;
+public final class WeldeRoNativeBidListener implements BidRequesterListener {
+   public final WeldeRoNativeAd ad;
+   public final WeldeRoNativeAdUnit bidManager;
    public final OnCompleteListener listener;
 
-   public BidFetchListener(PrebidNativeAdUnit2 bidManager, WeldeRoNativeAd adView, OnCompleteListener listener) {
+   public WeldeRoNativeBidListener(WeldeRoNativeAdUnit bidManager, WeldeRoNativeAd ad, OnCompleteListener listener) {
       this.bidManager = bidManager;
-      this.adView = adView;
+      this.ad = ad;
       this.listener = listener;
    }
 
    public void onError(AdException exception) {
       // On error, clear the stored response and apply null targeting to the ad object before the
       // listener gets the mapped result code.
-      PrebidNativeAdUnit2.setBidResponse(this.bidManager, (BidResponse)null);
-      PrebidNativeAdUnit2 manager = this.bidManager;
-      Util.apply(null, PrebidNativeAdUnit2.getAdObject(manager));
+      WeldeRoNativeAdUnit.setBidResponse(this.bidManager, (BidResponse)null);
+      WeldeRoNativeAdUnit manager = this.bidManager;
+      Util.apply(null, WeldeRoNativeAdUnit.getAdObject(manager));
       OnCompleteListener completeListener = this.listener;
-      completeListener.onComplete(PrebidNativeAdUnit2.toResultCode(this.bidManager, exception));
+      completeListener.onComplete(WeldeRoNativeAdUnit.toResultCode(this.bidManager, exception));
    }
 
    public void onFetchCompleted(BidResponse response) {
-      PrebidNativeAdUnit2.setBidResponse(this.bidManager, response);
+      WeldeRoNativeAdUnit.setBidResponse(this.bidManager, response);
       // Response may be null here; it is passed on as is, and the lookups below guard for it.
-      this.adView.bidTracker.applyWinningBid(response);
-      PrebidNativeAdUnit2 manager = this.bidManager;
+      this.ad.bidTracker.applyWinningBid(response);
+      WeldeRoNativeAdUnit manager = this.bidManager;
       HashMap targeting;
       if (response != null) {
          targeting = response.getTargeting();
@@ -48,7 +48,7 @@ public final class BidFetchListener implements BidRequesterListener {
          targeting = null;
       }
 
-      Util.apply(targeting, PrebidNativeAdUnit2.getAdObject(manager));
+      Util.apply(targeting, WeldeRoNativeAdUnit.getAdObject(manager));
       manager = this.bidManager;
       String winningBidJson;
       if (response != null) {
@@ -58,7 +58,7 @@ public final class BidFetchListener implements BidRequesterListener {
       }
 
       // A null winning bid JSON is still passed to save, and the result is stored as the cache id.
-      Util.saveCacheId(CacheManager.save(winningBidJson), PrebidNativeAdUnit2.getAdObject(manager));
+      Util.saveCacheId(CacheManager.save(winningBidJson), WeldeRoNativeAdUnit.getAdObject(manager));
       if (response != null) {
          Bid winningBid = response.getWinningBid();
          if (winningBid != null) {

@@ -7,14 +7,14 @@ import org.prebid.mobile.rendering.bidding.data.bid.BidResponse
 import org.prebid.mobile.rendering.bidding.listeners.BidRequesterListener
 
 /**
- * NativeAdUnit whose bid results go through BidFetchListener, tied to the owning WeldeRoNativeAd.
+ * NativeAdUnit whose bid results go through WeldeRoNativeBidListener, tied to the owning WeldeRoNativeAd.
  */
-class PrebidNativeAdUnit2(
+class WeldeRoNativeAdUnit(
     private val ad: WeldeRoNativeAd,
     configId: String
 ) : NativeAdUnit(configId) {
     override fun createBidListener(originalListener: OnCompleteListener): BidRequesterListener {
-        return BidFetchListener(this, ad, originalListener)
+        return WeldeRoNativeBidListener(this, ad, originalListener)
     }
 
     /**
@@ -23,12 +23,12 @@ class PrebidNativeAdUnit2(
      */
     companion object {
         @JvmStatic
-        fun PrebidNativeAdUnit2.setBidResponse(bidResponse: BidResponse?) {
+        fun WeldeRoNativeAdUnit.setBidResponse(bidResponse: BidResponse?) {
             this.bidResponse = bidResponse
         }
         @JvmStatic
-        fun PrebidNativeAdUnit2.getAdObject(): Any? = this.adObject
+        fun WeldeRoNativeAdUnit.getAdObject(): Any? = this.adObject
         @JvmStatic
-        fun PrebidNativeAdUnit2.toResultCode(e: AdException) = this.convertToResultCode(e)
+        fun WeldeRoNativeAdUnit.toResultCode(e: AdException) = this.convertToResultCode(e)
     }
 }

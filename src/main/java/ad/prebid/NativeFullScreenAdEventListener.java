@@ -7,10 +7,10 @@ import org.prebid.mobile.PrebidNativeAdEventListener;
 /**
  * Only clicks are forwarded to analytics; expiry and impression are ignored.
  */
-public final class NativeAdEventHandler implements PrebidNativeAdEventListener {
-   public final WeldeRoNativeAd owner;
+public final class NativeFullScreenAdEventListener implements PrebidNativeAdEventListener {
+   public final NativeFullScreenAd owner;
 
-   public NativeAdEventHandler(WeldeRoNativeAd owner) {
+   public NativeFullScreenAdEventListener(NativeFullScreenAd owner) {
       this.owner = owner;
    }
 

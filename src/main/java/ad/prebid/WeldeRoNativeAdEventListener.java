@@ -7,10 +7,10 @@ import org.prebid.mobile.PrebidNativeAdEventListener;
 /**
  * Only clicks are forwarded to analytics; expiry and impression are ignored.
  */
-public final class NativeAdEventForwarder implements PrebidNativeAdEventListener {
-   public final NativeFullScreenAd owner;
+public final class WeldeRoNativeAdEventListener implements PrebidNativeAdEventListener {
+   public final WeldeRoNativeAd owner;
 
-   public NativeAdEventForwarder(NativeFullScreenAd owner) {
+   public WeldeRoNativeAdEventListener(WeldeRoNativeAd owner) {
       this.owner = owner;
    }
 
