@@ -1,16 +1,16 @@
 package callbacks;
 
-import ad.prebid.BannerAdController;
+import ad.prebid.PrebidBannerView;
 
 import org.prebid.mobile.api.exceptions.AdException;
 
 /**
- * Banner load events; onAdLoaded passes the controller that holds the loaded ad.
+ * Banner load events; onAdLoaded passes the banner view that holds the loaded ad.
  */
 public interface AdCallback {
    void onAdFailed(AdException exception);
 
-   void onAdLoaded(BannerAdController controller);
+   void onAdLoaded(PrebidBannerView bannerView);
 
    void onAdClicked();
 

@@ -9,7 +9,7 @@ import org.prebid.mobile.api.exceptions.AdException;
 import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
 
 /**
- * Receives load events for a PrebidBannerAd and, on a successful load, hands the controller to the
+ * Receives load events for a PrebidBannerAd and, on a successful load, hands the banner view to the
  * owner before continuing the load.
  */
 public final class BannerAdListener implements AdCallback {
@@ -39,19 +39,19 @@ public final class BannerAdListener implements AdCallback {
       // A null exception or message is appended as the text "null".
       builder.append(message);
       Logger.log(builder.toString());
-      // Clear the stored controller before reporting failure so the owner holds no view from a
+      // Clear the stored banner view before reporting failure so the owner holds no view from a
       // failed load.
       ad.bannerView = null;
       ad.onLoadFailed(this.request);
    }
 
    @Override
-   public void onAdLoaded(BannerAdController controller) {
+   public void onAdLoaded(PrebidBannerView bannerView) {
       Logger.log("PrebidBanner onAdLoaded");
       PrebidBannerAd ad = this.owner;
-      // Store the controller and its bid response before loadAd so that loadAd sees them.
-      ad.bannerView = controller;
-      BidResponse response = controller.getBidResponse();
+      // Store the banner view and its bid response before loadAd so that loadAd sees them.
+      ad.bannerView = bannerView;
+      BidResponse response = bannerView.getBidResponse();
       ad.bidTracker.applyWinningBid(response);
       this.owner.loadAd(this.refresh, this.request, false);
    }

@@ -9,15 +9,15 @@ import org.prebid.mobile.rendering.bidding.listeners.DisplayViewListener;
  */
 public final class BannerViewListener implements DisplayViewListener {
 
-    public final BannerAdController owner;
+    public final PrebidBannerView owner;
 
-    public BannerViewListener(BannerAdController owner) {
+    public BannerViewListener(PrebidBannerView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onAdLoaded() {
-        // Forward onAdLoaded callback to AdCallback held by BannerAdController
+        // Forward onAdLoaded callback to AdCallback held by PrebidBannerView
         if (owner.callback != null) {
             owner.callback.onAdLoaded(owner);
         }
@@ -26,17 +26,16 @@ public final class BannerViewListener implements DisplayViewListener {
     @Override
     public void onAdDisplayed() {
         // Track impression for the banner ad display event
-        BannerAdController controller = owner;
-        if (controller.callback != null) {
+        if (owner.callback != null) {
             // Only the impression is tracked here; the callback itself is not told about the
             // display.
-            controller.prebidView.trackImpression();
+            owner.eventHandler.trackImpression();
         }
     }
 
     @Override
     public void onAdFailed(AdException exception) {
-        // Forward onAdFailed callback to AdCallback held by BannerAdController
+        // Forward onAdFailed callback to AdCallback held by PrebidBannerView
         if (owner.callback != null) {
             owner.callback.onAdFailed(exception);
         }
@@ -44,7 +43,7 @@ public final class BannerViewListener implements DisplayViewListener {
 
     @Override
     public void onAdClicked() {
-        // Forward onAdClicked callback to AdCallback held by BannerAdController
+        // Forward onAdClicked callback to AdCallback held by PrebidBannerView
         if (owner.callback != null) {
             owner.callback.onAdClicked();
         }
@@ -52,7 +51,7 @@ public final class BannerViewListener implements DisplayViewListener {
 
     @Override
     public void onAdClosed() {
-        // Forward onAdClosed callback to AdCallback held by BannerAdController
+        // Forward onAdClosed callback to AdCallback held by PrebidBannerView
         if (owner.callback != null) {
             owner.callback.onAdClosed();
         }

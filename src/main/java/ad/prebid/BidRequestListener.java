@@ -6,26 +6,25 @@ import org.prebid.mobile.rendering.bidding.listeners.BidRequesterListener;
 
 public final class BidRequestListener implements BidRequesterListener {
 
-    public final BannerAdController owner;
+    public final PrebidBannerView owner;
 
-    public BidRequestListener(BannerAdController owner) {
+    public BidRequestListener(PrebidBannerView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onFetchCompleted(BidResponse response) {
-        BannerAdController controller = owner;
         owner.bidResponse = response;
         // The response is stored first, so the winning bid passed to the view comes from this
         // response.
-        owner.usingBid = true;
-        owner.prebidView.requestAdWithBid(controller.getWinnerBid());
+        owner.adServerRequestInProgress = true;
+        owner.eventHandler.requestAdWithBid(owner.getWinnerBid());
     }
 
     @Override
     public void onError(AdException exception) {
         // On error the stored response is cleared and the view requests an ad without a bid.
         owner.bidResponse = null;
-        owner.prebidView.requestAdWithBid(null);
+        owner.eventHandler.requestAdWithBid(null);
     }
 }

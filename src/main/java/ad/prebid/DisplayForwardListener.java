@@ -9,9 +9,9 @@ import org.prebid.mobile.rendering.bidding.listeners.DisplayViewListener;
  */
 public final class DisplayForwardListener implements DisplayViewListener {
 
-    public final BannerAdController owner;
+    public final PrebidBannerView owner;
 
-    public DisplayForwardListener(BannerAdController owner) {
+    public DisplayForwardListener(PrebidBannerView owner) {
         this.owner = owner;
     }
 

@@ -31,7 +31,7 @@ class PrebidBannerAd(
 ) : NativeAdView2(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
 
     @JvmField
-    var bannerView: BannerAdController? = null
+    var bannerView: PrebidBannerView? = null
     @JvmField
     val bidTracker = BidSelector(id, config)
 
@@ -40,7 +40,7 @@ class PrebidBannerAd(
         val currentContext = request.context
         showedListener = request.adShowedListener
 
-        // Shows only when loaded, a controller exists and frequency allows; the error code
+        // Shows only when loaded, a banner view exists and frequency allows; the error code
         // separates a frequency rejection from any other failure, and the container is cleared so
         // no earlier banner stays on screen.
         if (!isLoaded || bannerView == null || !canLoadAd() || !isLoaded) {
@@ -107,7 +107,7 @@ class PrebidBannerAd(
                 AdSize(320, 50)
             }
         }
-        // Without a container no preparation happens, but the controller is still created and the
+        // Without a container no preparation happens, but the banner view is still created and the
         // bid still loaded.
         container?.let {
             NativeAdView2.prepareContainer(
@@ -115,9 +115,9 @@ class PrebidBannerAd(
                 AdUtils.getBackgroundRes(request), AdUtils.toBannerTag(request)
             )
         }
-        // A controller left by an earlier load is released before it is replaced.
+        // A banner view left by an earlier load is released before it is replaced.
         destroy()
-        bannerView = BannerAdController(currentContext, adCode, size)
+        bannerView = PrebidBannerView(currentContext, adCode, size)
         bannerView?.let {
             if (config?.typePrebid == AdNetworkOptions.Video) {
                 it.setVideoPlacementType(VideoPlacementType.IN_BANNER)
@@ -128,7 +128,7 @@ class PrebidBannerAd(
             val load: BidLoader? = it.bidLoader
             if (load == null) {
                 LogUtil.error("f", "loadAd: Failed. BidLoader is not initialized.")
-            } else if (it.usingBid) {
+            } else if (it.adServerRequestInProgress) {
                 LogUtil.debug("f", "loadAd: Skipped. Loading is in progress.")
             } else {
                 load.load()
@@ -145,23 +145,23 @@ class PrebidBannerAd(
 
     override fun destroy() {
         super.destroy()
-        bannerView?.let { bannerAdController ->
-            bannerAdController.prebidView?.destroy()
+        bannerView?.let { view ->
+            view.eventHandler?.destroy()
 
             // Destroy BidLoader
-            bannerAdController.bidLoader?.destroy()
+            view.bidLoader?.destroy()
 
-            bannerAdController.displayView?.destroy()
+            view.displayView?.destroy()
 
             // Destroy Listeners
-            bannerAdController.callback = null
+            view.callback = null
 
-            // The plugin listener is keyed by the ad view's fingerprint, so it is unregistered
-            // before the controller reference is dropped.
+            // The plugin listener is keyed by the ad unit configuration's fingerprint, so it is unregistered
+            // before the banner view reference is dropped.
             PrebidMobilePluginRegister.getInstance()
-                .unregisterEventListener(bannerAdController.adView.fingerprint)
+                .unregisterEventListener(view.adUnitConfig.fingerprint)
 
-            bannerAdController.registration.unregister()
+            view.screenStateReceiver.unregister()
         }
         bannerView = null
         bidTracker.reset()

@@ -27,14 +27,14 @@ class PrebidBannerFullScreenAd(
 ) : FullscreenAd(id, adCode, appKeyId, nodataTimeout, impressionPeriod, lastLoadTime) {
 
     @JvmField
-    var bannerView: BannerAdController? = null
+    var bannerView: PrebidBannerView? = null
     @JvmField
     val bidTracker = BidSelector(id, config)
 
 
     override fun loadAd(request: AdRequest) {
         showedListener = request.adShowedListener
-        // canShowNow also requires a controller, so a destroyed or never-built banner is refused
+        // canShowNow also requires a banner view, so a destroyed or never-built banner is refused
         // here.
         if (canShowNow().not() || isLoaded.not()) {
             notifyShowError(showedListener, if (canLoadAd()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY)
@@ -61,11 +61,11 @@ class PrebidBannerFullScreenAd(
 
             FullScreenAdLauncher.launch(
                 currentContext, container,
-                AdShowCallback(this, request, currentContext)
+                BannerFullScreenShowCallback(this, request, currentContext)
             )
 
         }
-        // Runs even if the controller vanished between the check and here, so the load state is
+        // Runs even if the banner view vanished between the check and here, so the load state is
         // always cleared after a show attempt.
         adLoader?.updateState(null, false)
     }
@@ -79,14 +79,14 @@ class PrebidBannerFullScreenAd(
         // requested.
         if (!isLoaded) {
 
-            // A controller left by an earlier load is released before it is replaced.
+            // A banner view left by an earlier load is released before it is replaced.
             destroy()
             // Full-screen banners always request a 300x250 slot.
-            bannerView = BannerAdController(request.context, adCode, AdSize(300, 250)).apply {
+            bannerView = PrebidBannerView(request.context, adCode, AdSize(300, 250)).apply {
                 if (config?.typePrebid == AdNetworkOptions.Video) {
                     setVideoPlacementType(VideoPlacementType.IN_BANNER)
                 }
-                setBannerListener(InterstitialAdListener(this@PrebidBannerFullScreenAd, mediation, request))
+                setBannerListener(BannerFullScreenAdListener(this@PrebidBannerFullScreenAd, mediation, request))
             }
 
             // The countdown starts only for a positive timeout; zero or a negative value means no
@@ -96,7 +96,7 @@ class PrebidBannerFullScreenAd(
                 val load: BidLoader? = it.bidLoader
                 if (load == null) {
                     LogUtil.error("f", "loadAd: Failed. BidLoader is not initialized.")
-                } else if (it.usingBid) {
+                } else if (it.adServerRequestInProgress) {
                     LogUtil.debug("f", "loadAd: Skipped. Loading is in progress.")
                 } else {
                     load.load()
@@ -114,27 +114,27 @@ class PrebidBannerFullScreenAd(
     override fun isPrebidAd() = true
 
     /**
-     * Showing needs a built controller as well as the base rules.
+     * Showing needs a built banner view as well as the base rules.
      */
     override fun canShowNow() = bannerView != null && super.canShowNow()
 
     override fun destroy() {
         super.destroy()
-        bannerView?.let { bannerAdController ->
-            bannerAdController.prebidView?.destroy()
+        bannerView?.let { view ->
+            view.eventHandler?.destroy()
 
             // Destroy BidLoader
-            bannerAdController.bidLoader?.destroy()
+            view.bidLoader?.destroy()
 
-            bannerAdController.displayView?.destroy()
+            view.displayView?.destroy()
 
             // Destroy Listeners
-            bannerAdController.callback = null
+            view.callback = null
 
             PrebidMobilePluginRegister.getInstance()
-                .unregisterEventListener(bannerAdController.adView.fingerprint)
+                .unregisterEventListener(view.adUnitConfig.fingerprint)
 
-            bannerAdController.registration.unregister()
+            view.screenStateReceiver.unregister()
         }
         bannerView = null
         bidTracker.reset()

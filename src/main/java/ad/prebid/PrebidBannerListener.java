@@ -1,7 +1,6 @@
 package ad.prebid;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.prebid.mobile.api.exceptions.AdException;
 import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
@@ -10,27 +9,26 @@ import org.prebid.mobile.rendering.views.webview.mraid.Views;
 
 public final class PrebidBannerListener implements BannerEventListener {
 
-    public final BannerAdController owner;
+    public final PrebidBannerView owner;
 
-    public PrebidBannerListener(BannerAdController owner) {
+    public PrebidBannerListener(PrebidBannerView owner) {
         this.owner = owner;
     }
 
     @Override
     public void onPrebidSdkWin() {
-        BannerAdController controller = owner;
-        // usingBid is cleared on every outcome: SDK win, ad server win and failure.
-        owner.usingBid = false;
+        // The in-progress flag is cleared on every outcome: SDK win, ad server win and failure.
+        owner.adServerRequestInProgress = false;
         BidResponse response = owner.bidResponse;
-        // A missing response or winning bid marks the controller failed and reports an error
+        // A missing response or winning bid marks the view failed and reports an error
         // instead of a load.
         if (response == null || response.getWinningBid() == null) {
             AdException exception = new AdException(
                     "SDK internal error",
                     "WinnerBid is null when executing onPrebidSdkWin.");
-            controller.failed = true;
-            if (controller.callback != null) {
-                controller.callback.onAdFailed(exception);
+            owner.failed = true;
+            if (owner.callback != null) {
+                owner.callback.onAdFailed(exception);
             }
             return;
         }
@@ -41,33 +39,31 @@ public final class PrebidBannerListener implements BannerEventListener {
 
     @Override
     public void onAdServerWin(View view) {
-        BannerAdController controller = owner;
-        owner.usingBid = false;
-        if (controller.callback != null) {
+        owner.adServerRequestInProgress = false;
+        if (owner.callback != null) {
             // Loaded is reported before the view is checked, so a null view produces loaded
             // followed by failed.
-            controller.callback.onAdLoaded(controller);
+            owner.callback.onAdLoaded(owner);
         }
-        ((ViewGroup) controller).removeAllViews();
+        owner.removeAllViews();
         if (view == null) {
             AdException exception = new AdException(
                     "SDK internal error",
                     "Failed to displayAdServerView. Provided view is null");
-            controller.failed = true;
-            if (controller.callback != null) {
-                controller.callback.onAdFailed(exception);
+            owner.failed = true;
+            if (owner.callback != null) {
+                owner.callback.onAdFailed(exception);
             }
             return;
         }
         // An Android view can have only one parent, so it is detached before being added here.
         Views.removeFromParent(view);
-        ((ViewGroup) controller).addView(view);
+        owner.addView(view);
     }
 
     @Override
     public void onAdFailed(AdException exception) {
-        BannerAdController controller = owner;
-        owner.usingBid = false;
+        owner.adServerRequestInProgress = false;
         BidResponse response = owner.bidResponse;
         // If a winning bid is still on hand, a failure falls back to the Prebid SDK win path
         // instead of failing.
@@ -75,15 +71,15 @@ public final class PrebidBannerListener implements BannerEventListener {
             onPrebidSdkWin();
             return;
         }
-        controller.failed = true;
-        if (controller.callback != null) {
-            controller.callback.onAdFailed(exception);
+        owner.failed = true;
+        if (owner.callback != null) {
+            owner.callback.onAdFailed(exception);
         }
     }
 
     @Override
     public void onAdClicked() {
-        // Forward onAdClicked from PrebidView to AdCallback held by BannerAdController
+        // Forward onAdClicked from the event handler to AdCallback held by PrebidBannerView
         if (owner.callback != null) {
             owner.callback.onAdClicked();
         }
@@ -91,7 +87,7 @@ public final class PrebidBannerListener implements BannerEventListener {
 
     @Override
     public void onAdClosed() {
-        // Forward onAdClosed from PrebidView to AdCallback held by BannerAdController
+        // Forward onAdClosed from the event handler to AdCallback held by PrebidBannerView
         if (owner.callback != null) {
             owner.callback.onAdClosed();
         }

@@ -8,9 +8,9 @@ import org.prebid.mobile.rendering.bidding.listeners.DisplayVideoListener;
  */
 public final class VideoListener implements DisplayVideoListener {
 
-    public final BannerAdController owner;
+    public final PrebidBannerView owner;
 
-    public VideoListener(BannerAdController owner) {
+    public VideoListener(PrebidBannerView owner) {
         this.owner = owner;
     }
 

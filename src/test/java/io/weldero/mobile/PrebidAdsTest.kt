@@ -41,9 +41,9 @@ class PrebidAdsTest {
         assertTrue(prebid, "\"listBidder\":[{\"partnerUnitId\":\"pu-bidder-a\",\"status\":" in prebid)
     }
 
-    /** Loading a banner again releases the controller that the earlier load left. */
+    /** Loading a banner again releases the banner view that the earlier load left. */
     @Test
-    fun bannerReloadReleasesTheEarlierController() {
+    fun bannerReloadReleasesTheEarlierBannerView() {
         TestHost.load("prebid_banner", activity)
         val ad = WeldeRoAd.sharedInstance.requestList.first { it.id == "prebid_banner" }.adNets.firstNotNullOf { it.loadedAd }
         val earlier = (ad as PrebidBannerAd).bannerView!!

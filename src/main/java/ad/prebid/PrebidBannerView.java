@@ -21,25 +21,25 @@ import org.prebid.mobile.rendering.utils.broadcast.ScreenStateReceiver;
  * Banner view driven by the listeners of this package: its BidLoader runs the auction, its event
  * handler picks the winner, and the winning bid is shown in a DisplayView inside this view.
  */
-public class BannerAdController extends FrameLayout {
+public class PrebidBannerView extends FrameLayout {
     public AdCallback callback;
-    public BannerEventHandler prebidView = new StandaloneBannerEventHandler();
+    public BannerEventHandler eventHandler = new StandaloneBannerEventHandler();
     public BidResponse bidResponse;
     /** True while the event handler decides on a fetched bid. */
-    public boolean usingBid;
+    public boolean adServerRequestInProgress;
     public boolean failed;
     public final DisplayViewListener displayListener = new BannerViewListener(this);
     public BidLoader bidLoader;
     public DisplayView displayView;
-    public final AdUnitConfiguration adView = new AdUnitConfiguration();
-    public final ScreenStateReceiver registration = new ScreenStateReceiver();
+    public final AdUnitConfiguration adUnitConfig = new AdUnitConfiguration();
+    public final ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver();
 
-    public BannerAdController(Context context, String configId, AdSize size) {
+    public PrebidBannerView(Context context, String configId, AdSize size) {
         super(context);
-        adView.setConfigId(configId);
-        adView.addSize(size);
-        prebidView.setBannerEventListener(new PrebidBannerListener(this));
-        bidLoader = new BidLoader(adView, new BidRequestListener(this));
+        adUnitConfig.setConfigId(configId);
+        adUnitConfig.addSize(size);
+        eventHandler.setBannerEventListener(new PrebidBannerListener(this));
+        bidLoader = new BidLoader(adUnitConfig, new BidRequestListener(this));
     }
 
     public void setBannerListener(AdCallback callback) {
@@ -55,14 +55,14 @@ public class BannerAdController extends FrameLayout {
     }
 
     public void setVideoPlacementType(VideoPlacementType type) {
-        adView.setVideoPlacementType(type);
+        adUnitConfig.setVideoPlacementType(type);
     }
 
     /** Replaces any earlier creative with the winning bid's. */
     public void displayPrebidView() {
         if (displayView != null) displayView.destroy();
         removeAllViews();
-        displayView = new DisplayView(getContext(), new DisplayForwardListener(this), new VideoListener(this), adView, bidResponse);
+        displayView = new DisplayView(getContext(), new DisplayForwardListener(this), new VideoListener(this), adUnitConfig, bidResponse);
         addView(displayView);
     }
 }

@@ -10,12 +10,12 @@ import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
 /**
  * Load events for a full-screen banner ad.
  */
-public final class InterstitialAdListener implements AdCallback {
+public final class BannerFullScreenAdListener implements AdCallback {
    public final PrebidBannerFullScreenAd owner;
    public final boolean refresh;
    public final AdRequest request;
 
-   public InterstitialAdListener(PrebidBannerFullScreenAd owner, boolean refresh, AdRequest request) {
+   public BannerFullScreenAdListener(PrebidBannerFullScreenAd owner, boolean refresh, AdRequest request) {
       this.owner = owner;
       this.refresh = refresh;
       this.request = request;
@@ -24,21 +24,21 @@ public final class InterstitialAdListener implements AdCallback {
    @Override
    public void onAdFailed(AdException exception) {
       PrebidBannerFullScreenAd ad = this.owner;
-      // Clear the stored controller before reporting failure.
+      // Clear the stored banner view before reporting failure.
       ad.bannerView = null;
       ad.onLoadFailed(this.request);
    }
 
    @Override
-   public void onAdLoaded(BannerAdController controller) {
+   public void onAdLoaded(PrebidBannerView bannerView) {
       PrebidBannerFullScreenAd ad = this.owner;
       // With a countdown started (positive refresh timeout) that has already ended, the loaded
-      // controller is dropped: not stored, no bid recorded, loadAd not called.
+      // banner view is dropped: not stored, no bid recorded, loadAd not called.
       if (ad.refreshTimeout > 0L && ad.countDownTimer == null) {
          return;
       }
-      ad.bannerView = controller;
-      BidResponse response = controller.getBidResponse();
+      ad.bannerView = bannerView;
+      BidResponse response = bannerView.getBidResponse();
       ad.bidTracker.applyWinningBid(response);
       this.owner.loadAd(this.refresh, this.request, false);
    }

@@ -7,12 +7,12 @@ import app.analytics.EarningValue;
 import app.ads2.AdLifecycleListener;
 import io.weldero.mobile.core.base.AdRequest;
 
-public final class AdShowCallback implements AdLifecycleListener {
+public final class BannerFullScreenShowCallback implements AdLifecycleListener {
    public final Context context;
    public final PrebidBannerFullScreenAd owner;
    public final AdRequest request;
 
-   public AdShowCallback(PrebidBannerFullScreenAd owner, AdRequest request, Context context) {
+   public BannerFullScreenShowCallback(PrebidBannerFullScreenAd owner, AdRequest request, Context context) {
       this.owner = owner;
       this.request = request;
       this.context = context;
