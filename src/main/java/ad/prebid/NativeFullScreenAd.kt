@@ -42,7 +42,7 @@ class NativeFullScreenAd(
      * Built from id and config. getIdentifier returns its bidder, and destroy resets it.
      */
     @JvmField
-    val bidHolder = BidSelector(id, config)
+    val bidTracker = BidSelector(id, config)
 
     var container: BigNativeAdRenderer? = null
 
@@ -191,7 +191,7 @@ class NativeFullScreenAd(
     }
 
     override fun getIdentifier(): String {
-        return bidHolder.bidder
+        return bidTracker.bidder
     }
 
     override fun destroy() {
@@ -201,7 +201,7 @@ class NativeFullScreenAd(
         WeldeRoAd.sharedInstance.mainScope.launch {
             ClearAdContainerAction(this@NativeFullScreenAd).clear()
         }
-        bidHolder.reset()
+        bidTracker.reset()
     }
 
     override fun isPrebidAd(): Boolean = true

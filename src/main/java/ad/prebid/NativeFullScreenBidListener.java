@@ -27,7 +27,7 @@ public final class NativeFullScreenBidListener implements BidRequesterListener {
         // The response is stored on the unit and the holder before targeting is applied. A null
         // response passes null through to targeting and the cache.
         bidManager.setBidResponse(response);
-        adLoader.bidHolder.applyWinningBid(response);
+        adLoader.bidTracker.applyWinningBid(response);
         Util.apply(
                 response != null ? response.getTargeting() : null,
                 bidManager.getAdObject()

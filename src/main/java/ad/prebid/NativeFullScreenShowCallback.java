@@ -32,7 +32,7 @@ public final class NativeFullScreenShowCallback implements AdLifecycleListener {
     public void onAdShowed() {
         // Report the estimated earning of the bid in USD, then the impression
         NativeFullScreenAd loader = adLoader;
-        loader.reportMetric(AdEvent2.Est_Earning, new EarningValue(loader.bidHolder.getWinPrice(), "USD"));
+        loader.reportMetric(AdEvent2.Est_Earning, new EarningValue(loader.bidTracker.getWinPrice(), "USD"));
         adLoader.reportImpression(request);
         adLoader.openTestMode(context);
     }

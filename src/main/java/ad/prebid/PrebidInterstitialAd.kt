@@ -27,7 +27,7 @@ class PrebidInterstitialAd(
 ) : FullscreenAd(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
 
     var interstitialAd: InterstitialAdUnit? = null
-    val adHelper = BidSelector(id, config)
+    val bidTracker = BidSelector(id, config)
 
 
     override fun loadAdOrRetry(request: AdRequest, mediation: Boolean) {
@@ -101,13 +101,13 @@ class PrebidInterstitialAd(
         super.destroy()
         interstitialAd?.destroy()
         interstitialAd = null
-        adHelper.reset()
+        bidTracker.reset()
 
     }
 
     override fun isPrebidAd(): Boolean = true
 
-    override fun getIdentifier(): String = adHelper.bidder
+    override fun getIdentifier(): String = bidTracker.bidder
 
     override fun getPartnerName(): String = AdUtils.md5("PrebidInterstitial")
 }

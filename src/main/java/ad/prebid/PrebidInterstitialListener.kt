@@ -23,9 +23,9 @@ class PrebidInterstitialListener(
         // A refreshTimeout of 0 or less means no countdown, so the load is always accepted;
         // otherwise it counts only while countDownTimer is set.
         if (parentAd.refreshTimeout <= 0 || parentAd.countDownTimer != null) {
-            parentAd.adHelper.applyWinningBid(displayInterstitialAdUnit?.bidResponse)
+            parentAd.bidTracker.applyWinningBid(displayInterstitialAdUnit?.bidResponse)
 
-            Logger.log("getPartnerId() 1 : ${parentAd.adHelper.bidder}")
+            Logger.log("getPartnerId() 1 : ${parentAd.bidTracker.bidder}")
 
             parentAd.loadAd(showOnLoad, request, false)
         }
@@ -34,7 +34,7 @@ class PrebidInterstitialListener(
     override fun onAdDisplayed(displayInterstitialAdUnit: InterstitialAdUnit?) {
         Logger.log("PrebidInterstitial onAdDisplayed")
 
-        parentAd.reportMetric(AdEvent2.Est_Earning, EarningValue(parentAd.adHelper.winPrice, "USD"))
+        parentAd.reportMetric(AdEvent2.Est_Earning, EarningValue(parentAd.bidTracker.winPrice, "USD"))
         parentAd.reportImpression(request)
 
         // Test mode needs an Activity context and is skipped for any other context.
@@ -54,7 +54,7 @@ class PrebidInterstitialListener(
     }
 
     override fun onAdClicked(displayInterstitialAdUnit: InterstitialAdUnit?) {
-        Logger.log("getPartnerId() : ${parentAd.adHelper.bidder}")
+        Logger.log("getPartnerId() : ${parentAd.bidTracker.bidder}")
         parentAd.reportMetric(AdEvent2.Click, null)
     }
 

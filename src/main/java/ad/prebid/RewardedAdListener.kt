@@ -28,7 +28,7 @@ class RewardedAdListener(
         if (owner.refreshTimeout <= 0 || owner.countDownTimer != null) {
             // The winning bid is applied before loadAd so winPrice is set by the time
             // onAdDisplayed reports earnings.
-            owner.bidHolder.applyWinningBid(unit?.getBidResponse())
+            owner.bidTracker.applyWinningBid(unit?.getBidResponse())
             owner.loadAd(showOnLoad,request, false)
         }
     }
@@ -39,7 +39,7 @@ class RewardedAdListener(
     }
 
     override fun onAdDisplayed(unit: RewardedAdUnit?) {
-        owner.reportMetric(AdEvent2.Est_Earning, EarningValue(owner.bidHolder.winPrice, "USD"))
+        owner.reportMetric(AdEvent2.Est_Earning, EarningValue(owner.bidTracker.winPrice, "USD"))
         owner.reportImpression(request)
         if (context is Activity) {
             val handler = Handler(Looper.getMainLooper())

@@ -33,7 +33,7 @@ class RewardedFullScreenAd(
     /**
      * Public because RewardedAdListener reads winPrice and applies the winning bid.
      */
-    val bidHolder = BidSelector(id, config)
+    val bidTracker = BidSelector(id, config)
 
     init {
         System.currentTimeMillis()
@@ -100,7 +100,7 @@ class RewardedFullScreenAd(
     }
 
     override fun getIdentifier(): String {
-        return bidHolder.bidder
+        return bidTracker.bidder
     }
 
     override fun isPrebidAd(): Boolean = true
@@ -110,7 +110,7 @@ class RewardedFullScreenAd(
         // The unit is destroyed before the reference is dropped, so its resources are released.
         adUnit?.destroy()
         adUnit = null
-        bidHolder.reset()
+        bidTracker.reset()
     }
 
     override fun getPartnerName(): String {
