@@ -14,12 +14,12 @@ import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
  */
 public final class BannerAdListener implements AdCallback {
    public final PrebidBannerAd owner;
-   public final boolean refresh;
+   public final boolean showOnLoad;
    public final AdRequest request;
 
-   public BannerAdListener(PrebidBannerAd owner, boolean refresh, AdRequest request) {
+   public BannerAdListener(PrebidBannerAd owner, boolean showOnLoad, AdRequest request) {
       this.owner = owner;
-      this.refresh = refresh;
+      this.showOnLoad = showOnLoad;
       this.request = request;
    }
 
@@ -53,7 +53,7 @@ public final class BannerAdListener implements AdCallback {
       ad.bannerView = bannerView;
       BidResponse response = bannerView.getBidResponse();
       ad.bidTracker.applyWinningBid(response);
-      this.owner.loadAd(this.refresh, this.request, false);
+      this.owner.loadAd(this.showOnLoad, this.request, false);
    }
 
    @Override

@@ -12,12 +12,12 @@ import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
  */
 public final class BannerFullScreenAdListener implements AdCallback {
    public final PrebidBannerFullScreenAd owner;
-   public final boolean refresh;
+   public final boolean showOnLoad;
    public final AdRequest request;
 
-   public BannerFullScreenAdListener(PrebidBannerFullScreenAd owner, boolean refresh, AdRequest request) {
+   public BannerFullScreenAdListener(PrebidBannerFullScreenAd owner, boolean showOnLoad, AdRequest request) {
       this.owner = owner;
-      this.refresh = refresh;
+      this.showOnLoad = showOnLoad;
       this.request = request;
    }
 
@@ -40,7 +40,7 @@ public final class BannerFullScreenAdListener implements AdCallback {
       ad.bannerView = bannerView;
       BidResponse response = bannerView.getBidResponse();
       ad.bidTracker.applyWinningBid(response);
-      this.owner.loadAd(this.refresh, this.request, false);
+      this.owner.loadAd(this.showOnLoad, this.request, false);
    }
 
    @Override

@@ -27,7 +27,7 @@ class NativeFullScreenAd(
     appKeyId: String,
     refreshTimeout: Long,
     impressionPeriod: Long,
-    delay: Long,
+    impressionCount: Long,
     private val config: PrebidConfig?
 ) : FullscreenAd(
     id = id,
@@ -35,7 +35,7 @@ class NativeFullScreenAd(
     appKeyId = appKeyId,
     refreshTimeout = refreshTimeout,
     impressionPeriod = impressionPeriod,
-    impressionCount = delay
+    impressionCount = impressionCount
 ) {
 
     /**
@@ -48,7 +48,7 @@ class NativeFullScreenAd(
 
     override fun loadAdOrRetry(
         request: AdRequest,
-        isParent: Boolean
+        showOnLoad: Boolean
     ) {
         // The frequency check comes before the cache check, so a capped ad reports rejection even
         // when a rendered container exists.
@@ -60,7 +60,7 @@ class NativeFullScreenAd(
         // A rendered container means an ad is already loaded. Report the cached result and skip a
         // new bid request.
         if (container != null) {
-            onLoadResult(isParent, request, false)
+            onLoadResult(showOnLoad, request, false)
             return
         }
         // No assets can be described without a PrebidConfig, so the load fails at once.
@@ -113,7 +113,7 @@ class NativeFullScreenAd(
             if (this.impressionPeriod > 0) {
                 startCountdown(this.impressionPeriod, request)
             }
-            adUnit.fetchDemand { bidInfo: BidInfo -> this.handleBidResponse(request,isParent,bidInfo) }
+            adUnit.fetchDemand { bidInfo: BidInfo -> this.handleBidResponse(request,showOnLoad,bidInfo) }
             if (this.refreshTimeout > 0) {
                 startCountdown(this.refreshTimeout, request)
             }
@@ -125,7 +125,7 @@ class NativeFullScreenAd(
     /**
      * Every exception, including a null ad from PrebidNativeAd.create, ends in onLoadFailed.
      */
-    private fun handleBidResponse(request: AdRequest, isParent: Boolean, bidInfo: BidInfo)
+    private fun handleBidResponse(request: AdRequest, showOnLoad: Boolean, bidInfo: BidInfo)
     {
         try
         {
@@ -142,7 +142,7 @@ class NativeFullScreenAd(
                     // The result is forwarded only when no refresh countdown was started or a
                     // countdown is still pending. The rendered container stays set either way.
                     if (this.refreshTimeout <= 0 || this.countDownTimer != null) {
-                        this.loadAd(isParent,request, false)
+                        this.loadAd(showOnLoad,request, false)
                     }
                 }
             }

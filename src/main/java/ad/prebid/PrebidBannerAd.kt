@@ -24,11 +24,11 @@ class PrebidBannerAd(
     id: String,
     adCode: String,
     appKeyId: String,
-    duration: Long,
-    bidCheckTag: Long,
-    previousBidTimestamp: Long,
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long,
     val config: PrebidConfig?
-) : NativeAdView2(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
+) : NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     @JvmField
     var bannerView: PrebidBannerView? = null
@@ -81,7 +81,7 @@ class PrebidBannerAd(
         bannerContainerView?.let { scheduleRetry(it, request) }
     }
 
-    override fun loadAdOrRetry(request: AdRequest, mediation: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, showOnLoad: Boolean) {
         if (canLoadAd().not()) {
             onRejectedByFrequency(request, true)
             return
@@ -122,7 +122,7 @@ class PrebidBannerAd(
             if (config?.typePrebid == AdNetworkOptions.Video) {
                 it.setVideoPlacementType(VideoPlacementType.IN_BANNER)
             }
-            it.setBannerListener(BannerAdListener(this, mediation, request))
+            it.setBannerListener(BannerAdListener(this, showOnLoad, request))
             // A load is skipped when no BidLoader exists or one is already in progress; then only
             // a log line is written and no callback comes from here.
             val load: BidLoader? = it.bidLoader

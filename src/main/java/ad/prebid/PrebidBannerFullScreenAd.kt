@@ -20,11 +20,11 @@ class PrebidBannerFullScreenAd(
     id: String,
     adCode: String,
     appKeyId: String,
-    nodataTimeout: Long,
+    refreshTimeout: Long,
     impressionPeriod: Long,
-    lastLoadTime: Long,
+    impressionCount: Long,
     val config: PrebidConfig?
-) : FullscreenAd(id, adCode, appKeyId, nodataTimeout, impressionPeriod, lastLoadTime) {
+) : FullscreenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     @JvmField
     var bannerView: PrebidBannerView? = null
@@ -70,7 +70,7 @@ class PrebidBannerFullScreenAd(
         adLoader?.updateState(null, false)
     }
 
-    override fun loadAdOrRetry(request: AdRequest, mediation: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, showOnLoad: Boolean) {
         if (!canLoadAd()) {
             onRejectedByFrequency(request, false)
             return
@@ -86,7 +86,7 @@ class PrebidBannerFullScreenAd(
                 if (config?.typePrebid == AdNetworkOptions.Video) {
                     setVideoPlacementType(VideoPlacementType.IN_BANNER)
                 }
-                setBannerListener(BannerFullScreenAdListener(this@PrebidBannerFullScreenAd, mediation, request))
+                setBannerListener(BannerFullScreenAdListener(this@PrebidBannerFullScreenAd, showOnLoad, request))
             }
 
             // The countdown starts only for a positive timeout; zero or a negative value means no
@@ -104,7 +104,7 @@ class PrebidBannerFullScreenAd(
             }
             return
         }
-        onLoadResult(mediation, request, true)
+        onLoadResult(showOnLoad, request, true)
     }
 
     override fun getPartnerName(): String = AdUtils.md5("PrebidBannerFullScreen")

@@ -20,24 +20,24 @@ class PrebidInterstitialAd(
     id: String,
     adCode: String,
     appKeyId: String,
-    duration: Long,
-    bidCheckTag: Long,
-    previousBidTimestamp: Long,
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long,
     val config: PrebidConfig?
-) : FullscreenAd(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
+) : FullscreenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     var interstitialAd: InterstitialAdUnit? = null
     val bidTracker = BidSelector(id, config)
 
 
-    override fun loadAdOrRetry(request: AdRequest, mediation: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, showOnLoad: Boolean) {
         if (!canLoadAd()) {
             onRejectedByFrequency(request, false)
             return
         }
         // A cached ad that can still be shown is reused without a new request.
         if (canShowCached()) {
-            onLoadResult(mediation, request, true)
+            onLoadResult(showOnLoad, request, true)
             return
         }
 
@@ -58,7 +58,7 @@ class PrebidInterstitialAd(
             setInterstitialAdUnitListener(
                 PrebidInterstitialListener(
                     this@PrebidInterstitialAd,
-                    mediation,
+                    showOnLoad,
                     request, currentContext
                 )
             )

@@ -19,7 +19,7 @@ class RewardedFullScreenAd(
     appKeyId: String,
     refreshTimeout: Long,
     impressionPeriod: Long,
-    delay: Long,
+    impressionCount: Long,
     config: PrebidConfig?
 ) : AppOpenAd2(
     id = id,
@@ -27,7 +27,7 @@ class RewardedFullScreenAd(
     appKeyId = appKeyId,
     refreshTimeout = refreshTimeout,
     impressionPeriod = impressionPeriod,
-    impressionCount = delay
+    impressionCount = impressionCount
 ) {
 
     /**
@@ -39,13 +39,13 @@ class RewardedFullScreenAd(
         System.currentTimeMillis()
     }
 
-    override fun loadAdOrRetry(request: AdRequest, isParent: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, showOnLoad: Boolean) {
         // Order matters: frequency cap first, then a reusable cached ad, and only then a new unit.
         if(!canLoadAd()){
             Logger.log("checkIndexShow reject")
             onRejectedByFrequency(request, true)
         } else if(canShowCached()){
-            onLoadResult(isParent, request, true)
+            onLoadResult(showOnLoad, request, true)
         } else {
             val context = request.context
             // Set at load time so onUserEarnedReward can reach the listener.
@@ -54,9 +54,9 @@ class RewardedFullScreenAd(
             val activity = PrebidInterstitialAdActivity.activityRef?.get() as? Activity
             adUnit?.destroy()
             adUnit = RewardedAdUnit(activity ?: context, adCode)
-            // isParent is passed on as showOnLoad, and the listener reuses it when it forwards the
+            // showOnLoad is passed on to the listener, which reuses it when it forwards the
             // load.
-            adUnit!!.setRewardedAdUnitListener(RewardedAdListener(this, isParent, request, context))
+            adUnit!!.setRewardedAdUnitListener(RewardedAdListener(this, showOnLoad, request, context))
             // The countdown starts before loadAd, so countDownTimer is already set when onAdLoaded
             // checks it.
             if (this.refreshTimeout > 0) {

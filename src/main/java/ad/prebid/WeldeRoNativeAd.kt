@@ -32,11 +32,11 @@ class WeldeRoNativeAd(
     id: String,
     adCode: String,
     appKeyId: String,
-    loadTimeout: Long,
-    refreshSec: Long,
+    refreshTimeout: Long,
     impressionPeriod: Long,
+    impressionCount: Long,
     private val config: PrebidConfig?,
-): NativeAdView2(id, adCode, appKeyId, loadTimeout, refreshSec, impressionPeriod){
+): NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount){
     /**
      * Non-null once a fetch has succeeded and cleared when shown or destroyed. Until then,
      * loadAdOrRetry reuses it instead of fetching.
@@ -117,7 +117,7 @@ class WeldeRoNativeAd(
         scheduleRetry(root, adRequest)
     }
 
-    override fun loadAdOrRetry(adRequest: AdRequest, runAfterLoad: Boolean) {
+    override fun loadAdOrRetry(adRequest: AdRequest, showOnLoad: Boolean) {
         // The frequency check comes first, so a rejected request neither shows a placeholder nor
         // fetches.
         if (!canLoadAd()) {
@@ -128,7 +128,7 @@ class WeldeRoNativeAd(
         val activity = adRequest.context
 
         if (renderer != null) {
-            onLoadResult(runAfterLoad, adRequest, false)
+            onLoadResult(showOnLoad, adRequest, false)
             return
         }
 
@@ -257,7 +257,7 @@ class WeldeRoNativeAd(
                     // prepared container.
                     renderer = NativeAdRenderer(this, adRequest.context, nativeAd)
                     if (renderer!!.render(adRequest)) {
-                        loadAd(runAfterLoad, adRequest, false)
+                        loadAd(showOnLoad, adRequest, false)
                     } else {
                         renderer = null
                         onLoadFailed(adRequest)
