@@ -9,7 +9,7 @@ class ClearAdContainerAction(
      * cached one.
      */
     fun clear() {
-        owner.container?.container?.removeAllViews()
-        owner.container = null
+        owner.renderer?.container?.removeAllViews()
+        owner.renderer = null
     }
 }

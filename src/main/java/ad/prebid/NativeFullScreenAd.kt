@@ -44,7 +44,7 @@ class NativeFullScreenAd(
     @JvmField
     val bidTracker = BidSelector(id, config)
 
-    var container: BigNativeAdRenderer? = null
+    var renderer: BigNativeAdRenderer? = null
 
     override fun loadAdOrRetry(
         request: AdRequest,
@@ -56,10 +56,10 @@ class NativeFullScreenAd(
             onRejectedByFrequency(request, true)
             return
         }
-        val container = this.container
+        val renderer = this.renderer
         // A rendered container means an ad is already loaded. Report the cached result and skip a
         // new bid request.
-        if (container != null) {
+        if (renderer != null) {
             onLoadResult(showOnLoad, request, false)
             return
         }
@@ -73,19 +73,19 @@ class NativeFullScreenAd(
             adUnit.addAsset(titleAsset)
             // Each image mode adds at most one asset, and types other than Icon, Main and Custom
             // add none. Minimum and preferred sizes both come from minWidth and minHeight.
-            for (tmp in config.listImageMode) {
-                if (tmp.type == ImageAssetType.Icon) {
-                    val imageAsset = NativeImageAsset(tmp.minWidth, tmp.minHeight, tmp.minWidth, tmp.minHeight)
+            for (imageMode in config.listImageMode) {
+                if (imageMode.type == ImageAssetType.Icon) {
+                    val imageAsset = NativeImageAsset(imageMode.minWidth, imageMode.minHeight, imageMode.minWidth, imageMode.minHeight)
                     imageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.ICON)
                     adUnit.addAsset(imageAsset)
                 }
-                if (tmp.type == ImageAssetType.Main) {
-                    val imageAsset = NativeImageAsset(tmp.minWidth, tmp.minHeight, tmp.minWidth, tmp.minHeight)
+                if (imageMode.type == ImageAssetType.Main) {
+                    val imageAsset = NativeImageAsset(imageMode.minWidth, imageMode.minHeight, imageMode.minWidth, imageMode.minHeight)
                     imageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.MAIN)
                     adUnit.addAsset(imageAsset)
                 }
-                if (tmp.type == ImageAssetType.Custom) {
-                    val imageAsset = NativeImageAsset(tmp.minWidth, tmp.minHeight, tmp.minWidth, tmp.minHeight)
+                if (imageMode.type == ImageAssetType.Custom) {
+                    val imageAsset = NativeImageAsset(imageMode.minWidth, imageMode.minHeight, imageMode.minWidth, imageMode.minHeight)
                     imageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.CUSTOM)
                     adUnit.addAsset(imageAsset)
                 }
@@ -137,10 +137,10 @@ class NativeFullScreenAd(
                     onLoadFailed(request)
                 } else {
                     val ad = PrebidNativeAd.create(bidInfo.nativeCacheId)
-                    this.container = BigNativeAdRenderer(this,request.context, ad!!)
-                    container!!.render(request)
+                    this.renderer = BigNativeAdRenderer(this,request.context, ad!!)
+                    renderer!!.render(request)
                     // The result is forwarded only when no refresh countdown was started or a
-                    // countdown is still pending. The rendered container stays set either way.
+                    // countdown is still pending. The renderer stays set either way.
                     if (this.refreshTimeout <= 0 || this.countDownTimer != null) {
                         this.loadAd(showOnLoad,request, false)
                     }
@@ -162,18 +162,18 @@ class NativeFullScreenAd(
      */
     override fun loadAd(request: AdRequest) {
         showedListener = request.adShowedListener
-        if(canShowNow() && container!=null){
+        if(canShowNow() && renderer!=null){
             val context = request.context
-            val view = container?.container
-            if (container != null && view != null) {
-                val launcher = FrameLayout(context)
-                launcher.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
+            val view = renderer?.container
+            if (renderer != null && view != null) {
+                val wrapper = FrameLayout(context)
+                wrapper.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
                 val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.gravity = Gravity.CENTER
-                launcher.addView(view, params)
-                FullScreenAdLauncher.launch(context, launcher, NativeFullScreenShowCallback(this,request,context))
+                wrapper.addView(view, params)
+                FullScreenAdLauncher.launch(context, wrapper, NativeFullScreenShowCallback(this,request,context))
                 // The view now belongs to the launched activity; the next show needs a new load.
-                this.container = null
+                this.renderer = null
             }
             // Runs after any show attempt that passed the check, even when the renderer had no
             // view to launch.
