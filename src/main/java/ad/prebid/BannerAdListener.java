@@ -26,7 +26,6 @@ public final class BannerAdListener implements AdCallback {
    @Override
    public void onAdFailed(AdException exception) {
       PrebidBannerAd ad = this.owner;
-      boolean logEnabled = Logger.adapterLogEnabled;
       StringBuilder builder = new StringBuilder();
       builder.append("PrebidBanner onAdFailed : ");
       String message;

@@ -29,7 +29,6 @@ public final class BannerFullScreenShowCallback implements AdLifecycleListener {
       // Report the impression first, then open test mode, then send estimated earning.
       ad.reportImpression(this.request);
       ad.openTestMode(this.context);
-      ad = this.owner;
       // Earning is reported in USD from the tracked bid price.
       ad.reportMetric(AdEvent2.Est_Earning, new EarningValue(ad.bidTracker.getWinPrice(), "USD"));
    }

@@ -11,14 +11,14 @@ import org.prebid.mobile.rendering.networking.tracking.ServerConnection;
 
 public final class NativeFullScreenBidListener implements BidRequesterListener {
 
-    public final NativeFullScreenAdUnit bidManager;
-    public final NativeFullScreenAd adLoader;
+    public final NativeFullScreenAdUnit adUnit;
+    public final NativeFullScreenAd ad;
     public final OnCompleteListener listener;
 
-    public NativeFullScreenBidListener(NativeFullScreenAdUnit bidManager, NativeFullScreenAd adLoader,
+    public NativeFullScreenBidListener(NativeFullScreenAdUnit adUnit, NativeFullScreenAd ad,
                         OnCompleteListener listener) {
-        this.bidManager = bidManager;
-        this.adLoader = adLoader;
+        this.adUnit = adUnit;
+        this.ad = ad;
         this.listener = listener;
     }
 
@@ -26,17 +26,17 @@ public final class NativeFullScreenBidListener implements BidRequesterListener {
     public void onFetchCompleted(BidResponse response) {
         // The response is stored on the unit and the holder before targeting is applied. A null
         // response passes null through to targeting and the cache.
-        bidManager.setBidResponse(response);
-        adLoader.bidTracker.applyWinningBid(response);
+        adUnit.setBidResponse(response);
+        ad.bidTracker.applyWinningBid(response);
         Util.apply(
                 response != null ? response.getTargeting() : null,
-                bidManager.getAdObject()
+                adUnit.getAdObject()
         );
         // The winning bid JSON is cached, and its id is attached to the same ad object that
         // received the targeting.
         Util.saveCacheId(
                 CacheManager.save(response != null ? response.getWinningBidJson() : null),
-                bidManager.getAdObject()
+                adUnit.getAdObject()
         );
         // Fire the winning bid's notice URL
         if (response != null && response.getWinningBid() != null) {
@@ -53,8 +53,8 @@ public final class NativeFullScreenBidListener implements BidRequesterListener {
     public void onError(AdException exception) {
         // On error, the stored response and targeting are cleared before the mapped result code is
         // reported.
-        bidManager.setBidResponse(null);
-        Util.apply(null, bidManager.getAdObject());
-        listener.onComplete(bidManager.toResultCode(exception));
+        adUnit.setBidResponse(null);
+        Util.apply(null, adUnit.getAdObject());
+        listener.onComplete(adUnit.toResultCode(exception));
     }
 }

@@ -12,34 +12,33 @@ import io.weldero.mobile.core.base.AdRequest;
  * the impression and test mode.
  */
 public final class NativeFullScreenShowCallback implements AdLifecycleListener {
-    public final NativeFullScreenAd adLoader;
+    public final NativeFullScreenAd ad;
     public final AdRequest request;
     public final Context context;
 
-    public NativeFullScreenShowCallback(NativeFullScreenAd adLoader, AdRequest request,
+    public NativeFullScreenShowCallback(NativeFullScreenAd ad, AdRequest request,
                                 Context context) {
-        this.adLoader = adLoader;
+        this.ad = ad;
         this.request = request;
         this.context = context;
     }
 
     @Override
     public void onAdReady() {
-        adLoader.onAdHidden(request);
+        ad.onAdHidden(request);
     }
 
     @Override
     public void onAdShowed() {
         // Report the estimated earning of the bid in USD, then the impression
-        NativeFullScreenAd loader = adLoader;
-        loader.reportMetric(AdEvent2.Est_Earning, new EarningValue(loader.bidTracker.getWinPrice(), "USD"));
-        adLoader.reportImpression(request);
-        adLoader.openTestMode(context);
+        ad.reportMetric(AdEvent2.Est_Earning, new EarningValue(ad.bidTracker.getWinPrice(), "USD"));
+        ad.reportImpression(request);
+        ad.openTestMode(context);
     }
 
     @Override
     public void onDestroy() {
-        // Destruction is reported to the loader as a dismissal of the same request.
-        adLoader.onAdDismissed(request);
+        // Destruction is reported to the ad as a dismissal of the same request.
+        ad.onAdDismissed(request);
     }
 }

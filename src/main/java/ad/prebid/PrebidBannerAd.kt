@@ -43,7 +43,7 @@ class PrebidBannerAd(
         // Shows only when loaded, a banner view exists and frequency allows; the error code
         // separates a frequency rejection from any other failure, and the container is cleared so
         // no earlier banner stays on screen.
-        if (!isLoaded || bannerView == null || !canLoadAd() || !isLoaded) {
+        if (!isLoaded || bannerView == null || !canLoadAd()) {
             if (canLoadAd()) {
                 notifyShowError(showedListener, ErrorCode.SHOW_ERROR)
             } else {

@@ -55,7 +55,7 @@ class WeldeRoNativeAd(
         // cleared, and the error code says which check failed.
         if (canLoadAd() && renderer != null) {
             if (root != null) {
-                var _state = false
+                var stateUpdated = false
                 val container = renderer.container
                 if (container != null) {
                     root.addView(container)
@@ -68,8 +68,8 @@ class WeldeRoNativeAd(
                         if (AdUtils.getCtaColor(adRequest) != Color.WHITE) {
                             val adAction = container.findViewById<Button>(R.id.ad_call_to_action)
                             adAction?.backgroundTintList = ColorStateList.valueOf(AdUtils.getCtaColor(adRequest))
-                            val tv_ads = container.findViewById<TextView>(R.id.tv_ads)
-                            tv_ads?.backgroundTintList = ColorStateList.valueOf(AdUtils.getCtaColor(adRequest))
+                            val adsLabel = container.findViewById<TextView>(R.id.tv_ads)
+                            adsLabel?.backgroundTintList = ColorStateList.valueOf(AdUtils.getCtaColor(adRequest))
                         }
                         if (AdUtils.getBackgroundRes(adRequest) != -1) {
                             container.setBackgroundResource(AdUtils.getBackgroundRes(adRequest))
@@ -90,18 +90,18 @@ class WeldeRoNativeAd(
                         loadAdOrRetry(request, false)
                         adLoader?.let {
                             it.updateState(null, true)
-                            _state = true
+                            stateUpdated = true
                         }
                     } else {
                         adLoader?.let {
                             it.updateState(null, false)
-                            _state = true
+                            stateUpdated = true
                         }
                     }
                 }
-                // _state becomes true only when adLoader exists. With no adLoader, SHOW_ERROR is
+                // stateUpdated becomes true only when adLoader exists. With no adLoader, SHOW_ERROR is
                 // reported even though the container was attached.
-                if (!_state) {
+                if (!stateUpdated) {
                     notifyShowError(showedListener, ErrorCode.SHOW_ERROR)
                 }
             } else {

@@ -17,11 +17,11 @@ import org.prebid.mobile.rendering.networking.tracking.ServerConnection;
  */
 public final class WeldeRoNativeBidListener implements BidRequesterListener {
    public final WeldeRoNativeAd ad;
-   public final WeldeRoNativeAdUnit bidManager;
+   public final WeldeRoNativeAdUnit adUnit;
    public final OnCompleteListener listener;
 
-   public WeldeRoNativeBidListener(WeldeRoNativeAdUnit bidManager, WeldeRoNativeAd ad, OnCompleteListener listener) {
-      this.bidManager = bidManager;
+   public WeldeRoNativeBidListener(WeldeRoNativeAdUnit adUnit, WeldeRoNativeAd ad, OnCompleteListener listener) {
+      this.adUnit = adUnit;
       this.ad = ad;
       this.listener = listener;
    }
@@ -29,18 +29,15 @@ public final class WeldeRoNativeBidListener implements BidRequesterListener {
    public void onError(AdException exception) {
       // On error, clear the stored response and apply null targeting to the ad object before the
       // listener gets the mapped result code.
-      WeldeRoNativeAdUnit.setBidResponse(this.bidManager, (BidResponse)null);
-      WeldeRoNativeAdUnit manager = this.bidManager;
-      Util.apply(null, WeldeRoNativeAdUnit.getAdObject(manager));
-      OnCompleteListener completeListener = this.listener;
-      completeListener.onComplete(WeldeRoNativeAdUnit.toResultCode(this.bidManager, exception));
+      WeldeRoNativeAdUnit.setBidResponse(this.adUnit, null);
+      Util.apply(null, WeldeRoNativeAdUnit.getAdObject(this.adUnit));
+      this.listener.onComplete(WeldeRoNativeAdUnit.toResultCode(this.adUnit, exception));
    }
 
    public void onFetchCompleted(BidResponse response) {
-      WeldeRoNativeAdUnit.setBidResponse(this.bidManager, response);
+      WeldeRoNativeAdUnit.setBidResponse(this.adUnit, response);
       // Response may be null here; it is passed on as is, and the lookups below guard for it.
       this.ad.bidTracker.applyWinningBid(response);
-      WeldeRoNativeAdUnit manager = this.bidManager;
       HashMap targeting;
       if (response != null) {
          targeting = response.getTargeting();
@@ -48,8 +45,7 @@ public final class WeldeRoNativeBidListener implements BidRequesterListener {
          targeting = null;
       }
 
-      Util.apply(targeting, WeldeRoNativeAdUnit.getAdObject(manager));
-      manager = this.bidManager;
+      Util.apply(targeting, WeldeRoNativeAdUnit.getAdObject(this.adUnit));
       String winningBidJson;
       if (response != null) {
          winningBidJson = response.getWinningBidJson();
@@ -58,7 +54,7 @@ public final class WeldeRoNativeBidListener implements BidRequesterListener {
       }
 
       // A null winning bid JSON is still passed to save, and the result is stored as the cache id.
-      Util.saveCacheId(CacheManager.save(winningBidJson), WeldeRoNativeAdUnit.getAdObject(manager));
+      Util.saveCacheId(CacheManager.save(winningBidJson), WeldeRoNativeAdUnit.getAdObject(this.adUnit));
       if (response != null) {
          Bid winningBid = response.getWinningBid();
          if (winningBid != null) {
@@ -71,8 +67,7 @@ public final class WeldeRoNativeBidListener implements BidRequesterListener {
          }
       }
 
-      OnCompleteListener completeListener = this.listener;
       // SUCCESS is reported even when the response is null.
-      completeListener.onComplete(ResultCode.SUCCESS);
+      this.listener.onComplete(ResultCode.SUCCESS);
    }
 }

@@ -47,12 +47,12 @@ class PrebidSdkInitializer(
         } else {
             PrebidMobile.setLogLevel(PrebidMobile.LogLevel.NONE)
         }
-        val servers = adapter.config
-        val context: Context = servers.context
+        val config = adapter.config
+        val context: Context = config.context
         val url = if (Logger.verbose) {
             "https://prebid-server-test-j.prebid.org/openrtb2/auction"
         } else {
-            servers.prebidServerUrl
+            config.prebidServerUrl
         }
 
         PrebidMobile.initializeSdk(
