@@ -19,11 +19,11 @@ class PrebidInterstitialListener(
     private val context: Context
 ) : InterstitialAdUnitListener {
 
-    override fun onAdLoaded(displayInterstitialAdUnit: InterstitialAdUnit?) {
+    override fun onAdLoaded(interstitialAdUnit: InterstitialAdUnit?) {
         // A refreshTimeout of 0 or less means no countdown, so the load is always accepted;
         // otherwise it counts only while countDownTimer is set.
         if (parentAd.refreshTimeout <= 0 || parentAd.countDownTimer != null) {
-            parentAd.bidTracker.applyWinningBid(displayInterstitialAdUnit?.bidResponse)
+            parentAd.bidTracker.applyWinningBid(interstitialAdUnit?.bidResponse)
 
             Logger.log("getPartnerId() 1 : ${parentAd.bidTracker.bidder}")
 
@@ -31,7 +31,7 @@ class PrebidInterstitialListener(
         }
     }
 
-    override fun onAdDisplayed(displayInterstitialAdUnit: InterstitialAdUnit?) {
+    override fun onAdDisplayed(interstitialAdUnit: InterstitialAdUnit?) {
         Logger.log("PrebidInterstitial onAdDisplayed")
 
         parentAd.reportMetric(AdEvent2.Est_Earning, EarningValue(parentAd.bidTracker.winPrice, "USD"))
@@ -46,19 +46,19 @@ class PrebidInterstitialListener(
     }
 
 
-    override fun onAdFailed(displayInterstitialAdUnit: InterstitialAdUnit?, exception: AdException?) {
+    override fun onAdFailed(interstitialAdUnit: InterstitialAdUnit?, exception: AdException?) {
         Logger.log("PrebidInterstitial onAdFailed : ${exception?.message}")
         // Clearing the unit makes canShowNow false until a new load succeeds.
         parentAd.interstitialAd = null
         parentAd.onLoadFailed(request)
     }
 
-    override fun onAdClicked(displayInterstitialAdUnit: InterstitialAdUnit?) {
+    override fun onAdClicked(interstitialAdUnit: InterstitialAdUnit?) {
         Logger.log("getPartnerId() : ${parentAd.bidTracker.bidder}")
         parentAd.reportMetric(AdEvent2.Click, null)
     }
 
-    override fun onAdClosed(displayInterstitialAdUnit: InterstitialAdUnit?) {
+    override fun onAdClosed(interstitialAdUnit: InterstitialAdUnit?) {
         Logger.log("PrebidInterstitial onAdClosed")
         parentAd.onAdHidden(request)
         // The "Stop" action is sent to the hosting activity, which finishes; FLAG_ACTIVITY_NEW_TASK lets this
