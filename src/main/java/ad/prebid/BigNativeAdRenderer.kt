@@ -37,14 +37,14 @@ class BigNativeAdRenderer(
         val adBody = mainView.findViewById<TextView>(R.id.ad_body)
         val adIcon = mainView.findViewById<ImageView>(R.id.ad_logo)
         val adAction = mainView.findViewById<TextView>(R.id.ad_call_to_action)
-        val adView = mainView.findViewById<ViewGroup>(R.id.ad_video)
+        val mediaView = mainView.findViewById<ViewGroup>(R.id.ad_video)
 
         // Must be set before bindViews, which registers views only when container is non-null.
         container = mainView as ViewGroup
-        bindViews(rl!!, adTitle!!, adBody!!, adIcon!!, adAction!!, adView!!, adRequest)
+        bindViews(rl!!, adTitle!!, adBody!!, adIcon!!, adAction!!, mediaView!!, adRequest)
     }
 
-    private fun bindViews(rl: RelativeLayout, adTitle: TextView, adBody: TextView, adIcon: ImageView, adAction: TextView, adView: ViewGroup, adRequest: AdRequest) {
+    private fun bindViews(rl: RelativeLayout, adTitle: TextView, adBody: TextView, adIcon: ImageView, adAction: TextView, mediaView: ViewGroup, adRequest: AdRequest) {
         adTitle.text = nativeAd.title
         adBody.text = nativeAd.description
 
@@ -71,7 +71,7 @@ class BigNativeAdRenderer(
 
         val iv = ImageView(context)
         iv.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        adView.addView(iv)
+        mediaView.addView(iv)
         BitmapLoadTask(iv).execute(nativeAd.imageUrl)
 
         container?.let {

@@ -57,10 +57,10 @@ class NativeAdRenderer(
                 val adBody = mainView.findViewById<TextView>(nativeAdViewBinder.bodyTextViewId)
                 val adIcon = mainView.findViewById<ImageView>(nativeAdViewBinder.iconImageViewId)
                 val adAction = mainView.findViewById<TextView>(nativeAdViewBinder.callToActionButtonId)
-                val adView = mainView.findViewById<ViewGroup>(nativeAdViewBinder.mediaContentViewGroupId)
+                val mediaView = mainView.findViewById<ViewGroup>(nativeAdViewBinder.mediaContentViewGroupId)
 
                 container = mainView
-                bindViews(rl!!, adTitle!!, adBody!!, adIcon!!, adAction!!, adView!!, adRequest)
+                bindViews(rl!!, adTitle!!, adBody!!, adIcon!!, adAction!!, mediaView!!, adRequest)
 
                 // Both paths return true. A binder id missing from the layout yields null, which
                 // throws when passed to bindViews' non-null parameters. The caller catches that
@@ -89,15 +89,15 @@ class NativeAdRenderer(
         val adBody = mainView.findViewById<TextView>(R.id.ad_body)
         val adIcon = mainView.findViewById<ImageView>(R.id.ad_logo)
         val adAction = mainView.findViewById<TextView>(R.id.ad_call_to_action)
-        val adView = mainView.findViewById<ViewGroup>(R.id.ad_video)
+        val mediaView = mainView.findViewById<ViewGroup>(R.id.ad_video)
 
         container = mainView as ViewGroup
-        bindViews(rl!!, adTitle!!, adBody!!, adIcon!!, adAction!!, adView!!, adRequest)
+        bindViews(rl!!, adTitle!!, adBody!!, adIcon!!, adAction!!, mediaView!!, adRequest)
 
         return true
     }
 
-    private fun bindViews(rl: RelativeLayout, adTitle: TextView, adBody: TextView, adIcon: ImageView, adAction: TextView, adView: ViewGroup, adRequest: AdRequest) {
+    private fun bindViews(rl: RelativeLayout, adTitle: TextView, adBody: TextView, adIcon: ImageView, adAction: TextView, mediaView: ViewGroup, adRequest: AdRequest) {
         adTitle.text = nativeAd.title
         adBody.text = nativeAd.description
 
@@ -127,12 +127,12 @@ class NativeAdRenderer(
         // The main image is appended as a new child that fills the media group.
         val iv = ImageView(context)
         iv.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        adView.addView(iv)
+        mediaView.addView(iv)
         BitmapLoadTask(iv).execute(nativeAd.imageUrl)
 
         // Clicks on the listed views are reported through a WeldeRoNativeAdEventListener bound to ad.
         container?.let {
-            nativeAd.registerView(it, listOf(adIcon, adAction, adTitle, adBody, adView), WeldeRoNativeAdEventListener(ad))
+            nativeAd.registerView(it, listOf(adIcon, adAction, adTitle, adBody, mediaView), WeldeRoNativeAdEventListener(ad))
         }
     }
 }
