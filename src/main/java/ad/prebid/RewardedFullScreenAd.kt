@@ -35,10 +35,6 @@ class RewardedFullScreenAd(
      */
     val bidTracker = BidSelector(id, config)
 
-    init {
-        System.currentTimeMillis()
-    }
-
     override fun loadAdOrRetry(request: AdRequest, showOnLoad: Boolean) {
         // Order matters: frequency cap first, then a reusable cached ad, and only then a new unit.
         if(!canLoadAd()){
@@ -60,7 +56,6 @@ class RewardedFullScreenAd(
             // The countdown starts before loadAd, so countDownTimer is already set when onAdLoaded
             // checks it.
             if (this.refreshTimeout > 0) {
-                System.currentTimeMillis()
                 startCountdown(this.refreshTimeout, request)
             }
             adUnit?.loadAd()
