@@ -24,7 +24,7 @@ public final class NativeFullScreenBidListener implements BidRequesterListener {
 
     @Override
     public void onFetchCompleted(BidResponse response) {
-        // The response is stored on the unit and the holder before targeting is applied. A null
+        // The response is stored on the unit and the bid tracker before targeting is applied. A null
         // response passes null through to targeting and the cache.
         adUnit.setBidResponse(response);
         ad.bidTracker.applyWinningBid(response);
