@@ -27,7 +27,7 @@ class NativeFullScreenAd(
     appKeyId: String,
     refreshTimeout: Long,
     impressionPeriod: Long,
-    delay: Long,
+    impressionCount: Long,
     private val config: PrebidConfig?
 ) : FullscreenAd(
     id = id,
@@ -35,20 +35,20 @@ class NativeFullScreenAd(
     appKeyId = appKeyId,
     refreshTimeout = refreshTimeout,
     impressionPeriod = impressionPeriod,
-    impressionCount = delay
+    impressionCount = impressionCount
 ) {
 
     /**
      * Built from id and config. getIdentifier returns its bidder, and destroy resets it.
      */
     @JvmField
-    val bidHolder = BidSelector(id, config)
+    val bidTracker = BidSelector(id, config)
 
-    var container: BigNativeAdRenderer? = null
+    var renderer: BigNativeAdRenderer? = null
 
     override fun loadAdOrRetry(
         request: AdRequest,
-        isParent: Boolean
+        showOnLoad: Boolean
     ) {
         // The frequency check comes before the cache check, so a capped ad reports rejection even
         // when a rendered container exists.
@@ -56,16 +56,16 @@ class NativeFullScreenAd(
             onRejectedByFrequency(request, true)
             return
         }
-        val container = this.container
+        val renderer = this.renderer
         // A rendered container means an ad is already loaded. Report the cached result and skip a
         // new bid request.
-        if (container != null) {
-            onLoadResult(isParent, request, false)
+        if (renderer != null) {
+            onLoadResult(showOnLoad, request, false)
             return
         }
         // No assets can be described without a PrebidConfig, so the load fails at once.
         if (config != null) {
-            val adUnit = PrebidNativeAdUnit(this, if (Logger.verbose) "prebid-demo-banner-native-styles" else adCode)
+            val adUnit = NativeFullScreenAdUnit(this, if (Logger.verbose) "prebid-demo-banner-native-styles" else adCode)
             val titleAsset = NativeTitleAsset()
             titleAsset.setRequired(true)
             titleAsset.setLength(config.title)
@@ -73,19 +73,19 @@ class NativeFullScreenAd(
             adUnit.addAsset(titleAsset)
             // Each image mode adds at most one asset, and types other than Icon, Main and Custom
             // add none. Minimum and preferred sizes both come from minWidth and minHeight.
-            for (tmp in config.listImageMode) {
-                if (tmp.type == ImageAssetType.Icon) {
-                    val imageAsset = NativeImageAsset(tmp.minWidth, tmp.minHeight, tmp.minWidth, tmp.minHeight)
+            for (imageMode in config.listImageMode) {
+                if (imageMode.type == ImageAssetType.Icon) {
+                    val imageAsset = NativeImageAsset(imageMode.minWidth, imageMode.minHeight, imageMode.minWidth, imageMode.minHeight)
                     imageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.ICON)
                     adUnit.addAsset(imageAsset)
                 }
-                if (tmp.type == ImageAssetType.Main) {
-                    val imageAsset = NativeImageAsset(tmp.minWidth, tmp.minHeight, tmp.minWidth, tmp.minHeight)
+                if (imageMode.type == ImageAssetType.Main) {
+                    val imageAsset = NativeImageAsset(imageMode.minWidth, imageMode.minHeight, imageMode.minWidth, imageMode.minHeight)
                     imageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.MAIN)
                     adUnit.addAsset(imageAsset)
                 }
-                if (tmp.type == ImageAssetType.Custom) {
-                    val imageAsset = NativeImageAsset(tmp.minWidth, tmp.minHeight, tmp.minWidth, tmp.minHeight)
+                if (imageMode.type == ImageAssetType.Custom) {
+                    val imageAsset = NativeImageAsset(imageMode.minWidth, imageMode.minHeight, imageMode.minWidth, imageMode.minHeight)
                     imageAsset.setImageType(NativeImageAsset.IMAGE_TYPE.CUSTOM)
                     adUnit.addAsset(imageAsset)
                 }
@@ -113,7 +113,7 @@ class NativeFullScreenAd(
             if (this.impressionPeriod > 0) {
                 startCountdown(this.impressionPeriod, request)
             }
-            adUnit.fetchDemand { bidInfo: BidInfo -> this.handleBidResponse(request,isParent,bidInfo) }
+            adUnit.fetchDemand { bidInfo: BidInfo -> this.handleBidResponse(request,showOnLoad,bidInfo) }
             if (this.refreshTimeout > 0) {
                 startCountdown(this.refreshTimeout, request)
             }
@@ -125,7 +125,7 @@ class NativeFullScreenAd(
     /**
      * Every exception, including a null ad from PrebidNativeAd.create, ends in onLoadFailed.
      */
-    private fun handleBidResponse(request: AdRequest, isParent: Boolean, bidInfo: BidInfo)
+    private fun handleBidResponse(request: AdRequest, showOnLoad: Boolean, bidInfo: BidInfo)
     {
         try
         {
@@ -137,12 +137,12 @@ class NativeFullScreenAd(
                     onLoadFailed(request)
                 } else {
                     val ad = PrebidNativeAd.create(bidInfo.nativeCacheId)
-                    this.container = BigNativeAdRenderer(this,request.context, ad!!)
-                    container!!.render(request)
+                    this.renderer = BigNativeAdRenderer(this,request.context, ad!!)
+                    renderer!!.render(request)
                     // The result is forwarded only when no refresh countdown was started or a
-                    // countdown is still pending. The rendered container stays set either way.
+                    // countdown is still pending. The renderer stays set either way.
                     if (this.refreshTimeout <= 0 || this.countDownTimer != null) {
-                        this.loadAd(isParent,request, false)
+                        this.loadAd(showOnLoad,request, false)
                     }
                 }
             }
@@ -162,18 +162,18 @@ class NativeFullScreenAd(
      */
     override fun loadAd(request: AdRequest) {
         showedListener = request.adShowedListener
-        if(canShowNow() && container!=null){
+        if(canShowNow() && renderer!=null){
             val context = request.context
-            val view = container?.container
-            if (container != null && view != null) {
-                val launcher = FrameLayout(context)
-                launcher.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
+            val view = renderer?.container
+            if (renderer != null && view != null) {
+                val wrapper = FrameLayout(context)
+                wrapper.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
                 val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.gravity = Gravity.CENTER
-                launcher.addView(view, params)
-                FullScreenAdLauncher.launch(context, launcher, EarningsShowCallback(this,request,context))
+                wrapper.addView(view, params)
+                FullScreenAdLauncher.launch(context, wrapper, NativeFullScreenShowCallback(this,request,context))
                 // The view now belongs to the launched activity; the next show needs a new load.
-                this.container = null
+                this.renderer = null
             }
             // Runs after any show attempt that passed the check, even when the renderer had no
             // view to launch.
@@ -191,7 +191,7 @@ class NativeFullScreenAd(
     }
 
     override fun getIdentifier(): String {
-        return bidHolder.bidder
+        return bidTracker.bidder
     }
 
     override fun destroy() {
@@ -201,7 +201,7 @@ class NativeFullScreenAd(
         WeldeRoAd.sharedInstance.mainScope.launch {
             ClearAdContainerAction(this@NativeFullScreenAd).clear()
         }
-        bidHolder.reset()
+        bidTracker.reset()
     }
 
     override fun isPrebidAd(): Boolean = true

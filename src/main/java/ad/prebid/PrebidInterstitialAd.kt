@@ -20,24 +20,24 @@ class PrebidInterstitialAd(
     id: String,
     adCode: String,
     appKeyId: String,
-    duration: Long,
-    bidCheckTag: Long,
-    previousBidTimestamp: Long,
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long,
     val config: PrebidConfig?
-) : FullscreenAd(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
+) : FullscreenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     var interstitialAd: InterstitialAdUnit? = null
-    val adHelper = BidSelector(id, config)
+    val bidTracker = BidSelector(id, config)
 
 
-    override fun loadAdOrRetry(request: AdRequest, mediation: Boolean) {
+    override fun loadAdOrRetry(request: AdRequest, showOnLoad: Boolean) {
         if (!canLoadAd()) {
             onRejectedByFrequency(request, false)
             return
         }
         // A cached ad that can still be shown is reused without a new request.
         if (canShowCached()) {
-            onLoadResult(mediation, request, true)
+            onLoadResult(showOnLoad, request, true)
             return
         }
 
@@ -58,7 +58,7 @@ class PrebidInterstitialAd(
             setInterstitialAdUnitListener(
                 PrebidInterstitialListener(
                     this@PrebidInterstitialAd,
-                    mediation,
+                    showOnLoad,
                     request, currentContext
                 )
             )
@@ -101,13 +101,13 @@ class PrebidInterstitialAd(
         super.destroy()
         interstitialAd?.destroy()
         interstitialAd = null
-        adHelper.reset()
+        bidTracker.reset()
 
     }
 
     override fun isPrebidAd(): Boolean = true
 
-    override fun getIdentifier(): String = adHelper.bidder
+    override fun getIdentifier(): String = bidTracker.bidder
 
     override fun getPartnerName(): String = AdUtils.md5("PrebidInterstitial")
 }

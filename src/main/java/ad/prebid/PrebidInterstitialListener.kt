@@ -19,22 +19,22 @@ class PrebidInterstitialListener(
     private val context: Context
 ) : InterstitialAdUnitListener {
 
-    override fun onAdLoaded(displayInterstitialAdUnit: InterstitialAdUnit?) {
+    override fun onAdLoaded(interstitialAdUnit: InterstitialAdUnit?) {
         // A refreshTimeout of 0 or less means no countdown, so the load is always accepted;
         // otherwise it counts only while countDownTimer is set.
         if (parentAd.refreshTimeout <= 0 || parentAd.countDownTimer != null) {
-            parentAd.adHelper.applyWinningBid(displayInterstitialAdUnit?.bidResponse)
+            parentAd.bidTracker.applyWinningBid(interstitialAdUnit?.bidResponse)
 
-            Logger.log("getPartnerId() 1 : ${parentAd.adHelper.bidder}")
+            Logger.log("getPartnerId() 1 : ${parentAd.bidTracker.bidder}")
 
             parentAd.loadAd(showOnLoad, request, false)
         }
     }
 
-    override fun onAdDisplayed(displayInterstitialAdUnit: InterstitialAdUnit?) {
+    override fun onAdDisplayed(interstitialAdUnit: InterstitialAdUnit?) {
         Logger.log("PrebidInterstitial onAdDisplayed")
 
-        parentAd.reportMetric(AdEvent2.Est_Earning, EarningValue(parentAd.adHelper.winPrice, "USD"))
+        parentAd.reportMetric(AdEvent2.Est_Earning, EarningValue(parentAd.bidTracker.winPrice, "USD"))
         parentAd.reportImpression(request)
 
         // Test mode needs an Activity context and is skipped for any other context.
@@ -46,19 +46,19 @@ class PrebidInterstitialListener(
     }
 
 
-    override fun onAdFailed(displayInterstitialAdUnit: InterstitialAdUnit?, exception: AdException?) {
+    override fun onAdFailed(interstitialAdUnit: InterstitialAdUnit?, exception: AdException?) {
         Logger.log("PrebidInterstitial onAdFailed : ${exception?.message}")
         // Clearing the unit makes canShowNow false until a new load succeeds.
         parentAd.interstitialAd = null
         parentAd.onLoadFailed(request)
     }
 
-    override fun onAdClicked(displayInterstitialAdUnit: InterstitialAdUnit?) {
-        Logger.log("getPartnerId() : ${parentAd.adHelper.bidder}")
+    override fun onAdClicked(interstitialAdUnit: InterstitialAdUnit?) {
+        Logger.log("getPartnerId() : ${parentAd.bidTracker.bidder}")
         parentAd.reportMetric(AdEvent2.Click, null)
     }
 
-    override fun onAdClosed(displayInterstitialAdUnit: InterstitialAdUnit?) {
+    override fun onAdClosed(interstitialAdUnit: InterstitialAdUnit?) {
         Logger.log("PrebidInterstitial onAdClosed")
         parentAd.onAdHidden(request)
         // The "Stop" action is sent to the hosting activity, which finishes; FLAG_ACTIVITY_NEW_TASK lets this

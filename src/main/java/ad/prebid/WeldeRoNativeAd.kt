@@ -32,17 +32,17 @@ class WeldeRoNativeAd(
     id: String,
     adCode: String,
     appKeyId: String,
-    loadTimeout: Long,
-    refreshSec: Long,
+    refreshTimeout: Long,
     impressionPeriod: Long,
+    impressionCount: Long,
     private val config: PrebidConfig?,
-): NativeAdView2(id, adCode, appKeyId, loadTimeout, refreshSec, impressionPeriod){
+): NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount){
     /**
      * Non-null once a fetch has succeeded and cleared when shown or destroyed. Until then,
      * loadAdOrRetry reuses it instead of fetching.
      */
     private var renderer: NativeAdRenderer? = null
-    private var adUnit: PrebidNativeAdUnit2? = null
+    private var adUnit: WeldeRoNativeAdUnit? = null
     @JvmField
     val bidTracker = BidSelector(id, config)
 
@@ -55,7 +55,7 @@ class WeldeRoNativeAd(
         // cleared, and the error code says which check failed.
         if (canLoadAd() && renderer != null) {
             if (root != null) {
-                var _state = false
+                var stateUpdated = false
                 val container = renderer.container
                 if (container != null) {
                     root.addView(container)
@@ -68,8 +68,8 @@ class WeldeRoNativeAd(
                         if (AdUtils.getCtaColor(adRequest) != Color.WHITE) {
                             val adAction = container.findViewById<Button>(R.id.ad_call_to_action)
                             adAction?.backgroundTintList = ColorStateList.valueOf(AdUtils.getCtaColor(adRequest))
-                            val tv_ads = container.findViewById<TextView>(R.id.tv_ads)
-                            tv_ads?.backgroundTintList = ColorStateList.valueOf(AdUtils.getCtaColor(adRequest))
+                            val adsLabel = container.findViewById<TextView>(R.id.tv_ads)
+                            adsLabel?.backgroundTintList = ColorStateList.valueOf(AdUtils.getCtaColor(adRequest))
                         }
                         if (AdUtils.getBackgroundRes(adRequest) != -1) {
                             container.setBackgroundResource(AdUtils.getBackgroundRes(adRequest))
@@ -90,18 +90,18 @@ class WeldeRoNativeAd(
                         loadAdOrRetry(request, false)
                         adLoader?.let {
                             it.updateState(null, true)
-                            _state = true
+                            stateUpdated = true
                         }
                     } else {
                         adLoader?.let {
                             it.updateState(null, false)
-                            _state = true
+                            stateUpdated = true
                         }
                     }
                 }
-                // _state becomes true only when adLoader exists. With no adLoader, SHOW_ERROR is
+                // stateUpdated becomes true only when adLoader exists. With no adLoader, SHOW_ERROR is
                 // reported even though the container was attached.
-                if (!_state) {
+                if (!stateUpdated) {
                     notifyShowError(showedListener, ErrorCode.SHOW_ERROR)
                 }
             } else {
@@ -117,7 +117,7 @@ class WeldeRoNativeAd(
         scheduleRetry(root, adRequest)
     }
 
-    override fun loadAdOrRetry(adRequest: AdRequest, runAfterLoad: Boolean) {
+    override fun loadAdOrRetry(adRequest: AdRequest, showOnLoad: Boolean) {
         // The frequency check comes first, so a rejected request neither shows a placeholder nor
         // fetches.
         if (!canLoadAd()) {
@@ -128,7 +128,7 @@ class WeldeRoNativeAd(
         val activity = adRequest.context
 
         if (renderer != null) {
-            onLoadResult(runAfterLoad, adRequest, false)
+            onLoadResult(showOnLoad, adRequest, false)
             return
         }
 
@@ -181,7 +181,7 @@ class WeldeRoNativeAd(
 
         // Native Ad Initialize; a unit left by an earlier load is released first.
         this.adUnit?.destroy()
-        val adUnit = PrebidNativeAdUnit2(this, configId)
+        val adUnit = WeldeRoNativeAdUnit(this, configId)
         val nativeTitleAsset = NativeTitleAsset()
         nativeTitleAsset.setRequired(true)
         // The title is always required, with its length taken from config.title.
@@ -257,7 +257,7 @@ class WeldeRoNativeAd(
                     // prepared container.
                     renderer = NativeAdRenderer(this, adRequest.context, nativeAd)
                     if (renderer!!.render(adRequest)) {
-                        loadAd(runAfterLoad, adRequest, false)
+                        loadAd(showOnLoad, adRequest, false)
                     } else {
                         renderer = null
                         onLoadFailed(adRequest)

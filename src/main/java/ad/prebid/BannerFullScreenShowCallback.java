@@ -7,12 +7,12 @@ import app.analytics.EarningValue;
 import app.ads2.AdLifecycleListener;
 import io.weldero.mobile.core.base.AdRequest;
 
-public final class AdShowCallback implements AdLifecycleListener {
+public final class BannerFullScreenShowCallback implements AdLifecycleListener {
    public final Context context;
    public final PrebidBannerFullScreenAd owner;
    public final AdRequest request;
 
-   public AdShowCallback(PrebidBannerFullScreenAd owner, AdRequest request, Context context) {
+   public BannerFullScreenShowCallback(PrebidBannerFullScreenAd owner, AdRequest request, Context context) {
       this.owner = owner;
       this.request = request;
       this.context = context;
@@ -29,7 +29,6 @@ public final class AdShowCallback implements AdLifecycleListener {
       // Report the impression first, then open test mode, then send estimated earning.
       ad.reportImpression(this.request);
       ad.openTestMode(this.context);
-      ad = this.owner;
       // Earning is reported in USD from the tracked bid price.
       ad.reportMetric(AdEvent2.Est_Earning, new EarningValue(ad.bidTracker.getWinPrice(), "USD"));
    }
