@@ -2,7 +2,7 @@ package app.adapter
 
 import ads2.AdError2
 import app.ads.InitErrorHandler
-import app.ads.InitResultForwarderB
+import app.ads.InitResultForwarder
 import app.consent.ConsentGate
 import app.ads2.Logger
 import app.network.AdNetwork
@@ -70,7 +70,7 @@ internal object AdapterRegistry {
                         // again.
                         ConsentGate.apply {
                             this.loadedPartners.add(network)
-                            resolveConsent(InitResultForwarderB(resultForwarder.weldeRoAd))
+                            resolveConsent(InitResultForwarder(resultForwarder.weldeRoAd))
                         }.also {
                             Logger.logAdapter("AdapterController.initialize server success $network")
                         }

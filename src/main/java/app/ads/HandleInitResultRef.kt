@@ -5,6 +5,6 @@ import io.weldero.mobile.core.api.WeldeRoAd
 class HandleInitResultRef(private val weldeRoAd: WeldeRoAd) : Function1<Boolean, Unit> {
     override fun invoke(success: Boolean) {
         // Passes the init result to initAdListener on the main scope.
-        InitResultForwarderA(weldeRoAd).invoke(success)
+        InitResultForwarder(weldeRoAd).invoke(success)
     }
 }

@@ -14,7 +14,7 @@ class InitErrorHandler(internal val weldeRoAd: WeldeRoAd) {
     fun onNetworkInitError(network: AdNetwork, error: AdError2) {
         val loadedPartners = ConsentGate.loadedPartners
         loadedPartners.add(network)
-        ConsentGate.resolveConsent(InitResultForwarderA(weldeRoAd))
+        ConsentGate.resolveConsent(InitResultForwarder(weldeRoAd))
         loadedPartners.add(network)
         if (ConsentGate.allPartners.contains(network)) {
             ConsentGate.consentGranted = false

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Forwards a boolean init result to initAdListener on mainScope; a null listener drops it.
  */
-class InitResultForwarderA(private val weldeRoAd: WeldeRoAd) : (Boolean) -> Unit {
+class InitResultForwarder(private val weldeRoAd: WeldeRoAd) : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
         weldeRoAd.mainScope.launch {
             if (result) {
