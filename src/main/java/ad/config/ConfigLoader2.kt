@@ -3,7 +3,7 @@ package ad.config
 import ads2.AdUnit
 import ads2.InitObject
 import app.ads.ConfigInitializer
-import app.ads.HandleInitResultRef
+import app.ads.InitResultHandler
 import app.ads2.AdRegistry
 import app.ads2.AdUtils
 import app.ads2.Logger
@@ -50,12 +50,12 @@ class ConfigLoader2(
 
                 loader.taskListener.initialize(parseConfig)
             } catch (e: Exception) {
-                val handleInitResultRef = HandleInitResultRef(loader.taskListener.ad)
+                val initResultHandler = InitResultHandler(loader.taskListener.ad)
 
                 ConsentGate.consentResult = false
                 ConsentGate.loadedPartners.addAll(ConsentGate.primaryPartners)
 
-                ConsentGate.resolveConsent(handleInitResultRef)
+                ConsentGate.resolveConsent(initResultHandler)
 
             }
         }

@@ -40,7 +40,7 @@ class ConfigInitializer(
                 uaid = initObject.uaid,
                 appodealid = initObject.appodealid
             ),
-            LogCompletedLambda,
+            ServerInitCompletedLogger,
             errorHandler
         )
     }

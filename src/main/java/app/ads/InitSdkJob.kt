@@ -20,7 +20,7 @@ internal suspend fun initSdkJob(weldeRoAd: WeldeRoAd, context: Context, errorHan
     weldeRoAd.appVersion = appVersion
 
     val geoService = GeoService.shared
-    geoService.fetchGeoCode(MarkInitializedLambda)
+    geoService.fetchGeoCode(MarkConsentReceived)
 
     if (AdUtils.isTablet(context)) {
         // Only tablets set deviceType; on other devices any existing value is kept.

@@ -2,7 +2,7 @@ package app.ads
 
 import app.ads2.Logger
 
-object LogCompletedLambda : Function1<List<*>, Unit> {
+object ServerInitCompletedLogger : Function1<List<*>, Unit> {
     /**
      * The list is ignored; this only logs that adapter initialization completed.
      */

@@ -2,7 +2,7 @@ package app.ads
 
 import app.consent.ConsentGate
 
-object MarkInitializedLambda : Function1<String?, Unit> {
+object MarkConsentReceived : Function1<String?, Unit> {
     /**
      * The string is ignored; any call marks the consent result as received.
      */
