@@ -14,9 +14,9 @@ import app.ads.clearView
 import app.ads.ContextAdPair
 import app.ads.InitCompletedLogger
 import app.ads.InitErrorHandler
-import app.ads.initSdkJob
+import app.ads.initSdk
 import app.ads.AdNetworkRequester
-import app.ads.ListFillCoroutine
+import app.ads.retryFetchConfig
 import app.ads.NamedItemList
 import app.ads.NewAdRequestListener
 import app.consent.ConsentGate
@@ -68,7 +68,7 @@ class WeldeRoAd {
                 ))
 
                 adController.ioScope.launch {
-                    ListFillCoroutine(adController, adKey, filterList, retryRequest)
+                    retryFetchConfig(adController, adKey, filterList, retryRequest)
                 }
             } else {
                 // The reject list is emptied on a final error so the next request starts
@@ -237,7 +237,7 @@ class WeldeRoAd {
 
 
         ioScope.launch {
-            initSdkJob(this@WeldeRoAd, context, listener)
+            initSdk(this@WeldeRoAd, context, listener)
         }
 
         (context.applicationContext).let { app ->

@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
  * The retry fetch of WeldeRoAd.handleError: the ad unit's config is fetched again for the retry
  * request, skipping the configIds in filterList.
  */
-fun ListFillCoroutine(adController: WeldeRoAd, adKey: String, filterList: MutableList<String>, retryRequest: Ref.ObjectRef<AdRequest>) {
-    WeldeRoAd.fetchConfig(adController, retryRequest.element, adKey, filterList)
+fun retryFetchConfig(ad: WeldeRoAd, adKey: String, filterList: MutableList<String>, retryRequest: Ref.ObjectRef<AdRequest>) {
+    WeldeRoAd.fetchConfig(ad, retryRequest.element, adKey, filterList)
 }

@@ -10,7 +10,7 @@ import app.ads2.AdUtils
 /**
  * App version and device type are set on weldeRoAd before the remote config request is sent.
  */
-internal suspend fun initSdkJob(weldeRoAd: WeldeRoAd, context: Context, errorHandler: InitErrorHandler) {
+internal suspend fun initSdk(weldeRoAd: WeldeRoAd, context: Context, errorHandler: InitErrorHandler) {
 
     AdUtils.logAppLabel(context)
     val appVersion: String = context.packageManager.getPackageInfo(
