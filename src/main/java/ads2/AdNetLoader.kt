@@ -122,13 +122,13 @@ class AdNetLoader(
     }
 
     /**
-     * Records configId in adModel.networks before reporting, and the error carries that collection
+     * Records configId in adModel.rejectList before reporting, and the error carries that collection
      * as its rejectList.
      */
     fun notifyUnsupported(adRequest: AdRequest) {
         val error = ErrorCode.NOT_SUPPORT_AD_FORMAT.also {
-            adModel.networks.add(configId)
-            it.rejectList = adModel.networks
+            adModel.rejectList.add(configId)
+            it.rejectList = adModel.rejectList
         }
         // Nothing is reported when the request has no adLoaderListener.
         adRequest.adLoaderListener?.onError(error)
@@ -231,7 +231,7 @@ class AdNetLoader(
             }
         } else {
             Logger.debug("processLoadAd $partnerUnitType")
-            Logger.debug("getRejectList of AdNet ${adModel.name} : ${adModel.networks}")
+            Logger.debug("getRejectList of AdNet ${adModel.name} : ${adModel.rejectList}")
 
             Logger.debug("[Adapter] handleLoadAd called - partnerUnitType: $partnerUnitType - netTypeAd: $netType")
 

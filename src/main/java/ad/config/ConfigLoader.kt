@@ -100,7 +100,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                     if (e is AdLoadException && e.isRetryable) {
                         request.adLoaderListener?.onError(ErrorCode.CHANGE_FREQUENCY)
                     } else
-                        WeldeRoAd.failRequests(weldeRoAd, request, placement, networks)
+                        WeldeRoAd.failRequests(weldeRoAd, request, placement, rejectList)
                 }
             }
         }

@@ -9,11 +9,11 @@ class AdLoadCompletionListener(
     private val weldeRoAd: WeldeRoAd,
     private val request: AdRequest,
     private val placement: String,
-    private val loaders: MutableList<String>
+    private val rejectList: MutableList<String>
 ) : AdLoaderListener {
     /**
      * Queued requests for the placement are notified first. Then their entry is removed and the
-     * loaders are cleared, and only then is the original request's listener called.
+     * reject list is cleared, and only then is the original request's listener called.
      */
     override fun onLoaded() {
         val value = weldeRoAd.requestsByAdUnit[placement]
@@ -26,7 +26,7 @@ class AdLoadCompletionListener(
         if (weldeRoAd.requestsByAdUnit.containsKey(placement)) {
             weldeRoAd.requestsByAdUnit.remove(placement)
         }
-        loaders.clear()
+        rejectList.clear()
         val listener = request.adLoaderListener
         listener?.onLoaded()
     }

@@ -14,7 +14,7 @@ class AdNetworkRequester(
     internal val weldeRoAd: WeldeRoAd,
     internal val request: AdRequest,
     internal val placement: String,
-    internal val networks: MutableList<String>
+    internal val rejectList: MutableList<String>
 ) {
     /**
      * Registers adNet for the placement and starts its load or redirects an ongoing one. Bidding
@@ -30,7 +30,7 @@ class AdNetworkRequester(
 
         val current = AdUnitImpressionStore.isAllowed(placement, System.currentTimeMillis())
         if (!current) {
-            WeldeRoAd.failRequests(weldeRoAd, request, placement, networks)
+            WeldeRoAd.failRequests(weldeRoAd, request, placement, rejectList)
             return
         }
 
@@ -46,7 +46,7 @@ class AdNetworkRequester(
             }
         }
         val m = model
-        val listener = AdLoadCompletionListener(weldeRoAd, request, placement, networks)
+        val listener = AdLoadCompletionListener(weldeRoAd, request, placement, rejectList)
         if (m != null) {
             val existing = m.adNets
             // index ends at the first loader equal to adNet, or -1 when none matches.

@@ -3,13 +3,13 @@ package app.mediation;
 import java.util.List;
 
 /**
- * A named source of ad networks.
+ * An ad unit, named by its key, with the configIds its config requests skip.
  */
 public interface MediationSource {
     String getName();
 
     /**
-     * The configIds to skip.
+     * The configIds to skip; the same list a failure hands on as ErrorCode.rejectList.
      */
-    List<String> getNetworks();
+    List<String> getRejectList();
 }

@@ -3,7 +3,7 @@ package io.weldero.mobile
 import ad.callbacks.MaxInterstitialAdWrapper
 import ad.fullscreen.AdmobInterstitial
 import ad.config.ConfigLoader
-import app.ads.NamedItemList
+import app.ads.AdUnitMediationSource
 import app.ads2.AdUnitImpressionStore
 import app.ads2.SkipAdUnitLoader
 import io.weldero.mobile.core.api.WeldeRoAd
@@ -55,7 +55,7 @@ class FrequencyCapTest {
     @Test
     fun changedAdUnitLimitsResetTheCount() {
         TestHost.init()
-        val source = NamedItemList("reset_unit", ArrayList())
+        val source = AdUnitMediationSource("reset_unit", ArrayList())
         val now = System.currentTimeMillis()
         fun reply(max: Int) = ConfigLoader.parseConfig(JSONObject(
             """{"data":{"config":{"configId":"c"},"adUnitConfig":{"maxImpressionsPerUser":$max,"maxImpressionTime":60}}}"""), source)

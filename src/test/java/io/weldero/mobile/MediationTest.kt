@@ -7,7 +7,7 @@ import ad.fullscreen.AdmobInterstitial
 import ad.hide.DirectNativeAd
 import ad.prebid.PrebidInterstitialAd
 import ads.Frequency
-import app.ads.NamedItemList
+import app.ads.AdUnitMediationSource
 import app.ads2.LazyHolder
 import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.api.WeldeRoAdManager
@@ -67,7 +67,7 @@ class MediationTest {
     /** A reply without a config is final (NO_AD); one that drops a capped config is retryable (CHANGE_FREQUENCY). */
     @Test
     fun parseErrorsAreFinalOrRetryable() {
-        val source = NamedItemList("parse_unit", ArrayList())
+        val source = AdUnitMediationSource("parse_unit", ArrayList())
         val noConfig = assertThrows(AdLoadException::class.java) {
             ConfigLoader.parseConfig(JSONObject("""{"data":{}}"""), source)
         }

@@ -17,7 +17,7 @@ import app.ads.InitErrorHandler
 import app.ads.initSdk
 import app.ads.AdNetworkRequester
 import app.ads.retryFetchConfig
-import app.ads.NamedItemList
+import app.ads.AdUnitMediationSource
 import app.ads.NewAdRequestListener
 import app.consent.ConsentGate
 import app.network.AdNetworkRegistry
@@ -134,7 +134,7 @@ class WeldeRoAd {
 
             Logger.log("request : $partners")
 
-            configLoader.load(Pair(partners, NamedItemList(adKey, filterList)))
+            configLoader.load(Pair(partners, AdUnitMediationSource(adKey, filterList)))
         }
 
         fun failRequests(

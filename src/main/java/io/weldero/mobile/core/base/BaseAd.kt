@@ -166,7 +166,7 @@ abstract class BaseAd(
         // preload) starts no retry, so it leaves the list as it is.
         if (listener != null && (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY)) {
             adData?.let { data ->
-                if (data.configId !in data.adModel.networks) data.adModel.networks.add(data.configId)
+                if (data.configId !in data.adModel.rejectList) data.adModel.rejectList.add(data.configId)
             }
         }
         if (code == ErrorCode.LOADED_ERROR) {
@@ -177,7 +177,7 @@ abstract class BaseAd(
         }
         if (listener != null) {
             // With no adData the listener gets an empty reject list.
-            code.rejectList = adData?.adModel?.networks ?: mutableListOf()
+            code.rejectList = adData?.adModel?.rejectList ?: mutableListOf()
             listener.onError(code)
         }
     }
@@ -185,11 +185,11 @@ abstract class BaseAd(
     fun notifyShowError(listener: AdShowedListener?, code: ErrorCode) {
         if (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY) {
             adData?.let { data ->
-                if (data.configId !in data.adModel.networks) data.adModel.networks.add(data.configId)
+                if (data.configId !in data.adModel.rejectList) data.adModel.rejectList.add(data.configId)
             }
         }
         if (listener != null) {
-            code.rejectList = adData?.adModel?.networks ?: mutableListOf()
+            code.rejectList = adData?.adModel?.rejectList ?: mutableListOf()
             listener.onError(code)
         }
     }
