@@ -1,6 +1,6 @@
 package ads
 
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.AdMetricsReporter
 import app.analytics.Dimensions
 import app.analytics.EarningValue
@@ -76,16 +76,16 @@ abstract class AdBase(
 
     open val shouldSkipMetrics: Boolean get() = false
 
-    fun reportMetric(metrics: AdEvent2, earning: EarningValue?) {
+    fun reportMetric(metrics: MetricEvent, earning: EarningValue?) {
         // Only these four events are logged with the ad description; other events go straight to
         // the metric steps below.
         if (
-            metrics == AdEvent2.Viewability
-            || metrics == AdEvent2.Loader_Error
-            || metrics == AdEvent2.Show_Error
-            || metrics == AdEvent2.Pa_Inventories
+            metrics == MetricEvent.Viewability
+            || metrics == MetricEvent.Loader_Error
+            || metrics == MetricEvent.Show_Error
+            || metrics == MetricEvent.Pa_Inventories
         ) {
-            if (metrics == AdEvent2.Viewability) {
+            if (metrics == MetricEvent.Viewability) {
                 val message = "${metrics.name} : $this"
                 if (Logger.logEnabled || Logger.debugEnabled) {
                     Log.d("TQC-3", message)
@@ -109,7 +109,7 @@ abstract class AdBase(
             }
         }
 
-        if (metrics == AdEvent2.Est_Earning) {
+        if (metrics == MetricEvent.Est_Earning) {
             val message = "${metrics.name} : earning : $earning"
             if (Logger.logEnabled || Logger.debugEnabled) {
                 Log.d("TQC-3", message)

@@ -3,7 +3,7 @@ package ad.callbacks
 import android.app.Activity
 import android.os.Bundle
 import ads.BannerAd
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxAppOpenAd
 import io.weldero.mobile.core.base.AdRequest
@@ -83,11 +83,11 @@ class AppOpenAd2 : BannerAd {
             // Reports the estimated earning of each ad.
             appOpenAd?.setRevenueListener { impressionData ->
                 val bundle = Bundle()
-                reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
+                reportMetric(MetricEvent.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             appOpenAd?.setListener(MaxRewardedAdListener2(ctx, this@AppOpenAd2, c, preload))
             appOpenAd?.loadAd()
-            reportMetric(AdEvent2.Pa_Requests, null)
+            reportMetric(MetricEvent.Pa_Requests, null)
         }
     }
 

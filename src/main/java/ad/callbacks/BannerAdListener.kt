@@ -1,6 +1,6 @@
 package ad.callbacks
 
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
@@ -34,7 +34,7 @@ class BannerAdListener(
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        banner.reportMetric(AdEvent2.Click, null)
+        banner.reportMetric(MetricEvent.Click, null)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {

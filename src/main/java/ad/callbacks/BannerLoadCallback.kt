@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
@@ -50,13 +50,13 @@ class BannerLoadCallback(val banner: BannerAd,val request: AdRequest,
             )
             // Each impression's reported revenue is tracked as an estimated earning in USD.
             this.setRevenueListener { impressionData ->
-                banner.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
+                banner.reportMetric(MetricEvent.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             this.setListener(BannerAdListener(banner,showOnLoad,request))
             loadAd()
         }
         // The request is counted once loading has started, before any success is known.
-        banner.reportMetric(AdEvent2.Pa_Requests, null)
+        banner.reportMetric(MetricEvent.Pa_Requests, null)
 
 
     }

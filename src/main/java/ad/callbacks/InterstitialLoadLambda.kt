@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.app.Activity
 import android.os.Bundle
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -42,7 +42,7 @@ class InterstitialLoadLambda(
 		)
 		owner.interstitialAd?.loadAd()
 		// A request is counted each time a load starts, whatever its outcome.
-		owner.reportMetric(AdEvent2.Pa_Requests, null)
+		owner.reportMetric(MetricEvent.Pa_Requests, null)
 	}
 
 	companion object {
@@ -61,7 +61,7 @@ class InterstitialLoadLambda(
 
 			val bundle = Bundle()
 
-			owner.reportMetric(AdEvent2.Est_Earning, estEarning)
+			owner.reportMetric(MetricEvent.Est_Earning, estEarning)
 		}
 	}
 }

@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.app.Activity
 import ads.FullscreenAd
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -34,7 +34,7 @@ class MaxInterstitialListener(
 	}
 
 	override fun onAdClicked(ad: MaxAd) {
-		interstitial.reportMetric(AdEvent2.Click, null)
+		interstitial.reportMetric(MetricEvent.Click, null)
 	}
 
 	override fun onAdLoadFailed(

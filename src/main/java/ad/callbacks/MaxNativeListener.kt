@@ -1,6 +1,6 @@
 package ad.callbacks
 
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
@@ -34,6 +34,6 @@ class MaxNativeListener(
 	}
 
 	override fun onNativeAdClicked(ad: MaxAd) {
-		owner.reportMetric(AdEvent2.Click, null)
+		owner.reportMetric(MetricEvent.Click, null)
 	}
 }

@@ -1,7 +1,7 @@
 package ad.callbacks
 
 import android.content.Context
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -36,7 +36,7 @@ class MaxRewardedAdListener2(
 	}
 
 	override fun onAdClicked(ad: MaxAd) {
-		owner.reportMetric(AdEvent2.Click, null)
+		owner.reportMetric(MetricEvent.Click, null)
 	}
 
 	override fun onAdLoadFailed(

@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import ads.FullscreenAd
 
 class MrecAdListener(val mrec: MaxBannerFullScreenAd,
@@ -35,7 +35,7 @@ class MrecAdListener(val mrec: MaxBannerFullScreenAd,
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        mrec.reportMetric(AdEvent2.Click, null)
+        mrec.reportMetric(MetricEvent.Click, null)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {

@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
@@ -26,13 +26,13 @@ class MrecLoadCallback(val mrec: MaxBannerFullScreenAd,val request: AdRequest,
             )
             // Each impression's reported revenue is tracked as an estimated earning in USD.
             this.setRevenueListener { impressionData ->
-                mrec.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
+                mrec.reportMetric(MetricEvent.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             this.setListener(MrecAdListener(mrec, showOnLoad,request))
             loadAd()
         }
         // The request is counted as soon as loading starts.
-        mrec.reportMetric(AdEvent2.Pa_Requests, null)
+        mrec.reportMetric(MetricEvent.Pa_Requests, null)
 
 
     }

@@ -1,6 +1,6 @@
 package ad.callbacks
 
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
@@ -32,6 +32,6 @@ class NativeAdListener(
     }
 
     override fun onNativeAdClicked(ad: MaxAd) {
-        owner.reportMetric(AdEvent2.Click, null)
+        owner.reportMetric(MetricEvent.Click, null)
     }
 }

@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.content.Context
 import android.os.Bundle
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import io.weldero.mobile.core.base.AdRequest
@@ -29,11 +29,11 @@ class NativeLoadCallback(
         // Reports the estimated earning of each ad.
         ldr.setRevenueListener { impressionData ->
             val bundle = Bundle()
-            owner.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
+            owner.reportMetric(MetricEvent.Est_Earning, EarningValue(impressionData.revenue, "USD"))
         }
         ldr.setNativeAdListener(NativeAdListener(owner, preload, retry))
         ldr.loadAd()
         // Counted once per load attempt, whatever the outcome.
-        owner.reportMetric(AdEvent2.Pa_Requests, null)
+        owner.reportMetric(MetricEvent.Pa_Requests, null)
     }
 }

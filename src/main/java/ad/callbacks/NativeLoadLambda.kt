@@ -3,7 +3,7 @@ package ad.callbacks
 import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import app.ads2.AdUtils
 import ads.NativeAdView2
@@ -86,7 +86,7 @@ class NativeLoadLambda(
 		// Load ad
 		owner.nativeLoader?.loadAd()
 		// Counts one request per load attempt, whatever its outcome.
-		owner.reportMetric(AdEvent2.Pa_Requests, null)
+		owner.reportMetric(MetricEvent.Pa_Requests, null)
 	}
 
 	companion object {
@@ -105,7 +105,7 @@ class NativeLoadLambda(
 
 			val bundle = Bundle()
 
-			owner.reportMetric(AdEvent2.Est_Earning, estEarning)
+			owner.reportMetric(MetricEvent.Est_Earning, estEarning)
 		}
 	}
 }

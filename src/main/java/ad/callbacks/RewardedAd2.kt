@@ -3,7 +3,7 @@ package ad.callbacks
 import android.app.Activity
 import android.os.Bundle
 import ads.AppOpenAd2 as BaseRewardedAd
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxRewardedAd
 import io.weldero.mobile.core.base.AdRequest
@@ -86,11 +86,11 @@ class RewardedAd2 : BaseRewardedAd {
             // Reports the estimated earning of each ad.
             _rewardedAd?.setRevenueListener { impressionData ->
                 val bundle = Bundle()
-                reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
+                reportMetric(MetricEvent.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             _rewardedAd?.loadAd()
             // Counted once per load attempt, whatever the outcome.
-            reportMetric(AdEvent2.Pa_Requests, null)
+            reportMetric(MetricEvent.Pa_Requests, null)
         }
     }
 

@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.app.Activity
 import ads.FullscreenAd
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
@@ -32,7 +32,7 @@ class RewardedAdListener(
         owner.onAdHidden(request)
     }
     override fun onAdClicked(ad: MaxAd) {
-        owner.reportMetric(AdEvent2.Click, null)
+        owner.reportMetric(MetricEvent.Click, null)
     }
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         owner._rewardedAd = null

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import app.ads2.AdUtils
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdSize
@@ -138,7 +138,7 @@ class AdmobBanner(
             this.bannerView?.adSize = adSize
             bannerView?.adListener = BannerAdListener(this, isAutoShow, adRequest)
             this.bannerView?.loadAd(requestBuilder)
-            reportMetric(AdEvent2.Pa_Requests, null)
+            reportMetric(MetricEvent.Pa_Requests, null)
             bannerView?.setOnPaidEventListener { adValue ->
                 reportEstimatedEarning(this, adValue)
             }
@@ -160,7 +160,7 @@ class AdmobBanner(
             // valueMicros is in millionths of the currency unit. For example, 250000 is reported
             // as 0.25.
             adUnit.reportMetric(
-                AdEvent2.Est_Earning, EarningValue(
+                MetricEvent.Est_Earning, EarningValue(
                     micros / 1000_000.0,
                     adValue.currencyCode,
                 )

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.ads2.AdUtils
 import app.ads2.FullScreenAdLauncher
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdSize
@@ -74,7 +74,7 @@ class AdmobBannerFullScreen(
                 fullScreenView?.adListener =
                     FullScreenBannerAdListener(this, isAutoShow, adRequest)
                 this.fullScreenView?.loadAd(requestBuilder)
-                reportMetric(AdEvent2.Pa_Requests, null)
+                reportMetric(MetricEvent.Pa_Requests, null)
                 fullScreenView?.setOnPaidEventListener { adValue ->
                     reportEstimatedEarning(this, adValue)
                 }
@@ -111,7 +111,7 @@ class AdmobBannerFullScreen(
             }
             // Micros are converted to whole currency units. For example, 2,000,000 becomes 2.0.
             adUnit.reportMetric(
-                AdEvent2.Est_Earning, EarningValue(
+                MetricEvent.Est_Earning, EarningValue(
                     micros / 1000_000.0,
                     adValue.currencyCode,
                 )

@@ -6,7 +6,7 @@ import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.models.ErrorCode
 import app.ads2.AdUtils
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import ads.FullscreenAd
 
 /**
@@ -62,7 +62,7 @@ class AdmobInterstitial(
                     com.google.android.gms.ads.AdRequest.Builder().build(),
                     InterstitialLoadCallback(this, isAutoShow, adRequest)
                 )
-                reportMetric(AdEvent2.Pa_Requests, null)
+                reportMetric(MetricEvent.Pa_Requests, null)
             } else {
                 onLoadResult(isAutoShow, adRequest, true)
             }

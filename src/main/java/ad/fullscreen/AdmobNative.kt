@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ads2.AdUtils
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdValue
@@ -66,7 +66,7 @@ class AdmobNative internal constructor(
         Logger.logDebug("adValue native: $value")
         val extras = Bundle()
         reportMetric(
-            AdEvent2.Est_Earning,
+            MetricEvent.Est_Earning,
             EarningValue(
                 value,
                 adValue.currencyCode
@@ -302,7 +302,7 @@ class AdmobNative internal constructor(
             adLoader.loadAds(adRequest, 1)
             // Pa_Requests is counted once per network request, not for cache hits.
             reportMetric(
-                AdEvent2.Pa_Requests,
+                MetricEvent.Pa_Requests,
                 null
             )
         } else {

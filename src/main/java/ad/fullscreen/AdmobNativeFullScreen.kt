@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.ads2.AdUtils
 import app.ads2.FullScreenAdLauncher
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdValue
@@ -66,7 +66,7 @@ class AdmobNativeFullScreen internal constructor(
         Logger.logDebug("adValue native: $value")
         val extras = Bundle()
         reportMetric(
-            AdEvent2.Est_Earning,
+            MetricEvent.Est_Earning,
             EarningValue(
                 value,
                 adValue.currencyCode
@@ -164,7 +164,7 @@ class AdmobNativeFullScreen internal constructor(
             // One ad per request. Its outcome arrives through AdmobNativeFullScreenListener.
             adLoader.loadAds(com.google.android.gms.ads.AdRequest.Builder().build(), 1)
             reportMetric(
-                AdEvent2.Pa_Requests,
+                MetricEvent.Pa_Requests,
                 null
             )
         } else {

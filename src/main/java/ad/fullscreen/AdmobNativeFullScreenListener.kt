@@ -1,6 +1,6 @@
 package ad.fullscreen
 
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import io.weldero.mobile.core.base.AdRequest
@@ -11,7 +11,7 @@ class AdmobNativeFullScreenListener(
 ) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        owner.reportMetric(AdEvent2.Click, null)
+        owner.reportMetric(MetricEvent.Click, null)
     }
 
     override fun onAdFailedToLoad(p0: LoadAdError) {

@@ -3,7 +3,7 @@ package ad.fullscreen
 import android.app.Activity
 import ads.BannerAd
 import app.ads2.AdUtils
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.ads2.Logger
 import com.google.android.gms.ads.appopen.AppOpenAd
 import io.weldero.mobile.core.base.AdRequest
@@ -86,7 +86,7 @@ class AppOpenAdSlot(
           AppOpenLoadCallback(this, request, retry)
         )
         //report request
-        this.reportMetric(AdEvent2.Pa_Requests, null)
+        this.reportMetric(MetricEvent.Pa_Requests, null)
       }
 
     } else {

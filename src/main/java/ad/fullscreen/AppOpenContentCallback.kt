@@ -1,7 +1,7 @@
 package ad.fullscreen
 
 import android.app.Activity
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import io.weldero.mobile.core.base.AdRequest
@@ -31,6 +31,6 @@ class AppOpenContentCallback(private val slot: AppOpenAdSlot, private val reques
   }
   override fun onAdClicked() {
     super.onAdClicked()
-    this.slot.reportMetric(AdEvent2.Click, null)
+    this.slot.reportMetric(MetricEvent.Click, null)
   }
 }

@@ -2,7 +2,7 @@ package ad.fullscreen
 
 import android.os.Bundle
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
@@ -44,7 +44,7 @@ class AppOpenLoadCallback(private val slot: AppOpenAdSlot, private val request: 
 
       val params = Bundle()
 
-      slot.reportMetric(AdEvent2.Est_Earning, EarningValue(value,adValue.currencyCode))
+      slot.reportMetric(MetricEvent.Est_Earning, EarningValue(value,adValue.currencyCode))
     }
   }
 }

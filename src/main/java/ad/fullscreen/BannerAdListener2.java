@@ -2,7 +2,7 @@ package ad.fullscreen;
 
 import com.google.android.gms.ads.AdListener;
 
-import app.analytics.AdEvent2;
+import app.analytics.MetricEvent;
 
 /**
  * Bridges AdMob banner clicks and closes to the owning AdmobBanner; superclass handlers run first.
@@ -18,7 +18,7 @@ public final class BannerAdListener2 extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        owner.reportMetric(AdEvent2.Click, null);
+        owner.reportMetric(MetricEvent.Click, null);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ad.fullscreen
 
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import io.weldero.mobile.core.base.AdRequest
@@ -27,7 +27,7 @@ class FullScreenBannerAdListener(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        adUnit.reportMetric(AdEvent2.Click, null)
+        adUnit.reportMetric(MetricEvent.Click, null)
     }
 
     override fun onAdClosed() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import app.analytics.AdEvent2;
+import app.analytics.MetricEvent;
 import io.weldero.mobile.core.base.AdRequest;
 
 // Event bridge from AdMob SDK → owning class
@@ -42,6 +42,6 @@ public final class FullscreenAdCallback extends FullScreenContentCallback {
     public void onAdClicked() {
         super.onAdClicked();
         // Clicks are reported with no extra value.
-        owner.reportMetric(AdEvent2.Click, null);
+        owner.reportMetric(MetricEvent.Click, null);
     }
 }

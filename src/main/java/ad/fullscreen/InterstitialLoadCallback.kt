@@ -2,7 +2,7 @@ package ad.fullscreen
 
 import android.os.Bundle
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
@@ -51,7 +51,7 @@ class InterstitialLoadCallback(
             Logger.log("adValue inter: " + micros / 1000_000.0)
             val param = Bundle()
             adUnit.reportMetric(
-                AdEvent2.Est_Earning, EarningValue(
+                MetricEvent.Est_Earning, EarningValue(
                     micros / 1000_000.0,
                     adValue.currencyCode,
                 )

@@ -4,7 +4,7 @@ import android.app.Activity
 import ads.AppOpenAd2
 import app.ads2.AdUtils
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import io.weldero.mobile.core.base.AdRequest
@@ -85,7 +85,7 @@ class RewardedAdSlot(
           this, request, retry
         ))
         //report request
-        this.reportMetric(AdEvent2.Pa_Requests, null)
+        this.reportMetric(MetricEvent.Pa_Requests, null)
       }
 
     } else {

@@ -2,7 +2,7 @@ package ad.fullscreen
 
 import android.app.Activity
 import ads.FullscreenAd
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import io.weldero.mobile.core.base.AdRequest
@@ -40,6 +40,6 @@ class RewardedContentCallback(
   }
   override fun onAdClicked() {
     super.onAdClicked()
-    this.slot.reportMetric(AdEvent2.Click, null)
+    this.slot.reportMetric(MetricEvent.Click, null)
   }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import app.ads2.VideoAdView
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import io.weldero.mobile.core.base.AdRequest
 
 /**
@@ -50,7 +50,7 @@ class NativeAdController2(val owner: AdBase, val context: Context, val adData: A
     }
 
     private fun openUrl() {
-        owner.reportMetric(AdEvent2.Click, null)
+        owner.reportMetric(MetricEvent.Click, null)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(adData.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
     }

@@ -2,7 +2,7 @@ package ad.prebid;
 
 import android.content.Context;
 
-import app.analytics.AdEvent2;
+import app.analytics.MetricEvent;
 import app.analytics.EarningValue;
 import app.ads2.AdLifecycleListener;
 import io.weldero.mobile.core.base.AdRequest;
@@ -31,7 +31,7 @@ public final class AdShowCallback implements AdLifecycleListener {
       ad.openTestMode(this.context);
       ad = this.owner;
       // Earning is reported in USD from the tracked bid price.
-      ad.reportMetric(AdEvent2.Est_Earning, new EarningValue(ad.bidTracker.getWinPrice(), "USD"));
+      ad.reportMetric(MetricEvent.Est_Earning, new EarningValue(ad.bidTracker.getWinPrice(), "USD"));
    }
 
    @Override

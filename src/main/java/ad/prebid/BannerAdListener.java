@@ -1,6 +1,6 @@
 package ad.prebid;
 
-import app.analytics.AdEvent2;
+import app.analytics.MetricEvent;
 import callbacks.AdCallback;
 import app.ads2.Logger;
 import io.weldero.mobile.core.base.AdRequest;
@@ -58,7 +58,7 @@ public final class BannerAdListener implements AdCallback {
 
    @Override
    public void onAdClicked() {
-      this.owner.reportMetric(AdEvent2.Click, null);
+      this.owner.reportMetric(MetricEvent.Click, null);
    }
 
    @Override

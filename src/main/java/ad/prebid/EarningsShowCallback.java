@@ -3,7 +3,7 @@ package ad.prebid;
 import android.content.Context;
 
 import app.ads2.AdLifecycleListener;
-import app.analytics.AdEvent2;
+import app.analytics.MetricEvent;
 import app.analytics.EarningValue;
 import io.weldero.mobile.core.base.AdRequest;
 
@@ -32,7 +32,7 @@ public final class EarningsShowCallback implements AdLifecycleListener {
     public void onAdShowed() {
         // Report the estimated earning of the bid in USD, then the impression
         NativeFullScreenAd loader = adLoader;
-        loader.reportMetric(AdEvent2.Est_Earning, new EarningValue(loader.bidHolder.getWinPrice(), "USD"));
+        loader.reportMetric(MetricEvent.Est_Earning, new EarningValue(loader.bidHolder.getWinPrice(), "USD"));
         adLoader.reportImpression(request);
         adLoader.openTestMode(context);
     }

@@ -1,6 +1,6 @@
 package ad.prebid;
 
-import app.analytics.AdEvent2;
+import app.analytics.MetricEvent;
 import callbacks.AdCallback;
 import io.weldero.mobile.core.base.AdRequest;
 
@@ -45,7 +45,7 @@ public final class InterstitialAdListener implements AdCallback {
 
    @Override
    public void onAdClicked() {
-      this.owner.reportMetric(AdEvent2.Click, null);
+      this.owner.reportMetric(MetricEvent.Click, null);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package ad.prebid;
 
-import app.analytics.AdEvent2;
+import app.analytics.MetricEvent;
 
 import org.prebid.mobile.PrebidNativeAdEventListener;
 
@@ -15,7 +15,7 @@ public final class NativeAdEventHandler implements PrebidNativeAdEventListener {
    }
 
    public void onAdClicked() {
-      this.owner.reportMetric(AdEvent2.Click, null);
+      this.owner.reportMetric(MetricEvent.Click, null);
    }
 
    public void onAdExpired() {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import ads.NativeAdView2
 import ads2.AdNetworkOptions
 import ads2.PrebidConfig
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import app.ads2.AdUtils
 import app.bidding.BidSelector
@@ -67,7 +67,7 @@ class PrebidBannerAd(
                 bannerContainerView.addView(layout)
                 // Earning is reported from the winning bid price before the view is attached and
                 // the impression counted.
-                reportMetric(AdEvent2.Est_Earning, EarningValue(bidTracker.winPrice, "USD"))
+                reportMetric(MetricEvent.Est_Earning, EarningValue(bidTracker.winPrice, "USD"))
                 addDebugLabel(request.context, bannerContainerView)
                 bannerView?.visibility = View.VISIBLE
                 reportImpression(request)

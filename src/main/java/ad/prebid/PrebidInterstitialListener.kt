@@ -3,7 +3,7 @@ package ad.prebid
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import app.ads2.Logger
 import io.weldero.mobile.adapter.prebid.utils.PrebidInterstitialAdActivity
@@ -34,7 +34,7 @@ class PrebidInterstitialListener(
     override fun onAdDisplayed(displayInterstitialAdUnit: InterstitialAdUnit?) {
         Logger.log("PrebidInterstitial onAdDisplayed")
 
-        parentAd.reportMetric(AdEvent2.Est_Earning, EarningValue(parentAd.adHelper.winPrice, "USD"))
+        parentAd.reportMetric(MetricEvent.Est_Earning, EarningValue(parentAd.adHelper.winPrice, "USD"))
         parentAd.reportImpression(request)
 
         // Test mode needs an Activity context and is skipped for any other context.
@@ -55,7 +55,7 @@ class PrebidInterstitialListener(
 
     override fun onAdClicked(displayInterstitialAdUnit: InterstitialAdUnit?) {
         Logger.log("getPartnerId() : ${parentAd.adHelper.bidder}")
-        parentAd.reportMetric(AdEvent2.Click, null)
+        parentAd.reportMetric(MetricEvent.Click, null)
     }
 
     override fun onAdClosed(displayInterstitialAdUnit: InterstitialAdUnit?) {

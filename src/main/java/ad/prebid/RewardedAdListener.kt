@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import io.weldero.mobile.adapter.prebid.utils.PrebidInterstitialAdActivity
 import io.weldero.mobile.core.base.AdRequest
@@ -39,7 +39,7 @@ class RewardedAdListener(
     }
 
     override fun onAdDisplayed(unit: RewardedAdUnit?) {
-        owner.reportMetric(AdEvent2.Est_Earning, EarningValue(owner.bidHolder.winPrice, "USD"))
+        owner.reportMetric(MetricEvent.Est_Earning, EarningValue(owner.bidHolder.winPrice, "USD"))
         owner.reportImpression(request)
         if (context is Activity) {
             val handler = Handler(Looper.getMainLooper())
@@ -52,7 +52,7 @@ class RewardedAdListener(
     }
 
     override fun onAdClicked(unit: RewardedAdUnit?) {
-        owner.reportMetric(AdEvent2.Click, null)
+        owner.reportMetric(MetricEvent.Click, null)
     }
 
     override fun onAdClosed(unit: RewardedAdUnit?) {

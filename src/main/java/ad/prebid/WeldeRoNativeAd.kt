@@ -10,7 +10,7 @@ import io.weldero.mobile.core.base.NativeAdRequest
 import io.weldero.mobile.core.models.ErrorCode
 import app.ads2.AdUtils
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import ads.NativeAdView2
 import ads2.PrebidConfig
@@ -80,7 +80,7 @@ class WeldeRoNativeAd(
                     addDebugLabel(adRequest.context, root)
                     reportImpression(adRequest)
                     // Estimated earning is the winning bid price from tracker, reported in USD.
-                    reportMetric(AdEvent2.Est_Earning, EarningValue(bidTracker.winPrice, "USD"))
+                    reportMetric(MetricEvent.Est_Earning, EarningValue(bidTracker.winPrice, "USD"))
 
                     // handle load next ad;
                     if (adRequest.isAllowLoadNext()) {

@@ -20,7 +20,7 @@ object AdMetricsReporter {
     private val defaultListener = ReportListener()
 
     fun sendRequestMetric(adUnitId: String) {
-        val event = AdEvent2.Requests
+        val event = MetricEvent.Requests
         val earningValue: EarningValue? = null
 
         // When suppressDuplicateRequests is on, an ad unit already in AdRegistry is not reported
@@ -39,9 +39,9 @@ object AdMetricsReporter {
         dispatch(event = event, dims = dims, earningValue = earningValue)
     }
 
-    fun dispatch(event: AdEvent2, dims: Dimensions, earningValue: EarningValue?) {
+    fun dispatch(event: MetricEvent, dims: Dimensions, earningValue: EarningValue?) {
         // Error events are not logged here.
-        if (!(event == AdEvent2.Loader_Error || event == AdEvent2.Show_Error)) {
+        if (!(event == MetricEvent.Loader_Error || event == MetricEvent.Show_Error)) {
             val message = "${event.name} : $dims"
             if (Logger.tqcLogEnabled || Logger.debugEnabled) {
                 Log.d("TQC-4", message)
@@ -51,14 +51,14 @@ object AdMetricsReporter {
         // Each event maps to a fixed metric name. Only Prebid_Request goes to the prebid endpoint.
         // Events with no branch are dropped without sending anything.
         when (event) {
-            AdEvent2.Requests -> {
+            MetricEvent.Requests -> {
                 val body = buildPayload(dims, "sdk_request", earningValue)
                 Logger.logTqc("body : $body")
 
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
-            AdEvent2.Prebid_Request -> {
+            MetricEvent.Prebid_Request -> {
                 val body = buildPayload(dims, "prebid_request", earningValue)
                 Logger.logTqc("body : $body")
 
@@ -69,39 +69,39 @@ object AdMetricsReporter {
                 )
             }
 
-            AdEvent2.Pa_Requests -> {
+            MetricEvent.Pa_Requests -> {
                 val body = buildPayload(dims, "pa_request", earningValue)
                 Logger.logTqc("body : $body")
 
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
-            AdEvent2.Impression -> {
+            MetricEvent.Impression -> {
                 val body = buildPayload(dims, "impression", earningValue)
                 Logger.logTqc("body : $body")
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
-            AdEvent2.Click -> {
+            MetricEvent.Click -> {
                 val body = buildPayload(dims, "click", earningValue)
                 Logger.logTqc("body : $body")
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
-            AdEvent2.Viewability -> {
+            MetricEvent.Viewability -> {
                 val body = buildPayload(dims, "view_ability", earningValue)
                 Logger.logTqc("body : $body")
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
-            AdEvent2.Pa_Inventories -> {
+            MetricEvent.Pa_Inventories -> {
                 val body = buildPayload(dims, "pa_inventory", earningValue)
                 Logger.logTqc("body : $body")
                 executor.submit(ReportSender(payload = body, listener = defaultListener))
             }
 
 
-            AdEvent2.Est_Earning -> {
+            MetricEvent.Est_Earning -> {
                 val body = buildPayload(dims, "est_earning", earningValue)
                 Logger.logTqc("body : $body")
                 executor.submit(ReportSender(payload = body, listener = defaultListener))

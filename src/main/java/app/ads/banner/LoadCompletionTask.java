@@ -2,7 +2,7 @@ package app.ads.banner;
 
 import ads2.AdLoadStateHandler;
 import app.ads2.AdLifecycleListener;
-import app.analytics.AdEvent2;
+import app.analytics.MetricEvent;
 import io.weldero.mobile.core.base.AdRequest;
 import io.weldero.mobile.core.interfaces.AdLoaderListener;
 
@@ -23,7 +23,7 @@ public final class LoadCompletionTask implements AdLifecycleListener {
      * Marks the banner loaded before any callback, so listeners see isLoaded already true.
      */
     public final void complete() {
-        this.manager.reportMetric(AdEvent2.Pa_Inventories, null);
+        this.manager.reportMetric(MetricEvent.Pa_Inventories, null);
         BannerAdController bannerAdController = this.manager;
         bannerAdController.isLoaded = true;
         // The show path returns early and leaves the loader state untouched.

@@ -24,7 +24,7 @@ import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
 import io.weldero.mobile.core.base.NativeAdRequest
 
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import ad.config.BitmapLoadTask
 import player.AdView2
 
@@ -95,7 +95,7 @@ class NativeAdBinder(
         val link = nativeAd.link
 
         tvDownload.setOnClickListener {
-            owner.reportMetric(AdEvent2.Click, null)
+            owner.reportMetric(MetricEvent.Click, null)
             // FLAG_ACTIVITY_NEW_TASK is required because context may not be an Activity.
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(link.url)

@@ -22,7 +22,7 @@ import app.ads2.RefreshScheduler
 import app.ads2.RefreshTime
 import app.ads2.SchedulerHolder
 import app.ads2.TimeOut
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.mediation.AdLoadListener
 import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.interfaces.AdLoaderListener
@@ -170,10 +170,10 @@ abstract class BaseAd(
             }
         }
         if (code == ErrorCode.LOADED_ERROR) {
-            reportMetric(AdEvent2.Loader_Error, null)
+            reportMetric(MetricEvent.Loader_Error, null)
         }
         if (code == ErrorCode.SHOW_ERROR) {
-            reportMetric(AdEvent2.Show_Error, null)
+            reportMetric(MetricEvent.Show_Error, null)
         }
         if (listener != null) {
             // With no adData the listener gets an empty reject list.
@@ -226,7 +226,7 @@ abstract class BaseAd(
         showedListener?.onAdShowed()
         Logger.logTqc("updateReportImpression : $placementKey")
         if (request.impression) {
-            reportMetric(AdEvent2.Impression, null)
+            reportMetric(MetricEvent.Impression, null)
 
             val debugImpressionMsg = "Impression : ${toString()}"
             if (Logger.tqcLogEnabled || Logger.debugEnabled)
@@ -234,7 +234,7 @@ abstract class BaseAd(
 
             request.updateImpression()
         }
-        reportMetric(AdEvent2.Viewability, null)
+        reportMetric(MetricEvent.Viewability, null)
         val adConfig = adConfigs[placementKey ?: getPartnerId()]
         if (adConfig != null) {
             // timeStart is set to now on every impression, so the window in canLoadAd runs from
@@ -308,9 +308,9 @@ abstract class BaseAd(
 
     fun loadAd(loaded: Boolean, request: AdRequest, allowTimeout: Boolean = false) {
         if (!isPrebidAd())
-            reportMetric(AdEvent2.Pa_Inventories, null)
+            reportMetric(MetricEvent.Pa_Inventories, null)
         else
-            reportMetric(AdEvent2.Prebid_Request, null)
+            reportMetric(MetricEvent.Prebid_Request, null)
 
         // Set before any callback so isWithinRefresh measures from this load.
         lastLoadTime = System.currentTimeMillis()
@@ -351,7 +351,7 @@ abstract class BaseAd(
         notifyError(request.adLoaderListener, ErrorCode.LOADED_ERROR)
         adLoader?.updateState(null, false)
         if (isPrebidAd()) {
-            reportMetric(AdEvent2.Prebid_Request, null)
+            reportMetric(MetricEvent.Prebid_Request, null)
         }
     }
 
