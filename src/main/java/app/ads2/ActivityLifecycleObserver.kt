@@ -36,7 +36,7 @@ object ActivityLifecycleObserver : DefaultLifecycleObserver {
      */
     override fun onStop(owner: LifecycleOwner) {
         contexts.forEach {
-            it.ad.adLoadListeners.onEach { it.onReady() }
+            it.ad.adLoadListeners.onEach { it.onAppBackground() }
             val context = it.context
             Intent(context, PrebidInterstitialAdActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

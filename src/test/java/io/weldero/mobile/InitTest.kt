@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads2.AdUtils
 import app.ads2.PrefsStore
 import app.consent.GeoService
-import app.mediation.AdLoadListener
+import app.mediation.AppBackgroundListener
 import com.sun.net.httpserver.HttpServer
 import io.weldero.mobile.adapter.prebid.utils.PrebidInterstitialAdActivity
 import io.weldero.mobile.core.api.WeldeRoAdManager
@@ -74,7 +74,7 @@ class InitTest {
         WeldeRoAdManager.getInstance().init(app)
         Robolectric.buildActivity(PrebidInterstitialAdActivity::class.java).create()
         var told = 0
-        WeldeRoAdManager.getInstance().adLoadListeners += object : AdLoadListener { override fun onReady() { told++ } }
+        WeldeRoAdManager.getInstance().adLoadListeners += object : AppBackgroundListener { override fun onAppBackground() { told++ } }
         val started = shadowOf(app).apply { clearNextStartedActivities() }
 
         val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry

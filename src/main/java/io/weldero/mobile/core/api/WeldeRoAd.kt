@@ -27,7 +27,7 @@ import app.ads2.AdUtils
 import app.ads2.Logger
 import app.ads2.PrefsStore
 import app.ads2.SkipConfigParam
-import app.mediation.AdLoadListener
+import app.mediation.AppBackgroundListener
 import ad.config.ConfigLoader
 import ads.FullscreenAd
 import ads2.AdFormat
@@ -179,7 +179,7 @@ class WeldeRoAd {
     var appVersion: String = ""
     var deviceType: String = "mobile"
 
-    val adLoadListeners = CopyOnWriteArrayList<AdLoadListener>()
+    val adLoadListeners = CopyOnWriteArrayList<AppBackgroundListener>()
 
     val stateListener = AdControllerImpl(this)
 

@@ -23,7 +23,7 @@ import app.ads2.RefreshTime
 import app.ads2.SchedulerHolder
 import app.ads2.TimeOut
 import app.analytics.MetricEvent
-import app.mediation.AdLoadListener
+import app.mediation.AppBackgroundListener
 import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.interfaces.AdLoaderListener
 import io.weldero.mobile.core.interfaces.AdShowedListener
@@ -70,7 +70,7 @@ abstract class BaseAd(
         adConfigs = PreferenceCache.loadEntries(getPartnerName())
     }
 
-    var listener: AdLoadListener? = null
+    var listener: AppBackgroundListener? = null
 
     @JvmField
     var countDownTimer: ExpiryTimer? = null

@@ -1,6 +1,6 @@
 package app.mediation
 
 /** Told when the app goes to the background after an impression, so the ad counts as dismissed. */
-interface AdLoadListener {
-    fun onReady()
+interface AppBackgroundListener {
+    fun onAppBackground()
 }
