@@ -40,7 +40,7 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
             adRequest.adLoaderListener?.onError(ErrorCode.NO_INIT)
             return
         }
-        val ad1 = app.ads.AdCallback(ad, adRequest, key)
+        val loadListener = LoadOnlyListener(ad, adRequest, key)
         ad.ioScope.launch {
             adRequest.apply {
                 run {
@@ -60,9 +60,9 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
                         }
                     }
                     app.analytics.AdMetricsReporter.sendRequestMetric(key)
-                    // The fetch gets a clone wired to AdCallback rather than the caller's request,
+                    // The fetch gets a clone wired to LoadOnlyListener rather than the caller's request,
                     // and starts with an empty list.
-                    WeldeRoAd.fetchConfig(ad, clone(ad1), key, ArrayList())
+                    WeldeRoAd.fetchConfig(ad, clone(loadListener), key, ArrayList())
                 }
             }
         }
@@ -191,12 +191,12 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
                     }
                     app.analytics.AdMetricsReporter.sendRequestMetric(key)
 
-                    // NewAdRequestListener is given the Ref before the clone exists. It reads
+                    // LoadAndShowListener is given the Ref before the clone exists. It reads
                     // ref.element later, after the Ref has been pointed at the clone; until then
                     // the element holds the original request.
                     val ref = Ref.ObjectRef<AdRequest>()
                     ref.element = this
-                    ref.element = clone(NewAdRequestListener(this, key, ref, ad), AdShowedForwarder(ad, this, key))
+                    ref.element = clone(LoadAndShowListener(this, key, ref, ad), AdShowedForwarder(ad, this, key))
                     // The fetch runs in its own coroutine on the io scope.
                     ad.ioScope.launch { WeldeRoAd.fetchConfig(ad, ref.element, key, ArrayList()) }
                 }

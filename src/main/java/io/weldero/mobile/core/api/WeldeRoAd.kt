@@ -18,7 +18,7 @@ import app.ads.initSdk
 import app.ads.AdNetworkRequester
 import app.ads.retryFetchConfig
 import app.ads.AdUnitMediationSource
-import app.ads.NewAdRequestListener
+import app.ads.LoadAndShowListener
 import app.consent.ConsentGate
 import app.network.AdNetworkRegistry
 import app.ads2.ActivityLifecycleObserver
@@ -63,7 +63,7 @@ class WeldeRoAd {
                 // their constructor arguments are evaluated. Afterwards they see the clone.
                 retryRequest.element = request
                 retryRequest.element = request.clone(
-                    NewAdRequestListener(request, adKey, retryRequest, adController),
+                    LoadAndShowListener(request, adKey, retryRequest, adController),
                     AdShowedForwarder(adController, request, adKey
                 ))
 

@@ -44,14 +44,14 @@ public class AdRequest {
    // The impression metric is sent once per request.
    public void updateImpression() { impression = false; }
 
-   public AdRequest clone(AdLoaderListener newAdRequestListener) {
-      return clone(newAdRequestListener, adShowedListener);
+   public AdRequest clone(AdLoaderListener loaderListener) {
+      return clone(loaderListener, adShowedListener);
    }
 
    // A copy with other listeners; a Banner or Native request keeps its own fields.
-   public AdRequest clone(AdLoaderListener newAdRequestListener, AdShowedListener showedListener) {
+   public AdRequest clone(AdLoaderListener loaderListener, AdShowedListener showedListener) {
       AdRequest copy = copy();
-      copy.adLoaderListener = newAdRequestListener;
+      copy.adLoaderListener = loaderListener;
       copy.adShowedListener = showedListener;
       copy.requestType = requestType;
       copy.impression = impression;

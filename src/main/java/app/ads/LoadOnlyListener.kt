@@ -7,10 +7,10 @@ import io.weldero.mobile.core.models.ErrorCode
 import kotlinx.coroutines.launch
 
 /**
- * The listener of a plain load: NewAdRequestListener without the show. A failure is fetched again
+ * The listener of a plain load: LoadAndShowListener without the show. A failure is fetched again
  * without the configs in its reject list, still load-only; a final code goes to WeldeRoAd.handleError.
  */
-class AdCallback(
+class LoadOnlyListener(
     private val ad: WeldeRoAd,
     private val request: AdRequest,
     private val key: String
@@ -25,6 +25,6 @@ class AdCallback(
             return
         }
         val filterList = code.rejectList
-        ad.ioScope.launch { WeldeRoAd.fetchConfig(ad, request.clone(this@AdCallback), key, filterList) }
+        ad.ioScope.launch { WeldeRoAd.fetchConfig(ad, request.clone(this@LoadOnlyListener), key, filterList) }
     }
 }

@@ -7,7 +7,7 @@ import io.weldero.mobile.core.models.ErrorCode
 import kotlin.jvm.internal.Ref
 import app.ads2.Logger
 
-class NewAdRequestListener(
+class LoadAndShowListener(
     private val request: AdRequest,
     private val placement: String,
     private val requestRef: Ref.ObjectRef<AdRequest>,
