@@ -12,12 +12,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.ads2.Logger
+import app.analytics.AdMetricsReporter
 import app.consent.ConsentGate
 import ads2.AdModel
 import ads2.AdNetLoader
 
 class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
-    private val cache = mutableMapOf<String, Long>()
+    private val lastShowTimes = mutableMapOf<String, Long>()
 
     /**
      * True when an adapter of the key's model holds a loaded ad.
@@ -47,19 +48,19 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
                     // For SINGLE requests, the first request for a key creates the list and goes
                     // on to fetch. While that list exists, later requests are only appended, each
                     // at most once, and no new fetch starts.
-                    if (requestType == io.weldero.mobile.core.base.AdRequest.RequestType.SINGLE) {
+                    if (requestType == AdRequest.RequestType.SINGLE) {
                         val list = ad.requestsByAdUnit[key]
                         if (list != null) {
                             if (!list.contains(this)) {
                                 list.add(this)
-                                app.analytics.AdMetricsReporter.sendRequestMetric(key)
+                                AdMetricsReporter.sendRequestMetric(key)
                             }
                             return@launch
                         } else {
                             ad.requestsByAdUnit[key] = CopyOnWriteArrayList()
                         }
                     }
-                    app.analytics.AdMetricsReporter.sendRequestMetric(key)
+                    AdMetricsReporter.sendRequestMetric(key)
                     // The fetch gets a clone wired to LoadOnlyListener rather than the caller's request,
                     // and starts with an empty list.
                     WeldeRoAd.fetchConfig(ad, clone(loadListener), key, ArrayList())
@@ -84,7 +85,7 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
         }
         ad.mainScope.launch {
             // Records the time show was last called for this key.
-            cache[key] = System.currentTimeMillis()
+            lastShowTimes[key] = System.currentTimeMillis()
 
             var currentModel: AdModel? = null
             // Takes the first model whose id matches the key. An item that throws while being read
@@ -103,19 +104,19 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
                 it?.adNets?.also { list ->
                     try {
                         // Lấy adapter cuối cùng trong danh sách đã có quảng cáo được tải
-                        var acm: AdNetLoader? = null
+                        var loadedNet: AdNetLoader? = null
                         // Walks backwards, so the last adapter holding a loaded ad is the one
                         // shown.
                         val iterator = list.listIterator(list.size)
                         while (iterator.hasPrevious()) {
                             val item = iterator.previous()
                             if (item.loadedAd != null) {
-                                acm = item
+                                loadedNet = item
                                 break
                             }
                         }
-                        if (acm != null) {
-                            acm.processLoadAd(adRequest, true)
+                        if (loadedNet != null) {
+                            loadedNet.processLoadAd(adRequest, true)
                         } else {
                             Logger.logDebug("call show error : ${list.size}")
                             list.forEach { net ->
@@ -177,19 +178,19 @@ class AdControllerImpl(private val ad: WeldeRoAd) : WeldeRoAdController {
         ad.ioScope.launch {
             adRequest.apply {
                 run {
-                    if (requestType == io.weldero.mobile.core.base.AdRequest.RequestType.SINGLE) {
+                    if (requestType == AdRequest.RequestType.SINGLE) {
                         val list = ad.requestsByAdUnit[key]
                         if (list != null) {
                             if (!list.contains(this)) {
                                 list.add(this)
-                                app.analytics.AdMetricsReporter.sendRequestMetric(key)
+                                AdMetricsReporter.sendRequestMetric(key)
                             }
                             return@launch
                         } else {
                             ad.requestsByAdUnit[key] = CopyOnWriteArrayList()
                         }
                     }
-                    app.analytics.AdMetricsReporter.sendRequestMetric(key)
+                    AdMetricsReporter.sendRequestMetric(key)
 
                     // LoadAndShowListener is given the Ref before the clone exists. It reads
                     // ref.element later, after the Ref has been pointed at the clone; until then
