@@ -51,7 +51,7 @@ class WeldeRoAd {
         var appKey: String = "io.weldero.key"
 
 
-        fun handleError(adController: WeldeRoAd, request: AdRequest, adKey: String, errorCode: ErrorCode) {
+        fun handleError(ad: WeldeRoAd, request: AdRequest, adKey: String, errorCode: ErrorCode) {
             // NO_AD, NO_VIEW_TO_ATTACH and NOT_SUPPORT_AD_FORMAT are final: they are reported to
             // the caller. Any other error starts a retry that filters on errorCode.rejectList.
             if (errorCode != ErrorCode.NO_AD && errorCode != ErrorCode.NO_VIEW_TO_ATTACH && errorCode != ErrorCode.NOT_SUPPORT_AD_FORMAT) {
@@ -63,12 +63,12 @@ class WeldeRoAd {
                 // their constructor arguments are evaluated. Afterwards they see the clone.
                 retryRequest.element = request
                 retryRequest.element = request.clone(
-                    LoadAndShowListener(request, adKey, retryRequest, adController),
-                    AdShowedForwarder(adController, request, adKey
+                    LoadAndShowListener(request, adKey, retryRequest, ad),
+                    AdShowedForwarder(ad, request, adKey
                 ))
 
-                adController.ioScope.launch {
-                    retryFetchConfig(adController, adKey, filterList, retryRequest)
+                ad.ioScope.launch {
+                    retryFetchConfig(ad, adKey, filterList, retryRequest)
                 }
             } else {
                 // The reject list is emptied on a final error so the next request starts
@@ -76,8 +76,8 @@ class WeldeRoAd {
                 errorCode.rejectList.clear()
                 // The queued requests of the key hear the same error and the queue is dropped, so a
                 // later load of the key fetches again.
-                adController.requestsByAdUnit.remove(adKey)?.forEach { it.adLoaderListener?.onError(errorCode) }
-                adController.mainScope.launch { clearView(request) }
+                ad.requestsByAdUnit.remove(adKey)?.forEach { it.adLoaderListener?.onError(errorCode) }
+                ad.mainScope.launch { clearView(request) }
                 // Only one listener gets the error: the loader listener wins, and the return skips
                 // the showed listener.
                 request.adLoaderListener?.let {
@@ -93,23 +93,23 @@ class WeldeRoAd {
 
 
         fun fetchConfig(
-            adController: WeldeRoAd,
+            ad: WeldeRoAd,
             request: AdRequest,
             adKey: String,
             filterList: MutableList<String>
         ) {
-            val adNetworkRequester = AdNetworkRequester(adController, request, adKey, filterList)
+            val adNetworkRequester = AdNetworkRequester(ad, request, adKey, filterList)
             val configLoader = ConfigLoader(adNetworkRequester)
 
             val country = AdUtils.getSavedCountry()
-            val os = sharedInstance.deviceType
+            val device = sharedInstance.deviceType
             // Each filtered request becomes one fragment via SkipConfigParam, joined by "&". An
             // empty list adds nothing to the URL.
             val rejectedUrl = filterList.toMutableList().joinToString("&", transform = SkipConfigParam)
             val unit = AdRegistry.entries.find { it.adUnitId == adKey }
             // A registered ad unit also sends adFormat and testAds. An unknown adKey sends
             // neither.
-            val partners = unit?.let {
+            val url = unit?.let {
 
                 val adFormat = when (it.adFormat) {
                     AdFormat.Native -> "native"
@@ -121,24 +121,24 @@ class WeldeRoAd {
                     else -> "custom"
                 }
 
-                "https://cdn.adconfig.example/v2/ad-unit-configs/?adUnitId=$adKey&location=$country&platForm=Android&appVersion=${sharedInstance.appVersion}&device=${os}${
+                "https://cdn.adconfig.example/v2/ad-unit-configs/?adUnitId=$adKey&location=$country&platForm=Android&appVersion=${sharedInstance.appVersion}&device=${device}${
                     if (rejectedUrl.isEmpty()) "" else "&$rejectedUrl"
                 }&adFormat=$adFormat&testAds=${Logger.suppressDuplicateRequests}"
 
             } ?: run {
-                "https://cdn.adconfig.example/v2/ad-unit-configs/?adUnitId=$adKey&location=$country&platForm=Android&appVersion=${sharedInstance.appVersion}&device=${os}${
+                "https://cdn.adconfig.example/v2/ad-unit-configs/?adUnitId=$adKey&location=$country&platForm=Android&appVersion=${sharedInstance.appVersion}&device=${device}${
                     if (rejectedUrl.isEmpty()) "" else "&$rejectedUrl"
                 }"
             }
 
 
-            Logger.log("request : $partners")
+            Logger.log("request : $url")
 
-            configLoader.load(Pair(partners, AdUnitMediationSource(adKey, filterList)))
+            configLoader.load(Pair(url, AdUnitMediationSource(adKey, filterList)))
         }
 
         fun failRequests(
-            adController: WeldeRoAd,
+            ad: WeldeRoAd,
             request: AdRequest,
             adKey: String,
             filterList: MutableList<String>
@@ -148,12 +148,12 @@ class WeldeRoAd {
             // told last.
             filterList.clear()
 
-            val requests = adController.requestsByAdUnit[adKey]
+            val requests = ad.requestsByAdUnit[adKey]
             requests?.let { list ->
                 list.forEach {
                     it.adLoaderListener?.onError(ErrorCode.NO_AD)
                 }
-                adController.requestsByAdUnit.remove(adKey)
+                ad.requestsByAdUnit.remove(adKey)
             }
 
             request.adLoaderListener?.onError(ErrorCode.NO_AD)
@@ -230,14 +230,14 @@ class WeldeRoAd {
             key
         }
 
-        val listener = InitErrorHandler(this)
+        val errorHandler = InitErrorHandler(this)
 
         PrefsStore.sharedPreferences =
             context.getSharedPreferences("pub_star_prefs", Context.MODE_PRIVATE)
 
 
         ioScope.launch {
-            initSdk(this@WeldeRoAd, context, listener)
+            initSdk(this@WeldeRoAd, context, errorHandler)
         }
 
         (context.applicationContext).let { app ->
@@ -279,7 +279,7 @@ class WeldeRoAd {
             AdNetworkRegistry.defaultNetworks,
             WelderoAdapterConfig(isDebug, context,
                 "", "", "", "", "", "","","",""),
-            InitCompletedLogger, listener
+            InitCompletedLogger, errorHandler
         )
     }
 
