@@ -21,7 +21,7 @@ internal object AdapterRegistry {
         networks: List<AdNetwork>,
         config: WelderoAdapterConfig,
         onCompleted: (List<AdError2>) -> Unit,
-        resultForwarder: InitErrorHandler,
+        errorHandler: InitErrorHandler,
     ) {
         val errors = mutableListOf<AdError2>()
         val lock = ReentrantLock()
@@ -45,7 +45,7 @@ internal object AdapterRegistry {
                     .asSubclass(AdProvider::class.java)
                     .getDeclaredConstructor(WelderoAdapterConfig::class.java)
                     .newInstance(config).also {
-                        Registry.entries[network.name.replaceFirstChar { it.uppercase() }] = it
+                        AdaptersByName.entries[network.name.replaceFirstChar { it.uppercase() }] = it
                     }
             } catch (e: Exception) {
                 null
@@ -54,7 +54,7 @@ internal object AdapterRegistry {
             if (adapter == null) {
                 AdError2(ErrorCode.NO_INIT, "${network.name.lowercase().replaceFirstChar { it.uppercase() }}'s adapter not found").also { error ->
                     lock.withLock { errors.add(error) }
-                    resultForwarder.onNetworkInitError(network, error)
+                    errorHandler.onNetworkInitError(network, error)
                 }
                 latch.countDown()
             } else {
@@ -63,14 +63,14 @@ internal object AdapterRegistry {
                     if (!success) {
                         AdError2(ErrorCode.INIT_ERROR, "${network.name.lowercase().replaceFirstChar { it.uppercase() }}'s adapter initialization failed").also { error ->
                             lock.withLock { errors.add(error) }
-                            resultForwarder.onNetworkInitError(network, error)
+                            errorHandler.onNetworkInitError(network, error)
                         }
                     } else {
                         // Each successful network joins loadedPartners and consent is resolved
                         // again.
                         ConsentGate.apply {
                             this.loadedPartners.add(network)
-                            resolveConsent(InitResultForwarder(resultForwarder.weldeRoAd))
+                            resolveConsent(InitResultForwarder(errorHandler.weldeRoAd))
                         }.also {
                             Logger.logAdapter("AdapterController.initialize server success $network")
                         }
