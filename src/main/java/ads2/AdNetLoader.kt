@@ -1,8 +1,8 @@
 package ads2
 
 import ads.AdBase
-import app.ads.banner.AdController
-import app.ads.banner.BannerAdController
+import app.ads.banner.OrtbNativeAd
+import app.ads.banner.OrtbBannerAd
 import app.adapter.AdapterCreateAdParam
 import app.adapter.AdapterRegistry
 import app.ads2.Logger
@@ -183,7 +183,7 @@ class AdNetLoader(
                         // reported as unsupported.
                         AdType.ISYSTEMV2 -> {
                             when(partnerUnitFormat) {
-                                AdFormat.Banner -> BannerAdController(
+                                AdFormat.Banner -> OrtbBannerAd(
                                     adId,
                                     adCode,
                                     appKeyId,
@@ -198,7 +198,7 @@ class AdNetLoader(
                                         it.adData = this
                                     }
                                     .loadAdOrRetry(adRequest, true)
-                                AdFormat.AppOpen, AdFormat.Native -> AdController(
+                                AdFormat.AppOpen, AdFormat.Native -> OrtbNativeAd(
                                     adId,
                                     adCode,
                                     appKeyId,
@@ -257,7 +257,7 @@ class AdNetLoader(
                         AdType.ISYSTEMV2 -> {
                             when (partnerUnitFormat) {
                                 AdFormat.Banner -> {
-                                    BannerAdController(adId, adCode, appKeyId, timeDelay, retryDelay, loadTimeout)
+                                    OrtbBannerAd(adId, adCode, appKeyId, timeDelay, retryDelay, loadTimeout)
                                         .also {
                                             it.adLoader = listener
                                             it.adData = this
@@ -265,7 +265,7 @@ class AdNetLoader(
                                         .loadAdOrRetry(adRequest, false)
                                 }
                                 AdFormat.AppOpen, AdFormat.Native -> {
-                                    AdController(adId, adCode, appKeyId, timeDelay, retryDelay, loadTimeout)
+                                    OrtbNativeAd(adId, adCode, appKeyId, timeDelay, retryDelay, loadTimeout)
                                         .also {
                                             it.adLoader = listener
                                             it.adData = this

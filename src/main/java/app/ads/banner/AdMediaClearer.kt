@@ -1,6 +1,6 @@
 package app.ads.banner
 
-class AdMediaClearer(private val owner: AdController) {
+class AdMediaClearer(private val owner: OrtbNativeAd) {
     /**
      * Removes views only when both a binder and its adContainer are set.
      */

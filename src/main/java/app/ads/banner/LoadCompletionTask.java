@@ -10,10 +10,10 @@ public final class LoadCompletionTask implements AdLifecycleListener {
     public final AdRequest request;
     public final boolean showOnLoad;
     public final AdLoaderListener listener;
-    public final BannerAdController manager;
+    public final OrtbBannerAd banner;
 
-    public LoadCompletionTask(BannerAdController bannerAdController, boolean showOnLoad, AdLoaderListener adLoaderListener, AdRequest adRequest) {
-        this.manager = bannerAdController;
+    public LoadCompletionTask(OrtbBannerAd banner, boolean showOnLoad, AdLoaderListener adLoaderListener, AdRequest adRequest) {
+        this.banner = banner;
         this.showOnLoad = showOnLoad;
         this.listener = adLoaderListener;
         this.request = adRequest;
@@ -23,27 +23,24 @@ public final class LoadCompletionTask implements AdLifecycleListener {
      * Marks the banner loaded before any callback, so listeners see isLoaded already true.
      */
     public final void complete() {
-        this.manager.reportMetric(MetricEvent.Pa_Inventories, null);
-        BannerAdController bannerAdController = this.manager;
-        bannerAdController.isLoaded = true;
+        this.banner.reportMetric(MetricEvent.Pa_Inventories, null);
+        this.banner.isLoaded = true;
         // The show path returns early and leaves the loader state untouched.
         if (this.showOnLoad) {
-            AdLoaderListener adLoaderListener = this.listener;
-            if (adLoaderListener != null) {
-                adLoaderListener.onLoaded();
+            if (this.listener != null) {
+                this.listener.onLoaded();
             }
-            this.manager.loadAd(this.request);
+            this.banner.loadAd(this.request);
             return;
         }
-        AdLoadStateHandler adLoadStateHandler = bannerAdController.adLoader;
+        AdLoadStateHandler adLoadStateHandler = this.banner.adLoader;
         if (adLoadStateHandler != null) {
-            // Passes the controller itself as the loaded ad and clears the loading flag before the
+            // Passes the banner itself as the loaded ad and clears the loading flag before the
             // direct listener hears onLoaded.
-            adLoadStateHandler.updateState(bannerAdController, false);
+            adLoadStateHandler.updateState(this.banner, false);
         }
-        AdLoaderListener adLoaderListener2 = this.listener;
-        if (adLoaderListener2 != null) {
-            adLoaderListener2.onLoaded();
+        if (this.listener != null) {
+            this.listener.onLoaded();
         }
     }
 

@@ -33,7 +33,7 @@ import player.AdView2
  * media.
  */
 class NativeAdBinder(
-    val owner: AdController,
+    val owner: OrtbNativeAd,
     val context: Context,
     val nativeAd: NativeAd,
 ) {

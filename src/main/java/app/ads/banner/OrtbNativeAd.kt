@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Native ad whose OpenRTB native markup comes in adCode; loading binds it into an ortb layout and
  * showing puts that layout into the request's view.
  */
-class AdController(
+class OrtbNativeAd(
     id: String,
     adCode: String,
     appKeyId: String,
@@ -87,7 +87,7 @@ class AdController(
     override fun destroy() {
         super.destroy()
         WeldeRoAd.sharedInstance.mainScope.launch {
-            AdMediaClearer(this@AdController).clear()
+            AdMediaClearer(this@OrtbNativeAd).clear()
         }
     }
 

@@ -27,17 +27,17 @@ import app.ads2.ResizeProperties
 import app.ads2.ViewState
 
 /**
- * Banner controller built on NativeAdView2. It creates an MraidWebView sized by the request's tag, loads ad
+ * ORTB HTML banner built on NativeAdView2. It creates an MraidWebView sized by the request's tag, loads ad
  * HTML into it and reports through the request's listeners.
  */
-class BannerAdController(
+class OrtbBannerAd(
     id: String,
     adCode: String,
     appKeyId: String,
-    startDate: Long,
-    endDate: Long,
-    createdDate: Long
-) : NativeAdView2(id, adCode, appKeyId, startDate, endDate, createdDate) {
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long
+) : NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     /**
      * Exposed to Java as a plain field. It stays null until a load builds a view, and each load
@@ -119,7 +119,7 @@ class BannerAdController(
                 }
                 // The tag comes from BannerAdRequest.tag first, then from NativeAdRequest's size
                 // type mapped by name, and otherwise is Small.
-                val t = (request as? BannerAdRequest)?.tag ?: if (request is NativeAdRequest) {
+                val sizeTag = (request as? BannerAdRequest)?.tag ?: if (request is NativeAdRequest) {
                     when (request.sizeType) {
                         NativeAdRequest.Type.Medium -> Medium
                         NativeAdRequest.Type.Big -> Big
@@ -130,7 +130,7 @@ class BannerAdController(
 
                 // Height in pixels by tag: Big is 250dp, Medium 100dp, and Small and Full 60dp. At
                 // density 2.0, Medium gives 200px, and toInt drops any fraction.
-                val sizeInPx = when (t) {
+                val sizeInPx = when (sizeTag) {
                     Big -> TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         250f,
@@ -207,11 +207,6 @@ class BannerAdController(
                     if (context.resources.configuration.orientation == ORIENTATION_PORTRAIT)
                         Orientation.Portrait.value else Orientation.Landscape.value
                 )
-                val currentAppOrientation = orientationProperty
-                val maxSizeProp = maxSize
-                val defaultPositionProp = defaultPosition
-                val screenSizeProp = screenSize
-
                 // The callback goes into AdConfig and runs when the page has loaded. It receives
                 // preloadSkipShow, the listener and the request.
                 val callBack = LoadCompletionTask(this, preloadSkipShow, listener, request)
@@ -222,11 +217,11 @@ class BannerAdController(
                         expandProperties,
                         resizeProperties,
                         orientationProperties,
-                        currentAppOrientation,
-                        maxSizeProp,
-                        screenSizeProp,
+                        orientationProperty,
+                        maxSize,
+                        screenSize,
                         customPosition,
-                        defaultPositionProp,
+                        defaultPosition,
                         callBack
                     )
                 )
