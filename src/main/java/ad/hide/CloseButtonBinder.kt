@@ -10,9 +10,9 @@ class CloseButtonBinder(val activity: FullDirectAdActivity) :
      * Swaps the countdown for the close control.
      */
     fun bindCloseButton() {
-        activity.lazyTitle.value.visibility = View.GONE
-        activity.lazyButtonText.value.setOnClickListener { v -> activity.onCloseClicked(v) }
-        activity.lazyButtonText.value.visibility = View.VISIBLE
+        activity.timeText.value.visibility = View.GONE
+        activity.closeButton.value.setOnClickListener { v -> activity.onCloseClicked(v) }
+        activity.closeButton.value.visibility = View.VISIBLE
     }
 
     override operator fun invoke() {

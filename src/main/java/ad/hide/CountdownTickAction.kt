@@ -10,20 +10,20 @@ class CountdownTickAction(val activity: FullDirectAdActivity): (Long) -> Unit {
      */
     override operator fun invoke(millisUntilFinished: Long) {
         if (millisUntilFinished > 0) {
-            if (activity.lazyTitle.value.visibility != View.VISIBLE) {
-                activity.lazyTitle.value.visibility = View.VISIBLE
+            if (activity.timeText.value.visibility != View.VISIBLE) {
+                activity.timeText.value.visibility = View.VISIBLE
             }
             val ts = AdType.Interstitial
-            if (activity.lazyBodyArg.value == "rewarded")
-                activity.lazyTitle.value.text = "Reward in ${millisUntilFinished / 1000} seconds"
-            else activity.lazyTitle.value.text = "${millisUntilFinished / 1000}s"
+            if (activity.adType.value == "rewarded")
+                activity.timeText.value.text = "Reward in ${millisUntilFinished / 1000} seconds"
+            else activity.timeText.value.text = "${millisUntilFinished / 1000}s"
         } else {
-            if (activity.lazyTitle.value.visibility != View.VISIBLE) {
-                activity.lazyTitle.value.visibility = View.VISIBLE
+            if (activity.timeText.value.visibility != View.VISIBLE) {
+                activity.timeText.value.visibility = View.VISIBLE
             }
             val ts = AdType.Interstitial
-            if (activity.lazyBodyArg.value == "rewarded")
-                activity.lazyTitle.value.text = "Rewarded"
+            if (activity.adType.value == "rewarded")
+                activity.timeText.value.text = "Rewarded"
         }
     }
 }

@@ -80,9 +80,9 @@ class NativeAdBinder(
         adNative.addView(tvSponsored, sponsoredParams)
 
         val icon = nativeAd.assets.firstOrNull { nativeAsset -> nativeAsset.img?.type == 1 } ?: return false
-        val url = icon.img
+        val iconImg = icon.img
         // The filter guarantees img is non-null; the bitmap loads asynchronously.
-        BitmapLoadTask(iconImageView).execute(url!!.url)
+        BitmapLoadTask(iconImageView).execute(iconImg!!.url)
 
         // Optional, so it falls back to the localized download string.
         val download = nativeAd.assets.firstOrNull { nativeAsset -> nativeAsset.data?.type == 12 }

@@ -11,7 +11,6 @@ import ads2.AdFormat
 import app.adapter.AdProvider
 import app.adapter.AdapterCreateAdParam
 import app.adapter.WelderoAdapterConfig
-import io.weldero.mobile.adapter.google.WeldeRoGoogleAdapter
 
 @Keep
 class WeldeRoDirectAdapter(private val config: WelderoAdapterConfig) : AdProvider {
@@ -20,7 +19,7 @@ class WeldeRoDirectAdapter(private val config: WelderoAdapterConfig) : AdProvide
 
     companion object {
         @Volatile
-        private var instance: WeldeRoGoogleAdapter? = null
+        private var instance: WeldeRoDirectAdapter? = null
     }
 
     /**

@@ -30,9 +30,9 @@ class FullDirectAdActivity : AppCompatActivity() {
     }
 
     var countDownTimer: CountdownTimer? = null
-    val lazyTitle = lazy(TimeTextFinder(this))
-    val lazyButtonText = lazy(CloseButtonFinder(this))
-    val lazyBodyArg: Lazy<String?> = lazy(AdTypeReader(this))
+    val timeText = lazy(TimeTextFinder(this))
+    val closeButton = lazy(CloseButtonFinder(this))
+    val adType: Lazy<String?> = lazy(AdTypeReader(this))
     var hidden = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,10 +49,10 @@ class FullDirectAdActivity : AppCompatActivity() {
 
         // Test ads show a formatted body text
         if (adData.isTestAd) {
-            val lazyBody = lazyBodyArg.value
+            val type = adType.value
             // adData.body is the format pattern, and its placeholder receives the text from
             // AdTypeReader.
-            val bodyText = String.format(adData.body, lazyBody)
+            val bodyText = String.format(adData.body, type)
             findViewById<TextView>(R.id.ad_body)?.text = bodyText
         }
         // A null closeTime falls back to a 5000 ms countdown before the close button is bound.
