@@ -28,8 +28,8 @@ class AdNetworkRequester(
             return
         }
 
-        val current = AdUnitImpressionStore.isAllowed(placement, System.currentTimeMillis())
-        if (!current) {
+        val allowed = AdUnitImpressionStore.isAllowed(placement, System.currentTimeMillis())
+        if (!allowed) {
             WeldeRoAd.failRequests(weldeRoAd, request, placement, rejectList)
             return
         }
@@ -45,10 +45,9 @@ class AdNetworkRequester(
                 break
             }
         }
-        val m = model
         val listener = AdLoadCompletionListener(weldeRoAd, request, placement, rejectList)
-        if (m != null) {
-            val existing = m.adNets
+        if (model != null) {
+            val existing = model.adNets
             // index ends at the first loader equal to adNet, or -1 when none matches.
             var index = 0
             val iter2 = existing.iterator()
@@ -154,11 +153,10 @@ class AdNetworkRequester(
                 return
             }
         } else {
-            val models3 = weldeRoAd.requestList
             // This is the placement's first loader, so a new AdModel is created and lastLoadTime
             // is 0, its index.
             adNet.lastLoadTime = 0L
-            models3.add(AdModel(placement, mutableListOf(adNet)))
+            models.add(AdModel(placement, mutableListOf(adNet)))
             weldeRoAd.mainScope.launch {
                 val cloned = request.clone(listener)
                 if (!adNet.isLoading) adNet.processLoadAd(cloned, false) else adNet.adRequest = cloned

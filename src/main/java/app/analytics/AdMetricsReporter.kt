@@ -20,9 +20,6 @@ object AdMetricsReporter {
     private val defaultListener = ReportListener()
 
     fun sendRequestMetric(adUnitId: String) {
-        val event = MetricEvent.Requests
-        val earningValue: EarningValue? = null
-
         // When suppressDuplicateRequests is on, an ad unit already in AdRegistry is not reported
         // again.
         val ad = AdRegistry.entries.firstOrNull { it.adUnitId == adUnitId }
@@ -36,7 +33,7 @@ object AdMetricsReporter {
             device = WeldeRoAd.sharedInstance.deviceType,
         )
 
-        dispatch(event = event, dims = dims, earningValue = earningValue)
+        dispatch(event = MetricEvent.Requests, dims = dims, earningValue = null)
     }
 
     fun dispatch(event: MetricEvent, dims: Dimensions, earningValue: EarningValue?) {
