@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
 
 public interface AdProvider {
    /**
-    * Builds an ad for a primary and a secondary format; initialize reports completion through its
-    * callback.
+    * Builds an ad for an ad unit format and a partner unit format; initialize reports completion
+    * through its callback.
     */
-   AdBase createAd(AdFormat primaryFormat, AdFormat secondaryFormat, AdapterCreateAdParam param);
+   AdBase createAd(AdFormat adFormat, AdFormat partnerUnitFormat, AdapterCreateAdParam param);
 
    void initialize(Function1<? super Boolean, Unit> onInitialized);
 }
