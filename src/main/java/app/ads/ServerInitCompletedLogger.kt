@@ -4,9 +4,9 @@ import app.ads2.Logger
 
 object ServerInitCompletedLogger : Function1<List<*>, Unit> {
     /**
-     * The list is ignored; this only logs that adapter initialization completed.
+     * The error list is ignored; this only logs that adapter initialization completed.
      */
-    override fun invoke(list: List<*>) {
+    override fun invoke(errors: List<*>) {
         Logger.logAdapter("AdapterController.initialize server onCompleted")
     }
 }
