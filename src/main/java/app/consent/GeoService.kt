@@ -70,9 +70,9 @@ class GeoService {
                     editor.apply()
                     // The fetch time is stored only after a code is saved, so the cache check
                     // reads both together.
-                    val editor1 = PrefsStore.sharedPreferences.edit()
-                    editor1.putLong("TAG_SAVE_LOAD_TIME", System.currentTimeMillis())
-                    editor1.apply()
+                    val timeEditor = PrefsStore.sharedPreferences.edit()
+                    timeEditor.putLong("TAG_SAVE_LOAD_TIME", System.currentTimeMillis())
+                    timeEditor.apply()
                     onStatus(code)
                     return
                 }
