@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.app.Activity
 import ads.BannerAd
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxAppOpenAd
 import io.weldero.mobile.core.base.AdRequest
@@ -78,11 +78,11 @@ class MaxAppOpenAdWrapper : BannerAd {
             appOpenAd = MaxAppOpenAd(adCode, ctx)
             // Reports the estimated earning of each ad.
             appOpenAd?.setRevenueListener { impressionData ->
-                reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
+                reportMetric(MetricEvent.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             appOpenAd?.setListener(MaxAppOpenListener(ctx, this@MaxAppOpenAdWrapper, request, preload))
             appOpenAd?.loadAd()
-            reportMetric(AdEvent2.Pa_Requests, null)
+            reportMetric(MetricEvent.Pa_Requests, null)
         }
     }
 

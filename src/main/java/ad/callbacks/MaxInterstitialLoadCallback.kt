@@ -1,7 +1,7 @@
 package ad.callbacks
 
 import android.app.Activity
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -41,7 +41,7 @@ class MaxInterstitialLoadCallback(
 		)
 		owner.interstitialAd?.loadAd()
 		// A request is counted each time a load starts, whatever its outcome.
-		owner.reportMetric(AdEvent2.Pa_Requests, null)
+		owner.reportMetric(MetricEvent.Pa_Requests, null)
 	}
 
 	companion object {
@@ -58,7 +58,7 @@ class MaxInterstitialLoadCallback(
 					currency = "USD",
 				)
 
-			owner.reportMetric(AdEvent2.Est_Earning, estEarning)
+			owner.reportMetric(MetricEvent.Est_Earning, estEarning)
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package ad.callbacks
 
 import android.content.Context
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import io.weldero.mobile.core.base.AdRequest
@@ -27,11 +27,11 @@ class MaxNativeFullScreenLoadCallback(
         owner.loader = loader
         // Reports the estimated earning of each ad.
         loader.setRevenueListener { impressionData ->
-            owner.reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
+            owner.reportMetric(MetricEvent.Est_Earning, EarningValue(impressionData.revenue, "USD"))
         }
         loader.setNativeAdListener(MaxNativeFullScreenListener(owner, preload, request))
         loader.loadAd()
         // Counted once per load attempt, whatever the outcome.
-        owner.reportMetric(AdEvent2.Pa_Requests, null)
+        owner.reportMetric(MetricEvent.Pa_Requests, null)
     }
 }

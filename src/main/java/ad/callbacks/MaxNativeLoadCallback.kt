@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.content.Context
 import android.view.ViewGroup
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import app.ads2.AdUtils
 import ads.NativeAdView2
@@ -85,7 +85,7 @@ class MaxNativeLoadCallback(
 		// Load ad
 		owner.nativeLoader?.loadAd()
 		// Counts one request per load attempt, whatever its outcome.
-		owner.reportMetric(AdEvent2.Pa_Requests, null)
+		owner.reportMetric(MetricEvent.Pa_Requests, null)
 	}
 
 	companion object {
@@ -102,7 +102,7 @@ class MaxNativeLoadCallback(
 					currency = "USD",
 				)
 
-			owner.reportMetric(AdEvent2.Est_Earning, estEarning)
+			owner.reportMetric(MetricEvent.Est_Earning, estEarning)
 		}
 	}
 }

@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.app.Activity
 import ads.AppOpenAd2 as BaseRewardedAd
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxRewardedAd
 import io.weldero.mobile.core.base.AdRequest
@@ -83,11 +83,11 @@ class MaxRewardedAdWrapper : BaseRewardedAd {
             rewardedAd = rewarded
             // Reports the estimated earning of each ad.
             rewardedAd?.setRevenueListener { impressionData ->
-                reportMetric(AdEvent2.Est_Earning, EarningValue(impressionData.revenue, "USD"))
+                reportMetric(MetricEvent.Est_Earning, EarningValue(impressionData.revenue, "USD"))
             }
             rewardedAd?.loadAd()
             // Counted once per load attempt, whatever the outcome.
-            reportMetric(AdEvent2.Pa_Requests, null)
+            reportMetric(MetricEvent.Pa_Requests, null)
         }
     }
 

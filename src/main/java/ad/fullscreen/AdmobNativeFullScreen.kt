@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.ads2.AdUtils
 import app.ads2.FullScreenAdLauncher
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdValue
@@ -61,7 +61,7 @@ class AdmobNativeFullScreen internal constructor(
         Logger.logDebug("adValue native: $adValue")
         Logger.logDebug("adValue native: $value")
         reportMetric(
-            AdEvent2.Est_Earning,
+            MetricEvent.Est_Earning,
             EarningValue(
                 value,
                 adValue.currencyCode
@@ -156,7 +156,7 @@ class AdmobNativeFullScreen internal constructor(
             // One ad per request. Its outcome arrives through AdmobNativeFullScreenListener.
             adLoader.loadAds(com.google.android.gms.ads.AdRequest.Builder().build(), 1)
             reportMetric(
-                AdEvent2.Pa_Requests,
+                MetricEvent.Pa_Requests,
                 null
             )
         } else {

@@ -1,7 +1,7 @@
 package ad.fullscreen
 
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
@@ -41,7 +41,7 @@ class AppOpenLoadCallback(private val slot: AppOpenAdSlot, private val request: 
       var value = (micros / 1_000_000.0)
       Logger.log("adValue open: $value")
 
-      slot.reportMetric(AdEvent2.Est_Earning, EarningValue(value,adValue.currencyCode))
+      slot.reportMetric(MetricEvent.Est_Earning, EarningValue(value,adValue.currencyCode))
     }
   }
 }

@@ -1,7 +1,7 @@
 package ad.fullscreen
 
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
@@ -49,7 +49,7 @@ class InterstitialLoadCallback(
             // Logs the value in currency units. For example, 1,500,000 micros is logged as 1.5.
             Logger.log("adValue inter: " + micros / 1000_000.0)
             adUnit.reportMetric(
-                AdEvent2.Est_Earning, EarningValue(
+                MetricEvent.Est_Earning, EarningValue(
                     micros / 1000_000.0,
                     adValue.currencyCode,
                 )

@@ -1,7 +1,7 @@
 package ad.fullscreen
 
 import app.ads2.Logger
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.LoadAdError
@@ -44,7 +44,7 @@ class RewardedLoadCallback(
       var value = (micros / 1_000_000.0)
       Logger.log("adValue reward: $value")
 
-      slot.reportMetric(AdEvent2.Est_Earning, EarningValue(value,adValue.currencyCode))
+      slot.reportMetric(MetricEvent.Est_Earning, EarningValue(value,adValue.currencyCode))
     }
   }
 }

@@ -3,7 +3,7 @@ package ad.prebid;
 import android.content.Context;
 
 import app.ads2.AdLifecycleListener;
-import app.analytics.AdEvent2;
+import app.analytics.MetricEvent;
 import app.analytics.EarningValue;
 import io.weldero.mobile.core.base.AdRequest;
 
@@ -31,7 +31,7 @@ public final class NativeFullScreenShowCallback implements AdLifecycleListener {
     @Override
     public void onAdShowed() {
         // Report the estimated earning of the bid in USD, then the impression
-        ad.reportMetric(AdEvent2.Est_Earning, new EarningValue(ad.bidTracker.getWinPrice(), "USD"));
+        ad.reportMetric(MetricEvent.Est_Earning, new EarningValue(ad.bidTracker.getWinPrice(), "USD"));
         ad.reportImpression(request);
         ad.openTestMode(context);
     }

@@ -24,7 +24,7 @@ import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
 import io.weldero.mobile.core.base.NativeAdRequest
 
-import app.analytics.AdEvent2
+import app.analytics.MetricEvent
 import ad.config.BitmapLoadTask
 import player.AdView2
 
@@ -33,7 +33,7 @@ import player.AdView2
  * media.
  */
 class NativeAdBinder(
-    val owner: AdController,
+    val owner: OrtbNativeAd,
     val context: Context,
     val nativeAd: NativeAd,
 ) {
@@ -80,9 +80,9 @@ class NativeAdBinder(
         adNative.addView(tvSponsored, sponsoredParams)
 
         val icon = nativeAd.assets.firstOrNull { nativeAsset -> nativeAsset.img?.type == 1 } ?: return false
-        val url = icon.img
+        val iconImg = icon.img
         // The filter guarantees img is non-null; the bitmap loads asynchronously.
-        BitmapLoadTask(iconImageView).execute(url!!.url)
+        BitmapLoadTask(iconImageView).execute(iconImg!!.url)
 
         // Optional, so it falls back to the localized download string.
         val download = nativeAd.assets.firstOrNull { nativeAsset -> nativeAsset.data?.type == 12 }
@@ -95,7 +95,7 @@ class NativeAdBinder(
         val link = nativeAd.link
 
         tvDownload.setOnClickListener {
-            owner.reportMetric(AdEvent2.Click, null)
+            owner.reportMetric(MetricEvent.Click, null)
             // FLAG_ACTIVITY_NEW_TASK is required because context may not be an Activity.
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(link.url)

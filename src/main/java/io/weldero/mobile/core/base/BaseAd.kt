@@ -22,8 +22,8 @@ import app.ads2.RefreshScheduler
 import app.ads2.RefreshTime
 import app.ads2.SchedulerHolder
 import app.ads2.TimeOut
-import app.analytics.AdEvent2
-import app.mediation.AdLoadListener
+import app.analytics.MetricEvent
+import app.mediation.AppBackgroundListener
 import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.interfaces.AdLoaderListener
 import io.weldero.mobile.core.interfaces.AdShowedListener
@@ -70,7 +70,7 @@ abstract class BaseAd(
         adConfigs = PreferenceCache.loadEntries(getPartnerName())
     }
 
-    var listener: AdLoadListener? = null
+    var listener: AppBackgroundListener? = null
 
     @JvmField
     var countDownTimer: ExpiryTimer? = null
@@ -166,18 +166,18 @@ abstract class BaseAd(
         // preload) starts no retry, so it leaves the list as it is.
         if (listener != null && (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY)) {
             adData?.let { data ->
-                if (data.configId !in data.adModel.networks) data.adModel.networks.add(data.configId)
+                if (data.configId !in data.adModel.rejectList) data.adModel.rejectList.add(data.configId)
             }
         }
         if (code == ErrorCode.LOADED_ERROR) {
-            reportMetric(AdEvent2.Loader_Error, null)
+            reportMetric(MetricEvent.Loader_Error, null)
         }
         if (code == ErrorCode.SHOW_ERROR) {
-            reportMetric(AdEvent2.Show_Error, null)
+            reportMetric(MetricEvent.Show_Error, null)
         }
         if (listener != null) {
             // With no adData the listener gets an empty reject list.
-            code.rejectList = adData?.adModel?.networks ?: mutableListOf()
+            code.rejectList = adData?.adModel?.rejectList ?: mutableListOf()
             listener.onError(code)
         }
     }
@@ -185,11 +185,11 @@ abstract class BaseAd(
     fun notifyShowError(listener: AdShowedListener?, code: ErrorCode) {
         if (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY) {
             adData?.let { data ->
-                if (data.configId !in data.adModel.networks) data.adModel.networks.add(data.configId)
+                if (data.configId !in data.adModel.rejectList) data.adModel.rejectList.add(data.configId)
             }
         }
         if (listener != null) {
-            code.rejectList = adData?.adModel?.networks ?: mutableListOf()
+            code.rejectList = adData?.adModel?.rejectList ?: mutableListOf()
             listener.onError(code)
         }
     }
@@ -226,7 +226,7 @@ abstract class BaseAd(
         showedListener?.onAdShowed()
         Logger.logTqc("updateReportImpression : $placementKey")
         if (request.impression) {
-            reportMetric(AdEvent2.Impression, null)
+            reportMetric(MetricEvent.Impression, null)
 
             val debugImpressionMsg = "Impression : ${toString()}"
             if (Logger.tqcLogEnabled || Logger.debugEnabled)
@@ -234,7 +234,7 @@ abstract class BaseAd(
 
             request.updateImpression()
         }
-        reportMetric(AdEvent2.Viewability, null)
+        reportMetric(MetricEvent.Viewability, null)
         val adConfig = adConfigs[placementKey ?: getPartnerId()]
         if (adConfig != null) {
             // timeStart is set to now on every impression, so the window in canLoadAd runs from
@@ -308,9 +308,9 @@ abstract class BaseAd(
 
     fun loadAd(loaded: Boolean, request: AdRequest, allowTimeout: Boolean = false) {
         if (!isPrebidAd())
-            reportMetric(AdEvent2.Pa_Inventories, null)
+            reportMetric(MetricEvent.Pa_Inventories, null)
         else
-            reportMetric(AdEvent2.Prebid_Request, null)
+            reportMetric(MetricEvent.Prebid_Request, null)
 
         // Set before any callback so isWithinRefresh measures from this load.
         lastLoadTime = System.currentTimeMillis()
@@ -351,7 +351,7 @@ abstract class BaseAd(
         notifyError(request.adLoaderListener, ErrorCode.LOADED_ERROR)
         adLoader?.updateState(null, false)
         if (isPrebidAd()) {
-            reportMetric(AdEvent2.Prebid_Request, null)
+            reportMetric(MetricEvent.Prebid_Request, null)
         }
     }
 

@@ -10,7 +10,7 @@ import app.ads2.AdUtils
 /**
  * App version and device type are set on weldeRoAd before the remote config request is sent.
  */
-internal suspend fun initSdkJob(weldeRoAd: WeldeRoAd, context: Context, errorHandler: InitErrorHandler) {
+internal suspend fun initSdk(weldeRoAd: WeldeRoAd, context: Context, errorHandler: InitErrorHandler) {
 
     AdUtils.logAppLabel(context)
     val appVersion: String = context.packageManager.getPackageInfo(
@@ -20,7 +20,7 @@ internal suspend fun initSdkJob(weldeRoAd: WeldeRoAd, context: Context, errorHan
     weldeRoAd.appVersion = appVersion
 
     val geoService = GeoService.shared
-    geoService.fetchGeoCode(MarkInitializedLambda)
+    geoService.fetchGeoCode(MarkConsentReceived)
 
     if (AdUtils.isTablet(context)) {
         // Only tablets set deviceType; on other devices any existing value is kept.
