@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.app.Activity
 import android.os.Bundle
-import ads.AppOpenAd2 as BaseRewardedAd
+import ads.BaseRewardedAd
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxRewardedAd

@@ -1,7 +1,7 @@
 package ad.fullscreen
 
 import android.app.Activity
-import ads.AppOpenAd2
+import ads.BaseRewardedAd
 import app.ads2.AdUtils
 import app.ads2.Logger
 import app.analytics.AdEvent2
@@ -21,7 +21,7 @@ class RewardedAdSlot(
   refreshTimeout: Long,
   impressionPeriod: Long,
   frequencyLimit: Long
-): AppOpenAd2(id, adCode,appKeyId, refreshTimeout, impressionPeriod, frequencyLimit) {
+): BaseRewardedAd(id, adCode,appKeyId, refreshTimeout, impressionPeriod, frequencyLimit) {
   override fun getPartnerName(): String {
     return AdUtils.md5("AdmobReward")
   }

@@ -1,6 +1,6 @@
 package ad.hide
 
-import ads.AppOpenAd2
+import ads.BaseRewardedAd
 import ads2.AdContent
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +19,7 @@ import io.weldero.mobile.core.models.ErrorCode
 abstract class DirectFullScreenAd(
     adId: String, adCode: String, appKeyId: String, timeDelay: Long, timeOut: Long, maxShow: Long,
     val adContent: AdContent?
-) : AppOpenAd2(adId, adCode, appKeyId, timeDelay, timeOut, maxShow) {
+) : BaseRewardedAd(adId, adCode, appKeyId, timeDelay, timeOut, maxShow) {
 
     /**
      * Kept here because FullDirectAdActivity holds it only weakly.

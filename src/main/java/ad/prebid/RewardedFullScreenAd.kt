@@ -2,7 +2,7 @@ package ad.prebid
 
 import android.app.Activity
 import android.content.Intent
-import ads.AppOpenAd2
+import ads.BaseRewardedAd
 import app.ads2.AdUtils
 import app.ads2.Logger
 import app.bidding.BidSelector
@@ -21,7 +21,7 @@ class RewardedFullScreenAd(
     impressionPeriod: Long,
     delay: Long,
     config: PrebidConfig?
-) : AppOpenAd2(
+) : BaseRewardedAd(
     id = id,
     adCode = adCode,
     appKeyId = appKeyId,

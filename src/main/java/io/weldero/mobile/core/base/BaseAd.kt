@@ -2,7 +2,7 @@ package io.weldero.mobile.core.base
 
 import ad.prebid.PrebidBannerAd
 import ads.AdBase
-import ads.AppOpenAd2
+import ads.BaseRewardedAd
 import ads.BannerAd
 import ads.ExpiryTimer
 import ads.Frequency
@@ -215,7 +215,7 @@ abstract class BaseAd(
 
     open fun reportImpression(request: AdRequest) {
         if (this is FullscreenAd
-            || this is AppOpenAd2
+            || this is BaseRewardedAd
             || this is BannerAd
         ) {
             // This shared flag is cleared again in onAdHidden and onAdDismissed.

@@ -4,7 +4,7 @@ import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BaseAd
 
-abstract class AppOpenAd2(
+abstract class BaseRewardedAd(
     id: String,
     adCode: String,
     appKeyId: String,
@@ -30,7 +30,7 @@ abstract class AppOpenAd2(
             && isWithinRefresh(refreshTimeout)
 
     open fun canShowNow(): Boolean {
-        // Checks the shared fullscreen flag; an app-open impression never sets it itself.
+        // Checks the shared fullscreen flag; a rewarded impression never sets it itself.
         return canLoadAd()
                 && !FullscreenAd.isShowing
                 && isWithinRefresh(refreshTimeout)
