@@ -2,7 +2,7 @@ package ad.callbacks
 
 import android.app.Activity
 import android.os.Bundle
-import ads.BannerAd
+import ads.BaseAppOpenAd
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxAppOpenAd
@@ -11,7 +11,7 @@ import io.weldero.mobile.core.models.ErrorCode
 import app.sdk.AppLovinInitializer
 import app.ads2.AdUtils
 
-class AppOpenAd2 : BannerAd {
+class AppOpenAd2 : BaseAppOpenAd {
 
     constructor(
         id: String,
@@ -29,7 +29,7 @@ class AppOpenAd2 : BannerAd {
         showedListener = c.adShowedListener
         // When showing isn't allowed now, a fresh request built from the same context may preload
         // the next ad. The caller still gets SHOW_ERROR either way.
-        if (!canShowBanner()) {
+        if (!canShowNow()) {
             if (c.isAllowLoadNext) {
                 val retry =
                     AdRequest(AdRequest.Builder(ctx))

@@ -1,7 +1,7 @@
 package ad.fullscreen
 
 import android.app.Activity
-import ads.BannerAd
+import ads.BaseAppOpenAd
 import app.ads2.AdUtils
 import app.analytics.AdEvent2
 import app.ads2.Logger
@@ -19,7 +19,7 @@ class AppOpenAdSlot(
   refreshTimeout: Long,
   impressionPeriod: Long,
   frequencyLimit: Long,
-): BannerAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, frequencyLimit) {
+): BaseAppOpenAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, frequencyLimit) {
   override fun getPartnerName(): String {
     return AdUtils.md5("AdmobOpen")
   }
@@ -27,13 +27,13 @@ class AppOpenAdSlot(
   var ad: AppOpenAd? = null
 
   /**
-   * Shows the cached ad when canShowBanner() holds. Otherwise it may start a background load, and the
+   * Shows the cached ad when canShowNow() holds. Otherwise it may start a background load, and the
    * caller always gets a show error.
    */
   override fun loadAd(request: AdRequest) {
     val ctx = request.context
     this.showedListener = request.adShowedListener
-    if (canShowBanner()) {
+    if (canShowNow()) {
       // Showing needs an Activity; any other context ends in SHOW_ERROR.
       if (ctx is Activity) {
         //do full screen

@@ -3,7 +3,7 @@ package io.weldero.mobile.core.base
 import ad.prebid.PrebidBannerAd
 import ads.AdBase
 import ads.BaseRewardedAd
-import ads.BannerAd
+import ads.BaseAppOpenAd
 import ads.ExpiryTimer
 import ads.Frequency
 import ads.FullscreenAd
@@ -216,7 +216,7 @@ abstract class BaseAd(
     open fun reportImpression(request: AdRequest) {
         if (this is FullscreenAd
             || this is BaseRewardedAd
-            || this is BannerAd
+            || this is BaseAppOpenAd
         ) {
             // This shared flag is cleared again in onAdHidden and onAdDismissed.
             FullscreenAd.isShowing = true
@@ -404,7 +404,7 @@ abstract class BaseAd(
         }
         System.currentTimeMillis()
         FullscreenAd.isShowing = false
-        if ((this is FullscreenAd || this is BannerAd) && hideListener != null) {
+        if ((this is FullscreenAd || this is BaseAppOpenAd) && hideListener != null) {
             hideListener.onAdHide(null)
         }
     }

@@ -4,7 +4,7 @@ import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BaseAd
 
-abstract class BannerAd(
+abstract class BaseAppOpenAd(
     id: String,
     adCode: String,
     appKeyId: String,
@@ -21,10 +21,10 @@ abstract class BannerAd(
         impressionCount
     ) {
     /**
-     * Banners wait while any fullscreen ad is showing and use a four-hour isWithinHours window
+     * App-open ads wait while any fullscreen ad is showing and use a four-hour isWithinHours window
      * instead of one.
      */
-    fun canShowBanner(): Boolean {
+    fun canShowNow(): Boolean {
         return canLoadAd()
                 && !FullscreenAd.isShowing
                 && isWithinRefresh(refreshTimeout)
