@@ -40,7 +40,7 @@ abstract class BaseRewardedAd(
     final override fun reportImpression(request: AdRequest) {
         super.reportImpression(request)
 
-        val listener = AppOpenReloadListener(this, request)
+        val listener = RewardedReloadListener(this, request)
         this.listener = listener
 
         val mgr = WeldeRoAd.sharedInstance
