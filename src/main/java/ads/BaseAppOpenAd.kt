@@ -35,7 +35,7 @@ abstract class BaseAppOpenAd(
         super.reportImpression(request)
 
         // Each impression creates a new listener and replaces listener with it.
-        val listener = NativeReloadListener(this, request)
+        val listener = AppOpenReloadListener(this, request)
         this.listener = listener
 
         val mgr = WeldeRoAd.sharedInstance
