@@ -45,7 +45,7 @@ abstract class FullscreenAd(
         isShowing = true
         System.currentTimeMillis()
 
-        val listener = ReloadListener(this, request)
+        val listener = FullscreenReloadListener(this, request)
         this.listener = listener
 
         val mgr = WeldeRoAd.sharedInstance
