@@ -8,10 +8,10 @@ import app.sdk.AppLovinInitializer
 import com.applovin.mediation.ads.MaxAdView
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
-import ads.NativeAdView2
+import ads.InlineAd
 import io.weldero.mobile.core.models.ErrorCode
 
-class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Long, minDelayLargeAdReload: Long, priority: Long) : NativeAdView2(id,adCode,appKeyId,largeCallDelay,minDelayLargeAdReload,priority) {
+class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Long, minDelayLargeAdReload: Long, priority: Long) : InlineAd(id,adCode,appKeyId,largeCallDelay,minDelayLargeAdReload,priority) {
 
     var adView: MaxAdView?= null
     override fun getPartnerName(): String {
@@ -45,7 +45,7 @@ class BannerAd(id: String, adCode: String, appKeyId: String, largeCallDelay: Lon
         }
         // A placeholder fills the container while the real banner loads.
         if (container != null) {
-            NativeAdView2.prepareContainer(context,container,request.ctaColor,request.backgroundRes,request.toBannerTag())
+            InlineAd.prepareContainer(context,container,request.ctaColor,request.backgroundRes,request.toBannerTag())
         }
         AppLovinInitializer.initialize(context, appKeyId, BannerLoadCallback(this,request,context,showOnLoad))
     }

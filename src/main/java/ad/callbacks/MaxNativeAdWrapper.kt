@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.widget.Button
 import android.widget.TextView
-import ads.NativeAdView2
+import ads.InlineAd
 import app.ads2.AdUtils
 import app.sdk.AppLovinInitializer
 import com.applovin.mediation.MaxAd
@@ -27,7 +27,7 @@ class MaxNativeAdWrapper(
 	timeA: Long,
 	timeB: Long,
 	timeC: Long
-) : NativeAdView2(id, adCode, appKeyId, timeA, timeB, timeC) {
+) : InlineAd(id, adCode, appKeyId, timeA, timeB, timeC) {
 	var nativeLoader: MaxNativeAdLoader? = null
 	var nativeAd: MaxAd? = null
 	override fun getPartnerName(): String =

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
 import app.ads2.AdUtils
-import ads.NativeAdView2
+import ads.InlineAd
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import io.weldero.mobile.ads.R
@@ -43,7 +43,7 @@ class NativeLoadLambda(
 			// Sizes with no specific case fall back to the small shimmer layout.
 			when (AdUtils.toNativeSizeType(request)) {
 				NativeAdRequest.Type.Small ->
-					NativeAdView2.inflateShimmerAd(
+					InlineAd.inflateShimmerAd(
 						context,
 						container,
 						R.layout.weldero_shimmer_native_small,
@@ -52,13 +52,13 @@ class NativeLoadLambda(
 					)
 
 				NativeAdRequest.Type.Medium ->
-					NativeAdView2.inflateShimmerAd(context, container, R.layout.weldero_shimmer_native_medium, AdUtils.getCtaColor(request), AdUtils.getBackgroundRes(request))
+					InlineAd.inflateShimmerAd(context, container, R.layout.weldero_shimmer_native_medium, AdUtils.getCtaColor(request), AdUtils.getBackgroundRes(request))
 
 				NativeAdRequest.Type.Big ->
-					NativeAdView2.inflateShimmerAd(context, container, R.layout.weldero_shimmer_native_big, AdUtils.getCtaColor(request), AdUtils.getBackgroundRes(request))
+					InlineAd.inflateShimmerAd(context, container, R.layout.weldero_shimmer_native_big, AdUtils.getCtaColor(request), AdUtils.getBackgroundRes(request))
 
 				NativeAdRequest.Type.Full ->
-					NativeAdView2.inflateShimmerAd(
+					InlineAd.inflateShimmerAd(
 						context,
 						container,
 						R.layout.weldero_shimmer_native_full,
@@ -80,7 +80,7 @@ class NativeLoadLambda(
 				}
 
 				else ->
-					NativeAdView2.inflateShimmerAd(context, container, R.layout.weldero_shimmer_native_small, AdUtils.getCtaColor(request), AdUtils.getBackgroundRes(request))
+					InlineAd.inflateShimmerAd(context, container, R.layout.weldero_shimmer_native_small, AdUtils.getCtaColor(request), AdUtils.getBackgroundRes(request))
 			}
 		}
 		// Load ad

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdView
 import io.weldero.mobile.core.base.AdRequest
-import ads.NativeAdView2
+import ads.InlineAd
 import io.weldero.mobile.core.base.BannerAdRequest
 import io.weldero.mobile.core.models.ErrorCode
 import kotlin.random.Random
@@ -31,7 +31,7 @@ class AdmobBanner(
     showTimeOut: Long,
     highCpmTimeOut: Long
 ) :
-    NativeAdView2(id, adCode, appKeyId, backFillTimeout, showTimeOut, highCpmTimeOut) {
+    InlineAd(id, adCode, appKeyId, backFillTimeout, showTimeOut, highCpmTimeOut) {
 
     var bannerView: AdView? = null
 
@@ -81,7 +81,7 @@ class AdmobBanner(
             val context: Context = adRequest.getContext()
             val container = adRequest.getView()
             container?.let {
-                NativeAdView2.prepareContainer(
+                InlineAd.prepareContainer(
                     context,
                     it,
                     AdUtils.getCtaColor(adRequest),

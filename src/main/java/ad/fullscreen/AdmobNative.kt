@@ -1,6 +1,6 @@
 package ad.fullscreen
 
-import ads.NativeAdView2
+import ads.InlineAd
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
@@ -36,7 +36,7 @@ class AdmobNative internal constructor(
     impressionDelay: Long,
     retryInterval: Long,
 ) :
-    NativeAdView2(id, adCode, appKeyId, impressionThreshold, impressionDelay, retryInterval) {
+    InlineAd(id, adCode, appKeyId, impressionThreshold, impressionDelay, retryInterval) {
 
     private var nativeAd: NativeAd? = null
 

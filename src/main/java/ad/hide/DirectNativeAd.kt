@@ -1,6 +1,6 @@
 package ad.hide
 
-import ads.NativeAdView2
+import ads.InlineAd
 import ads2.AdContent
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
@@ -19,7 +19,7 @@ import io.weldero.mobile.core.models.ErrorCode
 import app.ads2.AdUtils
 
 class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay : Long,timeOut : Long,maxShow : Long,val adContent: AdContent?):
-    NativeAdView2(adId, adCode, appKeyId, timeDelay,timeOut,maxShow) {
+    InlineAd(adId, adCode, appKeyId, timeDelay,timeOut,maxShow) {
     /**
      * Test ads never count toward metrics. A missing adContent or missing data counts as not a test ad.
      */
@@ -143,17 +143,17 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
                 val color = nativeRequest?.colorCTA ?: -1
                 val backgroundRes = nativeRequest?.backgroundResource ?: -1
                 when (sizeType) {
-                    NativeAdRequest.Type.Small -> NativeAdView2.inflateShimmerAd(
+                    NativeAdRequest.Type.Small -> InlineAd.inflateShimmerAd(
                         acti, it,
                         R.layout.weldero_shimmer_native_small, color, backgroundRes
                     )
 
-                    NativeAdRequest.Type.Medium -> NativeAdView2.inflateShimmerAd(
+                    NativeAdRequest.Type.Medium -> InlineAd.inflateShimmerAd(
                         acti, it,
                         R.layout.weldero_shimmer_native_medium, color, backgroundRes
                     )
 
-                    NativeAdRequest.Type.Big -> NativeAdView2.inflateShimmerAd(
+                    NativeAdRequest.Type.Big -> InlineAd.inflateShimmerAd(
                         acti, it,
                         R.layout.weldero_shimmer_native_big, color, backgroundRes
                     )
@@ -168,7 +168,7 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
                         }
                     }
 
-                    else -> NativeAdView2.inflateShimmerAd(
+                    else -> InlineAd.inflateShimmerAd(
                         acti, it,
                         R.layout.weldero_shimmer_native_small, color, backgroundRes
                     )

@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import ads.NativeAdView2
+import ads.InlineAd
 import ads2.AdNetworkOptions
 import ads2.PrebidConfig
 import app.analytics.AdEvent2
@@ -28,7 +28,7 @@ class PrebidBannerAd(
     bidCheckTag: Long,
     previousBidTimestamp: Long,
     val config: PrebidConfig?
-) : NativeAdView2(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
+) : InlineAd(id, adCode, appKeyId, duration, bidCheckTag, previousBidTimestamp) {
 
     @JvmField
     var bannerView: BannerAdController? = null
@@ -110,7 +110,7 @@ class PrebidBannerAd(
         // Without a container no preparation happens, but the controller is still created and the
         // bid still loaded.
         container?.let {
-            NativeAdView2.prepareContainer(
+            InlineAd.prepareContainer(
                 currentContext, it, AdUtils.getCtaColor(request),
                 AdUtils.getBackgroundRes(request), AdUtils.toBannerTag(request)
             )

@@ -12,7 +12,7 @@ import app.ads2.AdUtils
 import app.ads2.Logger
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
-import ads.NativeAdView2
+import ads.InlineAd
 import ads2.PrebidConfig
 import ads2.ImageAssetType
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class WeldeRoNativeAd(
     refreshSec: Long,
     impressionPeriod: Long,
     private val config: PrebidConfig?,
-): NativeAdView2(id, adCode, appKeyId, loadTimeout, refreshSec, impressionPeriod){
+): InlineAd(id, adCode, appKeyId, loadTimeout, refreshSec, impressionPeriod){
     /**
      * Non-null once a fetch has succeeded and cleared when shown or destroyed. Until then,
      * loadAdOrRetry reuses it instead of fetching.

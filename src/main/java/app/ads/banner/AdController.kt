@@ -1,6 +1,6 @@
 package app.ads.banner
 
-import ads.NativeAdView2
+import ads.InlineAd
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -27,7 +27,7 @@ class AdController(
     refreshTimeout: Long,
     impressionPeriod: Long,
     impressionCount: Long
-) : NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
+) : InlineAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     var nativeAdBinder: NativeAdBinder? = null
     val imaSdkFactory: Lazy<ImaSdkFactory> = lazy(ImaSdkFactoryProvider)

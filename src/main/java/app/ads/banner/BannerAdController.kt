@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import ads.NativeAdView2
+import ads.InlineAd
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
 import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Big
@@ -27,7 +27,7 @@ import app.ads2.ResizeProperties
 import app.ads2.ViewState
 
 /**
- * Banner controller built on NativeAdView2. It creates an MraidWebView sized by the request's tag, loads ad
+ * Banner controller built on InlineAd. It creates an MraidWebView sized by the request's tag, loads ad
  * HTML into it and reports through the request's listeners.
  */
 class BannerAdController(
@@ -37,7 +37,7 @@ class BannerAdController(
     startDate: Long,
     endDate: Long,
     createdDate: Long
-) : NativeAdView2(id, adCode, appKeyId, startDate, endDate, createdDate) {
+) : InlineAd(id, adCode, appKeyId, startDate, endDate, createdDate) {
 
     /**
      * Exposed to Java as a plain field. It stays null until a load builds a view, and each load
@@ -101,7 +101,7 @@ class BannerAdController(
                 container?.let {
                     // Missing request values fall back to a white CTA color, background resource
                     // -1 and the tag chosen as below.
-                    NativeAdView2.prepareContainer(
+                    InlineAd.prepareContainer(
                         context,
                         container,
                         (request as? BannerAdRequest)?.colorCTA ?: Color.WHITE,

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import app.ads2.Logger
 import io.weldero.mobile.core.base.BannerAdRequest
 
-abstract class NativeAdView2(
+abstract class InlineAd(
     id: String,
     adCode: String,
     appKeyId: String,
