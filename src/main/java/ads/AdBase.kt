@@ -119,8 +119,7 @@ abstract class AdBase(
         // extract necessary info
         val adData = adData
 
-        val identifier = getIdentifier()
-        val uuid = identifier
+        val uuid = getIdentifier()
 
         // check nếu ignore thì bỏ qua
         val shouldSkipMetrics = shouldSkipMetrics
@@ -132,9 +131,9 @@ abstract class AdBase(
         }
 
         // bypass nếu đã exist r
-        val isLoaded = AdRegistry.entries.firstOrNull { it.adUnitId == uuid } != null
+        val isRegistered = AdRegistry.entries.firstOrNull { it.adUnitId == uuid } != null
 
-        if (isLoaded) {
+        if (isRegistered) {
             return
         }
 

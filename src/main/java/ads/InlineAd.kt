@@ -49,8 +49,7 @@ abstract class InlineAd(
             debugLabel.text = debugInfo
 
             debugLabel.setTextColor(Color.WHITE)
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 10sp.
-            debugLabel.setTextSize(2, 10f)
+            debugLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             debugLabel.gravity = Gravity.START
 
             // 2dp in pixels, e.g. density 3 gives 6px, so the left padding is 30px and the others
@@ -86,15 +85,15 @@ abstract class InlineAd(
         }
 
         fun inflateShimmerAd(
-            activity: Context,
+            context: Context,
             viewLayout: ViewGroup,
-            id: Int,
+            layoutId: Int,
             primaryColor: Int,
             backgroundColor: Int
         ) {
             // Inflated without a parent, so addView supplies the layout params; old children are
             // cleared so only the placeholder shows.
-            val shimmer = LayoutInflater.from(activity).inflate(id, null) as ShimmerFrameLayout
+            val shimmer = LayoutInflater.from(context).inflate(layoutId, null) as ShimmerFrameLayout
             viewLayout.removeAllViews()
 
             // -1 keeps the layout's colours; otherwise the call-to-action button and ad label are
