@@ -1,6 +1,6 @@
 package app.adapter
 
-import ads2.AdError2
+import ads2.AdapterError
 import app.ads.InitErrorHandler
 import app.ads.InitResultForwarderB
 import app.consent.ConsentGate
@@ -20,10 +20,10 @@ internal object AdapterRegistry {
     fun initializeAdapters(
         networks: List<AdNetwork>,
         config: WelderoAdapterConfig,
-        onCompleted: (List<AdError2>) -> Unit,
+        onCompleted: (List<AdapterError>) -> Unit,
         resultForwarder: InitErrorHandler,
     ) {
-        val errors = mutableListOf<AdError2>()
+        val errors = mutableListOf<AdapterError>()
         val lock = ReentrantLock()
         // One count per network. Each network must count down exactly once, either here or in its
         // init callback, or the waiting thread blocks forever. With no networks the count is zero
@@ -52,7 +52,7 @@ internal object AdapterRegistry {
             }
 
             if (adapter == null) {
-                AdError2(ErrorCode.NO_INIT, "${network.name.lowercase().replaceFirstChar { it.uppercase() }}'s adapter not found").also { error ->
+                AdapterError(ErrorCode.NO_INIT, "${network.name.lowercase().replaceFirstChar { it.uppercase() }}'s adapter not found").also { error ->
                     lock.withLock { errors.add(error) }
                     resultForwarder.onNetworkInitError(network, error)
                 }
@@ -61,7 +61,7 @@ internal object AdapterRegistry {
                 adapters[network] = adapter
                 adapter.initialize { success ->
                     if (!success) {
-                        AdError2(ErrorCode.INIT_ERROR, "${network.name.lowercase().replaceFirstChar { it.uppercase() }}'s adapter initialization failed").also { error ->
+                        AdapterError(ErrorCode.INIT_ERROR, "${network.name.lowercase().replaceFirstChar { it.uppercase() }}'s adapter initialization failed").also { error ->
                             lock.withLock { errors.add(error) }
                             resultForwarder.onNetworkInitError(network, error)
                         }
@@ -88,7 +88,7 @@ internal object AdapterRegistry {
     }
 
     // 모든 어댑터 초기화가 끝날 때까지 기다린 뒤 결과 전달
-    private fun notifyWhenDone(latch: CountDownLatch, onCompleted: (List<AdError2>) -> Unit, errors: List<AdError2>) {
+    private fun notifyWhenDone(latch: CountDownLatch, onCompleted: (List<AdapterError>) -> Unit, errors: List<AdapterError>) {
         latch.await()
         onCompleted(errors)
     }

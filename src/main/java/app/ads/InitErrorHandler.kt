@@ -1,6 +1,6 @@
 package app.ads
 
-import ads2.AdError2
+import ads2.AdapterError
 import app.consent.ConsentGate
 import io.weldero.mobile.core.api.WeldeRoAd
 import app.network.AdNetwork
@@ -11,7 +11,7 @@ class InitErrorHandler(internal val weldeRoAd: WeldeRoAd) {
      * Adds the failed network to loadedPartners before consent is resolved. Afterwards, if the
      * network is in allPartners, both consent flags are forced to false.
      */
-    fun onNetworkInitError(network: AdNetwork, error: AdError2) {
+    fun onNetworkInitError(network: AdNetwork, error: AdapterError) {
         val loadedPartners = ConsentGate.loadedPartners
         loadedPartners.add(network)
         ConsentGate.resolveConsent(InitResultForwarderA(weldeRoAd))

@@ -5,7 +5,7 @@ import io.weldero.mobile.core.models.ErrorCode
 /**
  * Carries an ErrorCode next to the message, which is also handed to Exception.
  */
-class AdError2(
+class AdapterError(
     val code: ErrorCode,
     override val message: String
 ) : Exception(message) {
