@@ -10,8 +10,8 @@ data class PrebidConfig(
     var sponsored: Boolean,
     var cta: Boolean,
 
-    var media: AdNetworkOptions,
-    var typePrebid: AdNetworkOptions,
+    var media: PrebidMediaType,
+    var typePrebid: PrebidMediaType,
     val partnerUnits: ArrayList<PrebidPartnerUnit>,
     val listImageMode: List<PrebidNativeImageMode>
 )

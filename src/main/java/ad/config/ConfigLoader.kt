@@ -18,7 +18,7 @@ import ads2.AdData
 import ads2.AdFormat
 import ads2.AdNetLoader
 import ads2.AdNetwork
-import ads2.AdNetworkOptions
+import ads2.PrebidMediaType
 import ads2.AdSource
 import ads2.AdType
 import ads2.ImageAssetType
@@ -373,8 +373,8 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                     cta = true,
                     sponsored = false,
                     listImageMode = listOf(),
-                    media = AdNetworkOptions.Other,
-                    typePrebid = AdNetworkOptions.Other,
+                    media = PrebidMediaType.Other,
+                    typePrebid = PrebidMediaType.Other,
                     partnerUnits = adNetList
                 )
             else {
@@ -417,16 +417,16 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                 val media = try {
                     // valueOf needs the exact, case-sensitive constant name. An absent key gives
                     // "", which throws and falls back to Other.
-                    AdNetworkOptions.valueOf(prebidCGJson.optString("media", ""))
+                    PrebidMediaType.valueOf(prebidCGJson.optString("media", ""))
                 } catch (_: Exception) {
-                    AdNetworkOptions.Other
+                    PrebidMediaType.Other
                 }
                 // Matching is case-sensitive, and "banner" and "html" both map to Banner.
                 val typePrebid = when (prebidCGJson.optString("typePrebid", "")) {
-                    "banner", "html" -> AdNetworkOptions.Banner
-                    "video" -> AdNetworkOptions.Video
-                    "image" -> AdNetworkOptions.Image
-                    else -> AdNetworkOptions.Other
+                    "banner", "html" -> PrebidMediaType.Banner
+                    "video" -> PrebidMediaType.Video
+                    "image" -> PrebidMediaType.Image
+                    else -> PrebidMediaType.Other
                 }
                 Logger.log("result $adNetList")
                 Logger.log("typePrebid $typePrebid")

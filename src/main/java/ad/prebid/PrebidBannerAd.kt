@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import ads.InlineAd
-import ads2.AdNetworkOptions
+import ads2.PrebidMediaType
 import ads2.PrebidConfig
 import app.analytics.AdEvent2
 import app.analytics.EarningValue
@@ -119,7 +119,7 @@ class PrebidBannerAd(
         destroy()
         bannerView = BannerAdController(currentContext, adCode, size)
         bannerView?.let {
-            if (config?.typePrebid == AdNetworkOptions.Video) {
+            if (config?.typePrebid == PrebidMediaType.Video) {
                 it.setVideoPlacementType(VideoPlacementType.IN_BANNER)
             }
             it.setBannerListener(BannerAdListener(this, mediation, request))

@@ -3,7 +3,7 @@ package ad.prebid
 import android.view.Gravity
 import android.widget.FrameLayout
 import ads.FullscreenAd
-import ads2.AdNetworkOptions
+import ads2.PrebidMediaType
 import ads2.PrebidConfig
 import app.ads2.AdUtils
 import app.ads2.FullScreenAdLauncher
@@ -83,7 +83,7 @@ class PrebidBannerFullScreenAd(
             destroy()
             // Full-screen banners always request a 300x250 slot.
             bannerView = BannerAdController(request.context, adCode, AdSize(300, 250)).apply {
-                if (config?.typePrebid == AdNetworkOptions.Video) {
+                if (config?.typePrebid == PrebidMediaType.Video) {
                     setVideoPlacementType(VideoPlacementType.IN_BANNER)
                 }
                 setBannerListener(InterstitialAdListener(this@PrebidBannerFullScreenAd, mediation, request))

@@ -3,7 +3,7 @@ package ad.prebid
 import android.app.Activity
 import android.content.Intent
 import ads.FullscreenAd
-import ads2.AdNetworkOptions
+import ads2.PrebidMediaType
 import ads2.PrebidConfig
 import app.ads2.AdUtils
 import app.ads2.Logger
@@ -51,7 +51,7 @@ class PrebidInterstitialAd(
             (PrebidInterstitialAdActivity.activityRef?.get() ?: currentContext), adCode,
             when (config?.typePrebid) {
                 null -> EnumSet.of(AdUnitFormat.VIDEO, AdUnitFormat.BANNER)
-                AdNetworkOptions.Video -> EnumSet.of(AdUnitFormat.VIDEO)
+                PrebidMediaType.Video -> EnumSet.of(AdUnitFormat.VIDEO)
                 else -> EnumSet.of(AdUnitFormat.BANNER)
             }
         ).apply {

@@ -1,5 +1,5 @@
 package ads2
 
-enum class AdNetworkOptions {
+enum class PrebidMediaType {
     Banner, Image, Other, Video
 }
