@@ -13,39 +13,39 @@ import io.weldero.mobile.core.models.ErrorCode
 
 /**
  * One network slot inside a mediation source. It routes each load to a registered adapter or to a
- * controller. MediationSource calls are forwarded to iAdModel, which is also kept as adModel.
+ * controller. MediationSource calls are forwarded to adModel, which is also kept as a property.
  */
 class AdNetLoader(
-    netTypeAd: AdType,
+    netType: AdType,
     adFormat: AdFormat,
     partnerUnitFormat: AdFormat,
-    id: String,
+    adId: String,
     adCode: String,
     appKeyId: String,
-    timeDelay: Long,
-    retryDelay: Long,
+    refreshTimeout: Long,
+    impressionPeriod: Long,
+    impressionCount: Long,
     loadTimeout: Long,
-    expireTime: Long,
     configId: String,
-    isBidding: Boolean,
-    iAdModel: MediationSource,
+    isChangeFrequency: Boolean,
+    adModel: MediationSource,
     adConfig: AdContent?,
     partnerUnitType: AdSource,
     extra: String?,
     prebidConfig: PrebidConfig?
-) : MediationSource by iAdModel {
+) : MediationSource by adModel {
     val netType: AdType
     val adFormat: AdFormat
     val partnerUnitFormat: AdFormat
     val adId: String
     val adCode: String
     val appKeyId: String
-    val timeDelay: Long
-    val retryDelay: Long
+    val refreshTimeout: Long
+    val impressionPeriod: Long
+    val impressionCount: Long
     val loadTimeout: Long
-    val expireTime: Long
     val configId: String
-    val isBidding: Boolean
+    val isChangeFrequency: Boolean
     val adModel: MediationSource
     val adConfig: AdContent?
     val partnerUnitType: AdSource
@@ -63,31 +63,28 @@ class AdNetLoader(
     /**
      * Runs in declaration order, before the init block assigns the properties above.
      */
-    val listener = AdLoadStateHandler(this)
+    val loadStateHandler = AdLoadStateHandler(this)
 
-    /**
-     * netTypeAd and id are stored under the names netType and adId.
-     */
     init {
-        this.netType = netTypeAd
+        this.netType = netType
         this.adFormat = adFormat
         this.partnerUnitFormat = partnerUnitFormat
-        this.adId = id
+        this.adId = adId
         this.adCode = adCode
         this.appKeyId = appKeyId
-        this.timeDelay = timeDelay
-        this.retryDelay = retryDelay
+        this.refreshTimeout = refreshTimeout
+        this.impressionPeriod = impressionPeriod
+        this.impressionCount = impressionCount
         this.loadTimeout = loadTimeout
-        this.expireTime = expireTime
         this.configId = configId
-        this.isBidding = isBidding
-        this.adModel = iAdModel
+        this.isChangeFrequency = isChangeFrequency
+        this.adModel = adModel
         this.adConfig = adConfig
         this.partnerUnitType = partnerUnitType
         this.extra = extra
         this.prebidConfig = prebidConfig
 
-        Logger.debug("AdNet : $netType timeDelay = $timeDelay partnerUnitType = $partnerUnitType")
+        Logger.debug("AdNet : $netType timeDelay = $refreshTimeout partnerUnitType = $partnerUnitType")
     }
 
     /**
@@ -99,15 +96,15 @@ class AdNetLoader(
         adRequest: AdRequest,
         callback: (AdBase, AdRequest) -> Unit
     ) {
-        // Every ad this loader creates receives the same listener instance.
+        // Every ad this loader creates receives the same loadStateHandler instance.
         val extra = AdapterCreateAdParam(
             adId,
             adCode,
             appKeyId,
-            timeDelay,
-            retryDelay,
-            loadTimeout,
-            listener,
+            refreshTimeout,
+            impressionPeriod,
+            impressionCount,
+            loadStateHandler,
             prebidConfig,
             adConfig
         )
@@ -187,14 +184,14 @@ class AdNetLoader(
                                     adId,
                                     adCode,
                                     appKeyId,
-                                    timeDelay,
-                                    retryDelay,
-                                    loadTimeout
+                                    refreshTimeout,
+                                    impressionPeriod,
+                                    impressionCount
                                 )
                                     .also {
-                                        // Links the controller to this loader's listener and back
+                                        // Links the controller to this loader's loadStateHandler and back
                                         // to this loader before load runs.
-                                        it.adLoader = listener
+                                        it.adLoader = loadStateHandler
                                         it.adData = this
                                     }
                                     .loadAdOrRetry(adRequest, true)
@@ -202,12 +199,12 @@ class AdNetLoader(
                                     adId,
                                     adCode,
                                     appKeyId,
-                                    timeDelay,
-                                    retryDelay,
-                                    loadTimeout
+                                    refreshTimeout,
+                                    impressionPeriod,
+                                    impressionCount
                                 )
                                     .also {
-                                        it.adLoader = listener
+                                        it.adLoader = loadStateHandler
                                         it.adData = this
                                     }
                                     .loadAdOrRetry(adRequest, true)
@@ -233,7 +230,7 @@ class AdNetLoader(
             Logger.debug("processLoadAd $partnerUnitType")
             Logger.debug("getRejectList of AdNet ${adModel.name} : ${adModel.networks}")
 
-            Logger.debug("[Adapter] handleLoadAd called - partnerUnitType: $partnerUnitType - netTypeAd: $netType")
+            Logger.debug("[Adapter] handleLoadAd called - partnerUnitType: $partnerUnitType - netType: $netType")
 
             when (partnerUnitType) {
                 AdSource.Prebid -> {
@@ -257,17 +254,17 @@ class AdNetLoader(
                         AdType.ISYSTEMV2 -> {
                             when (partnerUnitFormat) {
                                 AdFormat.Banner -> {
-                                    BannerAdController(adId, adCode, appKeyId, timeDelay, retryDelay, loadTimeout)
+                                    BannerAdController(adId, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount)
                                         .also {
-                                            it.adLoader = listener
+                                            it.adLoader = loadStateHandler
                                             it.adData = this
                                         }
                                         .loadAdOrRetry(adRequest, false)
                                 }
                                 AdFormat.AppOpen, AdFormat.Native -> {
-                                    AdController(adId, adCode, appKeyId, timeDelay, retryDelay, loadTimeout)
+                                    AdController(adId, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount)
                                         .also {
-                                            it.adLoader = listener
+                                            it.adLoader = loadStateHandler
                                             it.adData = this
                                         }
                                         .loadAdOrRetry(adRequest, false)

@@ -17,12 +17,12 @@ class AdNetworkRequester(
     internal val networks: MutableList<String>
 ) {
     /**
-     * Registers adNet for the placement and starts its load or redirects an ongoing one. Bidding
-     * loaders are rejected with CHANGE_FREQUENCY. If AdUnitImpressionStore disallows the placement
-     * now, all requests fail.
+     * Registers adNet for the placement and starts its load or redirects an ongoing one. Loaders
+     * whose stored frequency entries changed are rejected with CHANGE_FREQUENCY. If
+     * AdUnitImpressionStore disallows the placement now, all requests fail.
      */
     fun addAdNetwork(adNet: AdNetLoader) {
-        if (adNet.isBidding) {
+        if (adNet.isChangeFrequency) {
             val loaderListener = request.adLoaderListener
             loaderListener?.onError(ErrorCode.CHANGE_FREQUENCY)
             return
@@ -63,7 +63,7 @@ class AdNetworkRequester(
             if (index > -1) {
                 val old = existing[index]
                 val sameLimits =
-                    adNet.loadTimeout == old.loadTimeout && adNet.retryDelay == old.retryDelay && adNet.timeDelay == old.timeDelay
+                    adNet.impressionCount == old.impressionCount && adNet.impressionPeriod == old.impressionPeriod && adNet.refreshTimeout == old.refreshTimeout
                 val sameType =
                     adNet.netType == old.netType && adNet.partnerUnitFormat == old.partnerUnitFormat
                 val sameKey = adNet.configId == old.configId
