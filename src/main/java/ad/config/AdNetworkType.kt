@@ -3,7 +3,7 @@ package ad.config
 import ads2.AdNetwork
 
 /**
- * Networks whose key init-apps hands out (ConfigLoader2).
+ * Networks whose key init-apps hands out (InitConfigLoader).
  */
 enum class AdNetworkType {
     AMAZON, ADMOB, INMOBI, UNITY, VUNGLE, APPLOVIN, SMAATO, PREBID, PUBMATIC;

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.content.Context
-import ad.config.ConfigLoader2
+import ad.config.InitConfigLoader
 import app.consent.GeoService
 import io.weldero.mobile.core.api.WeldeRoAd
 import org.json.JSONObject
@@ -30,8 +30,8 @@ internal suspend fun initSdkJob(weldeRoAd: WeldeRoAd, context: Context, errorHan
     jsonObject.put("packageName", context.packageName)
     jsonObject.put("key", WeldeRoAd.appKey)
 
-    val configLoader2 = ConfigLoader2(ConfigInitializer(weldeRoAd, context, errorHandler))
+    val initConfigLoader = InitConfigLoader(ConfigInitializer(weldeRoAd, context, errorHandler))
 
     val appKey = WeldeRoAd.appKey
-    configLoader2.requestInitAsync("https://cdn.sdk-host.example/v2/init-apps/?appId=$appKey")
+    initConfigLoader.requestInitAsync("https://cdn.sdk-host.example/v2/init-apps/?appId=$appKey")
 }

@@ -19,10 +19,10 @@ import java.util.concurrent.Executors
 
 /**
  * Fetches the ad config from a URL off the calling thread and passes the parsed InitObject to
- * taskListener.
+ * initializer.
  */
-class ConfigLoader2(
-    private val taskListener: ConfigInitializer
+class InitConfigLoader(
+    private val initializer: ConfigInitializer
 ) {
 
 
@@ -36,21 +36,20 @@ class ConfigLoader2(
         /**
          * On any exception the listener's initialize is not called. Instead consent is set to
          * false, primaryPartners are added to loadedPartners, and consent is resolved for
-         * taskListener.ad.
+         * initializer.ad.
          */
-        private fun runRequest(pair: String, loader: ConfigLoader2) {
+        private fun runRequest(url: String, loader: InitConfigLoader) {
             try {
-                val show = Logger.adapterLogEnabled
-                Logger.logTqc("Request url Init: $pair")
-                val body = fetchBody(pair)
+                Logger.logTqc("Request url Init: $url")
+                val body = fetchBody(url)
 
                 Logger.logTqc("Result :$body")
                 // A body that is not a JSON object throws here and takes the failure path above.
-                val parseConfig = parseConfig(JSONObject(body))
+                val initObject = parseConfig(JSONObject(body))
 
-                loader.taskListener.initialize(parseConfig)
+                loader.initializer.initialize(initObject)
             } catch (e: Exception) {
-                val handleInitResultRef = HandleInitResultRef(loader.taskListener.ad)
+                val handleInitResultRef = HandleInitResultRef(loader.initializer.ad)
 
                 ConsentGate.consentResult = false
                 ConsentGate.loadedPartners.addAll(ConsentGate.primaryPartners)
@@ -99,13 +98,13 @@ class ConfigLoader2(
             var inmobiId = ""
             var aapId = ""
 
-            val listOfPartners = obj.getJSONObject("data")
+            val data = obj.getJSONObject("data")
 
-            val publisherId: String? = JsonUtils.getString(listOfPartners, "publisherId")
-            val prebidAccountId: String? = JsonUtils.getString(listOfPartners, "prebidAccountId")
-            val prebidServerUrl: String? = JsonUtils.getString(listOfPartners, "prebidServerUrl")
+            val publisherId: String? = JsonUtils.getString(data, "publisherId")
+            val prebidAccountId: String? = JsonUtils.getString(data, "prebidAccountId")
+            val prebidServerUrl: String? = JsonUtils.getString(data, "prebidServerUrl")
 
-            val jsonArray: JSONArray = listOfPartners.getJSONArray("partners")
+            val jsonArray: JSONArray = data.getJSONArray("partners")
             for (i in 0 until jsonArray.length()) {
                 val partner: String = jsonArray.getJSONObject(i).getString("partnerId")
                 // Each partner must have both partnerId and appKeyId. A network listed twice keeps
@@ -152,7 +151,7 @@ class ConfigLoader2(
                 }
             }
 
-            val adUnitsArray:JSONArray =listOfPartners.getJSONArray("adUnits")
+            val adUnitsArray:JSONArray =data.getJSONArray("adUnits")
 
             for (i in 0 until adUnitsArray.length()) {
 
@@ -190,9 +189,9 @@ class ConfigLoader2(
     /**
      * Returns at once; the listener is called on an executor thread, not the caller's.
      */
-    fun requestInitAsync(pair: String) {
+    fun requestInitAsync(url: String) {
         executor.submit {
-            runRequest(pair, this)
+            runRequest(url, this)
         }
     }
 
