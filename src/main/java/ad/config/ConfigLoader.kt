@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
-class ConfigLoader(val taskListener: AdNetworkRequester) {
+class ConfigLoader(val requester: AdNetworkRequester) {
 
     /**
      * The first value is the config URL and the second the mediation source. The work runs on the
@@ -52,7 +52,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                 // When the source is named test_native_ad_ORTB and adapter logging is on, no
                 // request is made and a fixed ORTB native loader is built instead.
                 if (pair.second.name == "test_native_ad_ORTB" && Logger.isAdapterLogEnabled) {
-                    taskListener.addAdNetwork(
+                    requester.addAdNetwork(
                         AdNetLoader(
                             AdType.of(AdNetwork.ORTB),
                             AdFormat.Native,
@@ -84,7 +84,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                     val response = fetchTextFromUrl(pair.first)
                     Logger.log(resultPrefix + response)
 
-                    taskListener.addAdNetwork(
+                    requester.addAdNetwork(
                         parseConfig(
                             JSONObject(response),
                             pair.second
@@ -93,7 +93,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                 }
             } catch (e: Exception) {
                 Logger.log("Exception : $e")
-                taskListener.run {
+                requester.run {
                     // Only an AdLoadException with isRetryable set takes the CHANGE_FREQUENCY path.
                     // Every other failure fails all pending requests, including HTTP errors,
                     // malformed JSON and a missing required field.
@@ -275,11 +275,8 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
 
             val partnerUnitFormatEnum: AdFormat = AdUtils.parseAdFormat(partnerUnitFormat)
 
-            // Parsed from the same string as adFormatEnum, so it holds the same value.
-            val type = AdUtils.parseAdFormat(adFormat)
-
             // Default load timeout chosen by the ad format's position in AdFormat
-            if (loadTime <= 0) loadTime = when (type.ordinal) {
+            if (loadTime <= 0) loadTime = when (adFormatEnum.ordinal) {
                 0 -> 8000
                 1 -> 10000
                 3 -> 8000
@@ -289,21 +286,21 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
 
 
 
-            val notificationMode: AdSource =
+            val partnerSource: AdSource =
                 AdUtils.parseSource(partnerUnitType)
 
 
             // optString gives "" for an absent key and "null" for JSON null: no content then.
             var adContentValue: AdContent? = if (adContent.isNotBlank() && adContent != "null") {
-                val jsonLog = JSONObject(adContent)
+                val contentJson = JSONObject(adContent)
                 // Content is built only when format, type and data are all present. Otherwise it
                 // is null.
-                if (jsonLog.has("format") && jsonLog.has("type") && jsonLog.has("data")
+                if (contentJson.has("format") && contentJson.has("type") && contentJson.has("data")
                 ) {
-                    val adFormat1 = jsonLog.getString("format")
-                    val adType = jsonLog.getString("type")
-                    val dataJson = jsonLog.getJSONObject("data")
-                    val isTestAdd = jsonLog.optBoolean("isTestAd", false)
+                    val contentFormat = contentJson.getString("format")
+                    val adType = contentJson.getString("type")
+                    val dataJson = contentJson.getJSONObject("data")
+                    val isTestAd = contentJson.optBoolean("isTestAd", false)
 
                     // title, body, icon, logo and url are required. getString throws if any is
                     // missing, which fails the whole load.
@@ -334,7 +331,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                     val html = dataJson.optString("html")
 
                     AdContent(
-                        format = adFormat1,
+                        format = contentFormat,
                         type = adType,
                         data = AdData(
                             title = title,
@@ -347,21 +344,21 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                             logo = logo,
                             url = urlData,
                             html = html,
-                            isTestAd = Logger.isTestAdVisible || isTestAdd
+                            isTestAd = Logger.isTestAdVisible || isTestAd
                         )
                     )
                 } else null
             } else null
 
-            val adNetList = ArrayList<PrebidPartnerUnit>()
+            val partnerUnitList = ArrayList<PrebidPartnerUnit>()
 
             for (i in 0 until partnerUnits.length()) {
                 // A non-object entry makes getJSONObject throw and fails the whole parse. Missing
                 // ids default to "".
                 val obj = partnerUnits.getJSONObject(i)
-                val id1: String = obj.optString("partnerUnitId", "")
+                val unitId: String = obj.optString("partnerUnitId", "")
                 val bidderCode: String = obj.optString("bidderCode", "")
-                adNetList.add(PrebidPartnerUnit(id1, bidderCode))
+                partnerUnitList.add(PrebidPartnerUnit(unitId, bidderCode))
             }
 
             // With no prebid config, title and icon are -1 and sponsored is false. When a config
@@ -375,16 +372,16 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                     listImageMode = listOf(),
                     media = PrebidMediaType.Other,
                     typePrebid = PrebidMediaType.Other,
-                    partnerUnits = adNetList
+                    partnerUnits = partnerUnitList
                 )
             else {
-                val prebidCGJson = JSONObject(prebidConfig)
+                val prebidJson = JSONObject(prebidConfig)
 
-                val title = prebidCGJson.optInt("title")
-                val description = prebidCGJson.optInt("description")
-                val sponsored = prebidCGJson.optBoolean("sponsored", true)
-                val cta = prebidCGJson.optBoolean("cta", true)
-                val modeArr = prebidCGJson.optJSONArray("mode") ?: JSONArray()
+                val title = prebidJson.optInt("title")
+                val description = prebidJson.optInt("description")
+                val sponsored = prebidJson.optBoolean("sponsored", true)
+                val cta = prebidJson.optBoolean("cta", true)
+                val modeArr = prebidJson.optJSONArray("mode") ?: JSONArray()
                 val nativeMode = mutableListOf<PrebidNativeImageMode>()
 
                 for (i in 0 until modeArr.length()) {
@@ -417,18 +414,18 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                 val media = try {
                     // valueOf needs the exact, case-sensitive constant name. An absent key gives
                     // "", which throws and falls back to Other.
-                    PrebidMediaType.valueOf(prebidCGJson.optString("media", ""))
+                    PrebidMediaType.valueOf(prebidJson.optString("media", ""))
                 } catch (_: Exception) {
                     PrebidMediaType.Other
                 }
                 // Matching is case-sensitive, and "banner" and "html" both map to Banner.
-                val typePrebid = when (prebidCGJson.optString("typePrebid", "")) {
+                val typePrebid = when (prebidJson.optString("typePrebid", "")) {
                     "banner", "html" -> PrebidMediaType.Banner
                     "video" -> PrebidMediaType.Video
                     "image" -> PrebidMediaType.Image
                     else -> PrebidMediaType.Other
                 }
-                Logger.log("result $adNetList")
+                Logger.log("result $partnerUnitList")
                 Logger.log("typePrebid $typePrebid")
 
                 PrebidConfig(
@@ -438,7 +435,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                     typePrebid = typePrebid,
                     sponsored = sponsored,
                     listImageMode = nativeMode,
-                    partnerUnits = adNetList,
+                    partnerUnits = partnerUnitList,
                     media = media
                 )
 
@@ -458,7 +455,7 @@ class ConfigLoader(val taskListener: AdNetworkRequester) {
                 configId = configId,
                 isChangeFrequency = isChangeFrequency,
                 adModel = mediationSource,
-                partnerUnitType = notificationMode,
+                partnerUnitType = partnerSource,
                 adConfig = adContentValue,
                 extra = vastContent,
                 prebidConfig = prebidConfigValue
