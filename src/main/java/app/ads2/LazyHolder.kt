@@ -27,7 +27,7 @@ object LazyHolder {
 
     fun save() {
         PrefsStore.saveString(KEY, lazyValue.value.flatMap { (adUnit, list) ->
-            list.map { "$adUnit," + ConfigEntryFormatter(AbstractMap.SimpleEntry(it.first, it.second)) }
+            list.map { "$adUnit," + FrequencyEntryFormatter(AbstractMap.SimpleEntry(it.first, it.second)) }
         }.joinToString(";"))
     }
 }

@@ -8,6 +8,6 @@ class PairStorageWriter(
      */
     fun run() {
         val entries = PreferenceCache.loadEntries(key)
-        PrefsStore.saveString(key, entries.entries.joinToString(";", transform = NetworkEntryFormatter))
+        PrefsStore.saveString(key, entries.entries.joinToString(";", transform = FrequencyEntryFormatter))
     }
 }
