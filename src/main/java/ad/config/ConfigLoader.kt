@@ -6,11 +6,11 @@ import io.weldero.mobile.core.models.ErrorCode
 import app.ads.AdNetworkRequester
 import app.ads2.AdUtils
 import app.ads2.AdUnitImpressionStore
-import app.ads2.ClearFrequencyTask
+import app.ads2.SaveFrequencyConfigsTask
 import app.ads2.FrequencyFilter
-import app.ads2.LazyHolder
+import app.ads2.FrequencyConfigStore
 import app.ads2.Logger
-import app.ads2.ResetAdUnitTask
+import app.ads2.SaveAdUnitImpressionsTask
 import app.ads2.SkipAdUnit
 import app.mediation.MediationSource
 import ads2.AdContent
@@ -183,13 +183,13 @@ class ConfigLoader(val requester: AdNetworkRequester) {
             }
             var isChangeFrequency = false
 
-            LazyHolder.frequencyConfigMap[mediationSource.name]?.let {
+            FrequencyConfigStore.frequencyConfigMap[mediationSource.name]?.let {
                 val size = it.size
                 // Which entries survive is decided by FrequencyFilter built from the frequencies
                 // parsed above. The size is compared before and after to detect removals.
                 it.retainAll(FrequencyFilter(frequencies))
                 WeldeRoAd.sharedInstance.ioScope.launch {
-                    ClearFrequencyTask()
+                    SaveFrequencyConfigsTask()
                 }
                 // Set only when a map entry exists for this source and retainAll dropped at least
                 // one item. A source with no entry leaves it false.
@@ -223,7 +223,7 @@ class ConfigLoader(val requester: AdNetworkRequester) {
                 }
                 // Launched after every adUnitConfig, whether or not the counters were reset.
                 WeldeRoAd.sharedInstance.ioScope.launch {
-                    ResetAdUnitTask()
+                    SaveAdUnitImpressionsTask()
                 }
             }
 

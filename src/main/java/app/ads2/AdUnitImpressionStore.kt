@@ -37,6 +37,6 @@ object AdUnitImpressionStore {
 }
 
 /** Writes AdUnitImpressionStore to prefs after ConfigLoader updated it. */
-object ResetAdUnitTask {
+object SaveAdUnitImpressionsTask {
     operator fun invoke() = AdUnitImpressionStore.save()
 }

@@ -8,7 +8,7 @@ import ad.hide.DirectNativeAd
 import ad.prebid.PrebidInterstitialAd
 import ads.Frequency
 import app.ads.NamedItemList
-import app.ads2.LazyHolder
+import app.ads2.FrequencyConfigStore
 import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.api.WeldeRoAdManager
 import org.json.JSONObject
@@ -72,12 +72,12 @@ class MediationTest {
             ConfigLoader.parseConfig(JSONObject("""{"data":{}}"""), source)
         }
         assertFalse(noConfig.isRetryable)
-        LazyHolder.frequencyConfigMap["parse_unit"] =
+        FrequencyConfigStore.frequencyConfigMap["parse_unit"] =
             CopyOnWriteArrayList(listOf("cfg-gone" to Frequency(3600000, 1, System.currentTimeMillis(), 1)))
         val dropped = assertThrows(AdLoadException::class.java) {
             ConfigLoader.parseConfig(JSONObject("""{"data":{"config":{},"frequency":[]}}"""), source)
         }
         assertTrue(dropped.isRetryable)
-        assertTrue(LazyHolder.frequencyConfigMap["parse_unit"]!!.isEmpty())
+        assertTrue(FrequencyConfigStore.frequencyConfigMap["parse_unit"]!!.isEmpty())
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ads2.AdUnitImpressionStore
-import app.ads2.LazyHolder
+import app.ads2.FrequencyConfigStore
 import app.ads2.Logger
 import app.ads2.PreferenceCache
 import app.ads2.RefreshScheduler
@@ -284,18 +284,18 @@ abstract class BaseAd(
         // unit, and only when every key involved is non-null.
         if (freq != null && System.currentTimeMillis() - freq.timeStart < impressionPeriod && freq.countShow >= impressionCount && freq.maxShow > 0 && impressionPeriod > 0 && adUnit != null && placement != null) {
             // Drop expired entries before storing the current frequency for this placement
-            LazyHolder.lazyValue.value[adUnit]?.removeAll {
+            FrequencyConfigStore.configs.value[adUnit]?.removeAll {
                 System.currentTimeMillis() - it.second.timeStart >= it.second.maxTime
             }
             val frequencies =
-                LazyHolder.lazyValue.value[adUnit] ?: CopyOnWriteArrayList()
+                FrequencyConfigStore.configs.value[adUnit] ?: CopyOnWriteArrayList()
             // Stores the list back so a newly created list is registered under the ad unit.
-            LazyHolder.lazyValue.value[adUnit] = frequencies
+            FrequencyConfigStore.configs.value[adUnit] = frequencies
             // Keeps a single entry per placement; the latest frequency replaces any older one.
             frequencies.removeAll { it.first == placement }
             frequencies.add(placement to freq)
             WeldeRoAd.sharedInstance.ioScope.launch {
-                LazyHolder.save()
+                FrequencyConfigStore.save()
             }
         }
         val key = getPartnerName()

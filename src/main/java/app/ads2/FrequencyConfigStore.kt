@@ -8,10 +8,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Capped configs per ad unit: ad unit id to (configId, Frequency) pairs, kept in prefs as
  * "adUnitId,configId,maxTime,maxShow,timeStart,countShow" records joined by ";".
  */
-object LazyHolder {
+object FrequencyConfigStore {
     private const val KEY = "KEY_FREQUENCY_CONFIG"
 
-    val lazyValue = lazy {
+    val configs = lazy {
         val map = HashMap<String, CopyOnWriteArrayList<Pair<String, Frequency>>>()
         PrefsStore.sharedPreferences.getString(KEY, null)?.split(";")?.forEach { entry ->
             entry.split(",").takeIf { it.size == 6 }?.let {
@@ -23,10 +23,10 @@ object LazyHolder {
         map
     }
 
-    val frequencyConfigMap get() = lazyValue.value
+    val frequencyConfigMap get() = configs.value
 
     fun save() {
-        PrefsStore.saveString(KEY, lazyValue.value.flatMap { (adUnit, list) ->
+        PrefsStore.saveString(KEY, configs.value.flatMap { (adUnit, list) ->
             list.map { "$adUnit," + FrequencyEntryFormatter(AbstractMap.SimpleEntry(it.first, it.second)) }
         }.joinToString(";"))
     }
@@ -39,7 +39,7 @@ class FrequencyFilter(private val frequencies: List<ad.config.FrequencyConfig>) 
     }
 }
 
-/** Writes LazyHolder to prefs after ConfigLoader pruned it. */
-object ClearFrequencyTask {
-    operator fun invoke() = LazyHolder.save()
+/** Writes FrequencyConfigStore to prefs after ConfigLoader pruned it. */
+object SaveFrequencyConfigsTask {
+    operator fun invoke() = FrequencyConfigStore.save()
 }
