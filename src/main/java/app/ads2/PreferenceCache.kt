@@ -24,5 +24,5 @@ object PreferenceCache {
     }
 
     /** Writes the cached map for key back to prefs. */
-    fun save(key: String) = PairStorageWriter(key).run()
+    fun save(key: String) = PreferenceCacheWriter(key).run()
 }

@@ -1,6 +1,6 @@
 package app.ads2
 
-class PairStorageWriter(
+class PreferenceCacheWriter(
     private val key: String
 ) {
     /**
