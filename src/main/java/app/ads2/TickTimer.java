@@ -3,12 +3,12 @@ package app.ads2;
 import android.os.CountDownTimer;
 
 public final class TickTimer extends CountDownTimer {
-    public final CountDownHolder state;
+    public final CountdownState state;
 
-    public TickTimer(long millisInFuture, CountDownHolder countDownHolder) {
+    public TickTimer(long millisInFuture, CountdownState countdownState) {
         // Ticks every 1000 ms. The first tick may not fall exactly on a whole second.
         super(millisInFuture, 1000L);
-        this.state = countDownHolder;
+        this.state = countdownState;
     }
 
     /**
@@ -19,9 +19,9 @@ public final class TickTimer extends CountDownTimer {
     }
 
     public final void onTick(long millisUntilFinished) {
-        CountDownHolder countDownHolder = this.state;
+        CountdownState countdownState = this.state;
         // Stored before the callback so the callback reads the current value.
-        countDownHolder.millisLeft = millisUntilFinished;
-        countDownHolder.tick.invoke(Long.valueOf(millisUntilFinished));
+        countdownState.millisLeft = millisUntilFinished;
+        countdownState.tick.invoke(Long.valueOf(millisUntilFinished));
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import app.ads2.AdLifecycleListener
 import app.ads2.CloseButtonReveal
-import app.ads2.CountDownHolder
+import app.ads2.CountdownState
 import app.ads2.CountdownListener
 import app.ads2.FormatFromIntent
 import app.ads2.TickTimer
@@ -30,7 +30,7 @@ class FullScreenAdActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityFullScreenAdBinding
     val adFormat = lazy(FormatFromIntent(this))
-    var countDownTimer: CountDownHolder? = null
+    var countDownTimer: CountdownState? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ class FullScreenAdActivity : AppCompatActivity() {
         )
 
         // The close button is revealed after 5000 ms. The countdown itself starts in onResume.
-        countDownTimer = CountDownHolder(5000L, CountdownListener(this), CloseButtonReveal(this))
+        countDownTimer = CountdownState(5000L, CountdownListener(this), CloseButtonReveal(this))
         adListener?.onAdShowed()
     }
 

@@ -3,6 +3,6 @@ package app.ads2
 /**
  * The holder keeps the remaining milliseconds and callbacks; timer stays null until assigned.
  */
-class CountDownHolder(@JvmField var millisLeft:Long,@JvmField val tick: CountdownListener,@JvmField val finish: CloseButtonReveal) {
+class CountdownState(@JvmField var millisLeft:Long,@JvmField val tick: CountdownListener,@JvmField val finish: CloseButtonReveal) {
   var timer: TickTimer? = null
 }
