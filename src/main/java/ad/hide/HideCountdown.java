@@ -6,9 +6,9 @@ import android.os.CountDownTimer;
 // and firing its hide listener when finished
 public final class HideCountdown extends CountDownTimer {
 
-    public final CountdownTimer state;
+    public final HideCountdownState state;
 
-    public HideCountdown(long millisInFuture, CountdownTimer state) {
+    public HideCountdown(long millisInFuture, HideCountdownState state) {
         super(millisInFuture, 1000L);
         this.state = state;
     }

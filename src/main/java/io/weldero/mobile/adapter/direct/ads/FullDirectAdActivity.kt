@@ -7,7 +7,7 @@ import ad.hide.AdTypeReader
 import ad.hide.CloseButtonBinder
 import ad.hide.CloseButtonFinder
 import ad.hide.CountdownTickAction
-import ad.hide.CountdownTimer
+import ad.hide.HideCountdownState
 import ad.hide.FullScreenAdView
 import ad.hide.HideCountdown
 import ad.hide.TimeTextFinder
@@ -29,7 +29,7 @@ class FullDirectAdActivity : AppCompatActivity() {
         var isShowing: Boolean = false
     }
 
-    var countDownTimer: CountdownTimer? = null
+    var countDownTimer: HideCountdownState? = null
     val lazyTitle = lazy(TimeTextFinder(this))
     val lazyButtonText = lazy(CloseButtonFinder(this))
     val lazyBodyArg: Lazy<String?> = lazy(AdTypeReader(this))
@@ -59,7 +59,7 @@ class FullDirectAdActivity : AppCompatActivity() {
         val delay = adData.closeTime ?: 5000L
         // This only builds the controller. The countdown itself starts in onResume, which follows
         // onCreate.
-        countDownTimer = CountdownTimer(
+        countDownTimer = HideCountdownState(
             millisLeft = delay,
             tickAction = CountdownTickAction(this),
             finishAction = CloseButtonBinder(this)

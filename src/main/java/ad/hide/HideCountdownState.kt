@@ -3,7 +3,7 @@ package ad.hide
 /**
  * millisLeft starts at the full duration.
  */
-class CountdownTimer(
+class HideCountdownState(
     @JvmField var millisLeft: Long, @JvmField val tickAction: CountdownTickAction,
     @JvmField val finishAction: CloseButtonBinder,
 
