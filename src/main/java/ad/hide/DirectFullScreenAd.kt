@@ -51,7 +51,7 @@ abstract class DirectFullScreenAd(
         }
         val context = request.context
         val view = LayoutInflater.from(context).inflate(R.layout.weldero_direct_native_full, null) as ViewGroup
-        val controller = NativeAdController2(this, context, data)
+        val controller = DirectAdBinder(this, context, data)
         controller.container = view
         controller.bind(
             view.findViewById<View>(R.id.ad_logo)!!, view.findViewById<TextView>(R.id.ad_headline)!!,

@@ -178,9 +178,9 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
             // nativeViews is set before binding, so loadAd can find the controller. With no ad
             // data, the load fails.
             adContent?.data?.let { adRes ->
-                val viewsLoader = NativeAdController2(this, acti, adRes)
+                val binder = DirectAdBinder(this, acti, adRes)
 
-                nativeViews = viewsLoader
+                nativeViews = binder
 
                 val domain = AdUtils.toNativeSizeType(adRequest)
                 val viewBinder = if (domain == NativeAdRequest.Type.Custom) (adRequest as NativeAdRequest).nativeAdViewBinder else null
@@ -197,19 +197,19 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
                         layoutId, null
                     ) as ViewGroup
 
-                    val aiv = adView.findViewById<ImageView>(R.id.ad_icon)
-                    val tv1 = adView.findViewById<TextView>(R.id.ad_headline)
-                    val tv2 = adView.findViewById<TextView>(R.id.ad_body)
-                    val tv3 =
+                    val icon = adView.findViewById<ImageView>(R.id.ad_icon)
+                    val headline = adView.findViewById<TextView>(R.id.ad_headline)
+                    val body = adView.findViewById<TextView>(R.id.ad_body)
+                    val logo =
                         adView.findViewById<View>(R.id.ad_logo)
-                    val tv4 = adView.findViewById<TextView>(R.id.ad_call_to_action)
+                    val cta = adView.findViewById<TextView>(R.id.ad_call_to_action)
                     val mediaLayout = adView.findViewById<ViewGroup>(R.id.ad_video)
                     val web = adView.findViewById<WebView>(R.id.web)
-                    viewsLoader.container = adView
+                    binder.container = adView
                     // Each layout must contain all these ids, or the !! throws.
-                    viewsLoader.bind(
-                        tv3!!,
-                        tv1!!, tv2!!, aiv!!, tv4!!, mediaLayout!!, web!!, adRequest
+                    binder.bind(
+                        logo!!,
+                        headline!!, body!!, icon!!, cta!!, mediaLayout!!, web!!, adRequest
                     )
                 } else {
                     // Custom Layout Logic
@@ -242,8 +242,8 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
                         )
                     }
                     adView.addView(webView)
-                    viewsLoader.container = adView
-                    viewsLoader.bind(
+                    binder.container = adView
+                    binder.bind(
                         clipFrame,
                         headline!!, body!!, icon!!, cta!!, mediaFrame!!, webView, adRequest
                     )
@@ -262,7 +262,7 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
     /**
      * Non-null once loadAdOrRetry has built views for adContent, until they are shown.
      */
-    var nativeViews: NativeAdController2? = null
+    var nativeViews: DirectAdBinder? = null
 
 
 }

@@ -18,7 +18,7 @@ import io.weldero.mobile.core.base.AdRequest
 /**
  * Binds one house ad's data into its views; a tap on any of them opens adData.url.
  */
-class NativeAdController2(val owner: AdBase, val context: Context, val adData: AdData) {
+class DirectAdBinder(val owner: AdBase, val context: Context, val adData: AdData) {
     var container: ViewGroup? = null
 
     fun bind(logo: View, headline: TextView, body: TextView, icon: ImageView, cta: TextView, media: ViewGroup, web: WebView, request: AdRequest) {
