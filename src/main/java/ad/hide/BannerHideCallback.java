@@ -4,10 +4,10 @@ import io.weldero.mobile.core.base.AdRequest;
 import io.weldero.mobile.core.interfaces.AdShowedListener;
 
 public final class BannerHideCallback implements HideListener {
-    public final BannerAdHandler owner;
+    public final DirectBannerAd owner;
     public final AdRequest request;
 
-    public BannerHideCallback(BannerAdHandler owner, AdRequest request) {
+    public BannerHideCallback(DirectBannerAd owner, AdRequest request) {
         this.owner = owner;
         this.request = request;
     }

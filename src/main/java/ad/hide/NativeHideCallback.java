@@ -4,10 +4,10 @@ import io.weldero.mobile.core.base.AdRequest;
 import io.weldero.mobile.core.interfaces.AdShowedListener;
 
 public final class NativeHideCallback implements HideListener {
-    public final NativeAdController owner;
+    public final DirectNativeFullScreenAd owner;
     public final AdRequest request;
 
-    public NativeHideCallback(NativeAdController owner, AdRequest request) {
+    public NativeHideCallback(DirectNativeFullScreenAd owner, AdRequest request) {
         this.owner = owner;
         this.request = request;
     }

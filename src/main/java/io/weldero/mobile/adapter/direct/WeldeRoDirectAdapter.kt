@@ -1,11 +1,11 @@
 package io.weldero.mobile.adapter.direct
 
 import androidx.annotation.Keep
-import ad.hide.BannerAdHandler
+import ad.hide.DirectBannerAd
 import ad.hide.DirectNativeAd
 import directads.DirectRewardedAd
-import ad.hide.DisplayAdController
-import ad.hide.NativeAdController
+import ad.hide.DirectAppOpenAd
+import ad.hide.DirectNativeFullScreenAd
 import ads.AdBase
 import ads2.AdFormat
 import app.adapter.AdProvider
@@ -41,7 +41,7 @@ class WeldeRoDirectAdapter(private val config: WelderoAdapterConfig) : AdProvide
     ): AdBase? =
         when (partnerUnitFormat) {
 
-            AdFormat.Banner -> BannerAdHandler(
+            AdFormat.Banner -> DirectBannerAd(
                 adId = params.adId,
                 adCode = params.adCode,
                 appKeyId = params.appKeyId,
@@ -55,7 +55,7 @@ class WeldeRoDirectAdapter(private val config: WelderoAdapterConfig) : AdProvide
                 adLoader = params.cacheListener
             }
 
-            AdFormat.Native -> NativeAdController(
+            AdFormat.Native -> DirectNativeFullScreenAd(
                 adId = params.adId,
                 adCode = params.adCode,
                 appKeyId = params.appKeyId,
@@ -80,9 +80,9 @@ class WeldeRoDirectAdapter(private val config: WelderoAdapterConfig) : AdProvide
                     adLoader = params.cacheListener
                 }
             }
-            // AppOpen partner units are served by DisplayAdController.
+            // AppOpen partner units are served by DirectAppOpenAd.
             AdFormat.AppOpen -> {
-                DisplayAdController(
+                DirectAppOpenAd(
                     adId = params.adId,
                     adCode = params.adCode,
                     appKeyId = params.appKeyId,

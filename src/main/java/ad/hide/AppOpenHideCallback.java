@@ -3,11 +3,11 @@ package ad.hide;
 import io.weldero.mobile.core.base.AdRequest;
 import io.weldero.mobile.core.interfaces.AdShowedListener;
 
-public final class DisplayHideCallback implements HideListener {
-    public final DisplayAdController owner;
+public final class AppOpenHideCallback implements HideListener {
+    public final DirectAppOpenAd owner;
     public final AdRequest request;
 
-    public DisplayHideCallback(DisplayAdController owner, AdRequest request) {
+    public AppOpenHideCallback(DirectAppOpenAd owner, AdRequest request) {
         this.owner = owner;
         this.request = request;
     }

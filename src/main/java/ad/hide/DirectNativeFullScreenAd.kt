@@ -5,11 +5,11 @@ import android.view.View
 import io.weldero.mobile.core.base.AdRequest
 
 /**
- * House app-open ad shown full screen.
+ * House native ad shown full screen.
  */
-class DisplayAdController(
+class DirectNativeFullScreenAd(
     adId: String, adCode: String, appKeyId: String, timeOut: Long, timeDelay: Long, maxShow: Long,
     adContent: AdContent?
 ) : DirectFullScreenAd(adId, adCode, appKeyId, timeDelay, timeOut, maxShow, adContent) {
-    override fun hideListener(request: AdRequest, view: View): HideListener = DisplayHideCallback(this, request)
+    override fun hideListener(request: AdRequest, view: View): HideListener = NativeHideCallback(this, request)
 }

@@ -5,11 +5,11 @@ import android.view.View
 import io.weldero.mobile.core.base.AdRequest
 
 /**
- * House banner shown full screen.
+ * House app-open ad shown full screen.
  */
-class BannerAdHandler(
+class DirectAppOpenAd(
     adId: String, adCode: String, appKeyId: String, timeOut: Long, timeDelay: Long, maxShow: Long,
     adContent: AdContent?
 ) : DirectFullScreenAd(adId, adCode, appKeyId, timeDelay, timeOut, maxShow, adContent) {
-    override fun hideListener(request: AdRequest, view: View): HideListener = BannerHideCallback(this, request)
+    override fun hideListener(request: AdRequest, view: View): HideListener = AppOpenHideCallback(this, request)
 }

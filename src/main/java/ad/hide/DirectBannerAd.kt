@@ -5,11 +5,11 @@ import android.view.View
 import io.weldero.mobile.core.base.AdRequest
 
 /**
- * House native ad shown full screen.
+ * House banner shown full screen.
  */
-class NativeAdController(
+class DirectBannerAd(
     adId: String, adCode: String, appKeyId: String, timeOut: Long, timeDelay: Long, maxShow: Long,
     adContent: AdContent?
 ) : DirectFullScreenAd(adId, adCode, appKeyId, timeDelay, timeOut, maxShow, adContent) {
-    override fun hideListener(request: AdRequest, view: View): HideListener = NativeHideCallback(this, request)
+    override fun hideListener(request: AdRequest, view: View): HideListener = BannerHideCallback(this, request)
 }
