@@ -13,7 +13,6 @@ class CountdownTickAction(val activity: FullDirectAdActivity): (Long) -> Unit {
             if (activity.lazyTitle.value.visibility != View.VISIBLE) {
                 activity.lazyTitle.value.visibility = View.VISIBLE
             }
-            val ts = AdType.Interstitial
             if (activity.lazyBodyArg.value == "rewarded")
                 activity.lazyTitle.value.text = "Reward in ${millisUntilFinished / 1000} seconds"
             else activity.lazyTitle.value.text = "${millisUntilFinished / 1000}s"
@@ -21,7 +20,6 @@ class CountdownTickAction(val activity: FullDirectAdActivity): (Long) -> Unit {
             if (activity.lazyTitle.value.visibility != View.VISIBLE) {
                 activity.lazyTitle.value.visibility = View.VISIBLE
             }
-            val ts = AdType.Interstitial
             if (activity.lazyBodyArg.value == "rewarded")
                 activity.lazyTitle.value.text = "Rewarded"
         }

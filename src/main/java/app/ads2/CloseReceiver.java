@@ -1,6 +1,5 @@
 package app.ads2;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +7,7 @@ import android.content.Intent;
 import io.weldero.mobile.core.utils.FullScreenAdActivity;
 
 /**
- * Finishes the activity on any broadcast it receives, without checking the intent. This relies on
- * FullScreenAdActivity being an Activity for the cast.
+ * Finishes the activity on any broadcast it receives, without checking the intent.
  */
 public final class CloseReceiver extends BroadcastReceiver {
     public final FullScreenAdActivity activity;
@@ -20,6 +18,6 @@ public final class CloseReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        ((Activity) this.activity).finish();
+        this.activity.finish();
     }
 }
