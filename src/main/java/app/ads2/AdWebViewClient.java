@@ -4,12 +4,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public final class AdWebViewClient extends WebViewClient {
-    public final AdConfig adView;
-    public final MraidWebView webController;
+    public final MraidBridge bridge;
+    public final MraidWebView mraidWebView;
 
-    public AdWebViewClient(AdConfig adConfig, MraidWebView mraidWebView) {
-        this.adView = adConfig;
-        this.webController = mraidWebView;
+    public AdWebViewClient(MraidBridge bridge, MraidWebView mraidWebView) {
+        this.bridge = bridge;
+        this.mraidWebView = mraidWebView;
     }
 
     /**
@@ -28,7 +28,7 @@ public final class AdWebViewClient extends WebViewClient {
 
     public final void onPageFinished(WebView webView, String str) {
         // The ready callback runs before the MRAID controller is told the page loaded.
-        this.adView.lifecycleListener.onAdReady();
-        MraidWebView.onPageLoaded(this.webController);
+        this.bridge.lifecycleListener.onAdReady();
+        MraidWebView.onPageLoaded(this.mraidWebView);
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView
  * bridge methods to the page.
  */
 class MraidWebView(context: Context) : WebView(context, null) {
-  fun loadHtml(htmlContent: String, mraid: AdConfig) {
+  fun loadHtml(htmlContent: String, mraid: MraidBridge) {
     settings.javaScriptEnabled=true
     settings.domStorageEnabled=true
     settings.allowFileAccess=false

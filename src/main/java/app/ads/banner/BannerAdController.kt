@@ -14,7 +14,7 @@ import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Medium
 import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Small
 import io.weldero.mobile.core.base.NativeAdRequest
 import io.weldero.mobile.core.models.ErrorCode
-import app.ads2.AdConfig
+import app.ads2.MraidBridge
 import app.ads2.CurrentAppOrientation
 import app.ads2.Dimensions
 import app.ads2.ExpandProperties
@@ -212,13 +212,13 @@ class BannerAdController(
                 val defaultPositionProp = defaultPosition
                 val screenSizeProp = screenSize
 
-                // The callback goes into AdConfig and runs when the page has loaded. It receives
+                // The callback goes into MraidBridge and runs when the page has loaded. It receives
                 // preloadSkipShow, the listener and the request.
                 val callBack = LoadCompletionTask(this, preloadSkipShow, listener, request)
 
                 bannerView?.loadHtml(
                     adData?.adConfig?.data?.html.orEmpty(),
-                    AdConfig(
+                    MraidBridge(
                         expandProperties,
                         resizeProperties,
                         orientationProperties,

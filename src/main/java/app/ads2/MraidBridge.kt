@@ -7,7 +7,7 @@ import org.json.JSONObject
  * The MRAID state of one banner, exposed to the page as "AndroidInterface" (see
  * MraidWebView.onPageLoaded). Getters that the script JSON.parses return JSON text.
  */
-class AdConfig(
+class MraidBridge(
     var expandProperties: ExpandProperties,
     var resizeProperties: ResizeProperties,
     var orientationProperties: OrientationProperties,
