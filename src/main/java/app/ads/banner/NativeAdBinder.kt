@@ -26,7 +26,7 @@ import io.weldero.mobile.core.base.NativeAdRequest
 
 import app.analytics.AdEvent2
 import ad.config.BitmapLoadTask
-import player.AdView2
+import player.VideoAdPlayerView
 
 /**
  * Fills a caller-supplied native layout from the asset list, plus optional image or IMA video
@@ -131,7 +131,7 @@ class NativeAdBinder(
             return true
         }
 
-        val adView = AdView2(context).apply {
+        val adView = VideoAdPlayerView(context).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import player.AdView2
+import player.VideoAdPlayerView
 
 /** The ORTB test native ad of debug mode (its own class: debug changes the process-wide init). */
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +23,6 @@ class OrtbNativeTest {
         val container = TestHost.container(activity)
         assertEquals("onAdShowed", TestHost.loadThenShow("test_native_ad_ORTB", activity, container))
         assertTrue(container.findViewById<TextView>(R.id.ad_headline)!!.text.isNotEmpty())
-        assertTrue(container.findViewById<ViewGroup>(R.id.ad_video)!!.getChildAt(0) is AdView2)
+        assertTrue(container.findViewById<ViewGroup>(R.id.ad_video)!!.getChildAt(0) is VideoAdPlayerView)
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.ui.PlayerView
  * Plays the video ad that IMA hands over in an ExoPlayer view; IMA's own views go into
  * getContainerAd(), which lies on top.
  */
-class AdView2(context: Context) : FrameLayout(context), VideoAdPlayer {
+class VideoAdPlayerView(context: Context) : FrameLayout(context), VideoAdPlayer {
     private val playerView = PlayerView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
     private val containerAd = FrameLayout(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
     private var player: ExoPlayer? = null
