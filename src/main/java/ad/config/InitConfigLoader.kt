@@ -96,7 +96,7 @@ class InitConfigLoader(
             var prebidId = ""
             var unityId = ""
             var inmobiId = ""
-            var aapId = ""
+            var amazonId = ""
 
             val data = obj.getJSONObject("data")
 
@@ -112,7 +112,7 @@ class InitConfigLoader(
                 val appKeyId: String = jsonArray.getJSONObject(i).getString("appKeyId")
                 when (AdNetworkType.of(AdUtils.parseNetwork(partner))) {
                     AdNetworkType.AMAZON -> {
-                        aapId = appKeyId
+                        amazonId = appKeyId
                     }
 
                     AdNetworkType.ADMOB -> {
@@ -177,7 +177,7 @@ class InitConfigLoader(
                 prebidId,
                 applovinId,
                 inmobiId,
-                aapId,
+                amazonId,
                 publisherId,
                 prebidServerUrl ?: "",
                 prebidAccountId ?: ""
