@@ -64,9 +64,9 @@ class DeviceTestClient {
                 Logger.logTqc("Result :$result")
                 val json = JSONObject(result)
                 val dataObject = json.getJSONObject("data")
-                val isTestAM = dataObject.getBoolean("isAmDevice")
-                val isTestFake = dataObject.getBoolean("isPubDevice")
-                Result.success(TestDevice(isTestAM, isTestFake))
+                val isAmDevice = dataObject.getBoolean("isAmDevice")
+                val isPubDevice = dataObject.getBoolean("isPubDevice")
+                Result.success(TestDevice(isAmDevice, isPubDevice))
             } catch (e: Exception) {
                 Result.failure(e)
             }

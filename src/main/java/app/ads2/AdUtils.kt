@@ -32,10 +32,8 @@ import java.util.Locale
     val result = DeviceTestClient().queryDeviceTest("https://cdn.weldero-ad.com/test-mode/check-device", gsfId, pubId)
     if (result.isSuccess) {
       val device = result.getOrThrow()
-      val isDebugEnabled = device.amDevice
-      val isAdapterLogEnabled = device.pubDevice
-      Logger.debugEnabled = isDebugEnabled
-      Logger.suppressDuplicateRequests = isAdapterLogEnabled
+      Logger.debugEnabled = device.amDevice
+      Logger.suppressDuplicateRequests = device.pubDevice
     }
     // On failure both flags are reset to false.
     if (result.isFailure) {
