@@ -43,7 +43,6 @@ abstract class FullscreenAd(
         // isShowing lives in the companion, so one fullscreen ad showing blocks banners and
         // app-open ads too.
         isShowing = true
-        System.currentTimeMillis()
 
         val listener = FullscreenReloadListener(this, request)
         this.listener = listener

@@ -31,7 +31,7 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
      */
     override fun loadAd(adRequest: AdRequest) {
         val contentView = adRequest.view
-        val acti = adRequest.context
+        val context = adRequest.context
         showedListener = adRequest.adShowedListener
         // Stays false when the container or adLoader is missing, and that reports SHOW_ERROR
         // below.
@@ -81,12 +81,11 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
 
                     // The container now has a parent; the next show needs a new load.
                     nativeViews = null
-                    System.currentTimeMillis()
                     reportImpression(adRequest)
                     // The next ad is preloaded with a request that has no view, so no placeholder
                     // is put into this view.
                     if (adRequest.isAllowLoadNext) {
-                        val request = AdRequest(AdRequest.Builder(acti))
+                        val request = AdRequest(AdRequest.Builder(context))
                         loadAdOrRetry(request, false)
                         adLoader?.let {
                             it.updateState(null, true)
@@ -128,7 +127,7 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
     override fun loadAdOrRetry(adRequest: AdRequest, reloadOnFailed: Boolean) {
         if (canLoadAd()) {
             val contentView = adRequest.view
-            val acti = adRequest.context
+            val context = adRequest.context
             val nativeAdView = nativeViews
             if (nativeAdView != null) {
                 onLoadResult(reloadOnFailed, adRequest, false)
@@ -144,17 +143,17 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
                 val backgroundRes = nativeRequest?.backgroundResource ?: -1
                 when (sizeType) {
                     NativeAdRequest.Type.Small -> InlineAd.inflateShimmerAd(
-                        acti, it,
+                        context, it,
                         R.layout.weldero_shimmer_native_small, color, backgroundRes
                     )
 
                     NativeAdRequest.Type.Medium -> InlineAd.inflateShimmerAd(
-                        acti, it,
+                        context, it,
                         R.layout.weldero_shimmer_native_medium, color, backgroundRes
                     )
 
                     NativeAdRequest.Type.Big -> InlineAd.inflateShimmerAd(
-                        acti, it,
+                        context, it,
                         R.layout.weldero_shimmer_native_big, color, backgroundRes
                     )
 
@@ -169,7 +168,7 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
                     }
 
                     else -> InlineAd.inflateShimmerAd(
-                        acti, it,
+                        context, it,
                         R.layout.weldero_shimmer_native_small, color, backgroundRes
                     )
                 }
@@ -178,22 +177,22 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
             // nativeViews is set before binding, so loadAd can find the controller. With no ad
             // data, the load fails.
             adContent?.data?.let { adRes ->
-                val binder = DirectAdBinder(this, acti, adRes)
+                val binder = DirectAdBinder(this, context, adRes)
 
                 nativeViews = binder
 
-                val domain = AdUtils.toNativeSizeType(adRequest)
-                val viewBinder = if (domain == NativeAdRequest.Type.Custom) (adRequest as NativeAdRequest).nativeAdViewBinder else null
+                val sizeType = AdUtils.toNativeSizeType(adRequest)
+                val viewBinder = if (sizeType == NativeAdRequest.Type.Custom) (adRequest as NativeAdRequest).nativeAdViewBinder else null
                 // A Custom size without a binder falls back to the standard layouts.
-                if (domain != NativeAdRequest.Type.Custom || viewBinder == null) {
+                if (sizeType != NativeAdRequest.Type.Custom || viewBinder == null) {
                     // Standard Layouts
-                    val layoutId: Int = when (domain) {
+                    val layoutId: Int = when (sizeType) {
                         NativeAdRequest.Type.Small -> R.layout.weldero_direct_native_small
                         NativeAdRequest.Type.Medium -> R.layout.weldero_direct_native_medium
                         NativeAdRequest.Type.Big -> R.layout.weldero_direct_native_big
                         else -> R.layout.weldero_direct_native_small
                     }
-                    val adView = LayoutInflater.from(acti).inflate(
+                    val adView = LayoutInflater.from(context).inflate(
                         layoutId, null
                     ) as ViewGroup
 
@@ -213,15 +212,15 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
                     )
                 } else {
                     // Custom Layout Logic
-                    val adView = LayoutInflater.from(acti)
+                    val adView = LayoutInflater.from(context)
                         .inflate(R.layout.weldero_ortb_native_custom, null) as FrameLayout
 
                     // The binder layout goes in first, and the frame and WebView are added after
                     // it. Views added later draw on top, so the full-size WebView covers it.
-                    LayoutInflater.from(acti).inflate(viewBinder.layoutId, adView as ViewGroup,true)
+                    LayoutInflater.from(context).inflate(viewBinder.layoutId, adView as ViewGroup,true)
 
                     // Frame pinned to the top-right corner of the custom layout
-                    val clipFrame = RelativeLayout(acti)
+                    val clipFrame = RelativeLayout(context)
                     val lp = RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
@@ -235,7 +234,7 @@ class DirectNativeAd(adId : String,adCode : String,appKeyId : String,timeDelay :
                     val icon = adView.findViewById<ImageView>(viewBinder.iconImageViewId)
                     val cta = adView.findViewById<TextView>(viewBinder.callToActionButtonId)
                     val mediaFrame = adView.findViewById<ViewGroup>(viewBinder.mediaContentViewGroupId)
-                    val webView = WebView(acti).apply {
+                    val webView = WebView(context).apply {
                         layoutParams = RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT

@@ -16,7 +16,6 @@ object ActivityLifecycleObserver : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         contexts.onEach {
             val context = it.context
-            val unitRef = PrebidInterstitialAdActivity.unitRef
             val activityRef = PrebidInterstitialAdActivity.activityRef
             // return@onEach skips only this pair; nothing is launched while no live activity
             // reference exists.

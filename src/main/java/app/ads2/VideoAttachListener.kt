@@ -9,12 +9,11 @@ class VideoAttachListener(private val playerHolder : VideoAdView,private val vid
    * Each attach releases any earlier player and builds a fresh one that starts playing muted.
    */
   override fun onViewAttachedToWindow(v: View) {
-    val url = videoUrl
     playerHolder.player?.release()
 
     val player = SimpleExoPlayer.Builder(playerHolder.context).build()
     playerHolder.playerView?.player = player
-    val item = MediaItem.fromUri(url)
+    val item = MediaItem.fromUri(videoUrl)
     player.setMediaItem(item)
     player.prepare()
     player.playWhenReady=true
