@@ -97,7 +97,7 @@ class AdNetLoader(
         callback: (AdBase, AdRequest) -> Unit
     ) {
         // Every ad this loader creates receives the same loadStateHandler instance.
-        val extra = AdapterCreateAdParam(
+        val params = AdapterCreateAdParam(
             adId,
             adCode,
             appKeyId,
@@ -108,7 +108,7 @@ class AdNetLoader(
             prebidConfig,
             adConfig
         )
-        val ad = AdapterRegistry.adapters[adNet]?.createAd(adFormat, partnerUnitFormat, extra)
+        val ad = AdapterRegistry.adapters[adNet]?.createAd(adFormat, partnerUnitFormat, params)
             ?: run {
                 notifyUnsupported(adRequest)
                 return
