@@ -4,7 +4,7 @@ import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.base.AdRequest
 import app.mediation.AppBackgroundListener
 
-class AppOpenReloadListener(val ad: AppOpenAd2, val request: AdRequest) : AppBackgroundListener {
+class AppOpenReloadListener(val ad: BaseAppOpenAd, val request: AdRequest) : AppBackgroundListener {
     /**
      * Runs once: after reloading through onAdDismissed it removes itself from the shared listener
      * list.

@@ -43,9 +43,8 @@ abstract class FullscreenAd(
         // isShowing lives in the companion, so one fullscreen ad showing blocks banners and
         // app-open ads too.
         isShowing = true
-        System.currentTimeMillis()
 
-        val listener = ReloadListener(this, request)
+        val listener = FullscreenReloadListener(this, request)
         this.listener = listener
 
         val mgr = WeldeRoAd.sharedInstance

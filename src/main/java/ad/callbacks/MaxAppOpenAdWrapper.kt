@@ -1,7 +1,7 @@
 package ad.callbacks
 
 import android.app.Activity
-import ads.BannerAd
+import ads.BaseAppOpenAd
 import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxAppOpenAd
@@ -10,7 +10,7 @@ import io.weldero.mobile.core.models.ErrorCode
 import app.sdk.AppLovinInitializer
 import app.ads2.AdUtils
 
-class MaxAppOpenAdWrapper : BannerAd {
+class MaxAppOpenAdWrapper : BaseAppOpenAd {
 
     constructor(
         id: String,
@@ -28,7 +28,7 @@ class MaxAppOpenAdWrapper : BannerAd {
         showedListener = request.adShowedListener
         // When showing isn't allowed now, a fresh request built from the same context may preload
         // the next ad. The caller still gets SHOW_ERROR either way.
-        if (!canShowBanner()) {
+        if (!canShowNow()) {
             if (request.isAllowLoadNext) {
                 loadAdOrRetry(AdRequest(AdRequest.Builder(ctx)), false)
                 adLoader?.updateState(null, true)

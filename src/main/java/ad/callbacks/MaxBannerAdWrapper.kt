@@ -8,10 +8,10 @@ import app.sdk.AppLovinInitializer
 import com.applovin.mediation.ads.MaxAdView
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
-import ads.NativeAdView2
+import ads.InlineAd
 import io.weldero.mobile.core.models.ErrorCode
 
-class MaxBannerAdWrapper(id: String, adCode: String, appKeyId: String, refreshTimeout: Long, impressionPeriod: Long, impressionCount: Long) : NativeAdView2(id,adCode,appKeyId,refreshTimeout,impressionPeriod,impressionCount) {
+class MaxBannerAdWrapper(id: String, adCode: String, appKeyId: String, refreshTimeout: Long, impressionPeriod: Long, impressionCount: Long) : InlineAd(id,adCode,appKeyId,refreshTimeout,impressionPeriod,impressionCount) {
 
     var adView: MaxAdView?= null
     override fun getPartnerName(): String {
@@ -45,7 +45,7 @@ class MaxBannerAdWrapper(id: String, adCode: String, appKeyId: String, refreshTi
         }
         // A placeholder fills the container while the real banner loads.
         if (container != null) {
-            NativeAdView2.prepareContainer(context,container,request.ctaColor,request.backgroundRes,request.toBannerTag())
+            InlineAd.prepareContainer(context,container,request.ctaColor,request.backgroundRes,request.toBannerTag())
         }
         AppLovinInitializer.initialize(context, appKeyId, BannerLoadCallback(this,request,context,showOnLoad))
     }

@@ -1,7 +1,7 @@
 package ad.callbacks
 
 import android.app.Activity
-import ads.AppOpenAd2 as BaseRewardedAd
+import ads.BaseRewardedAd
 import app.analytics.MetricEvent
 import app.analytics.EarningValue
 import com.applovin.mediation.ads.MaxRewardedAd

@@ -1,6 +1,6 @@
 package ad.fullscreen
 
-import ads.NativeAdView2
+import ads.InlineAd
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
@@ -35,7 +35,7 @@ class AdmobNative internal constructor(
     impressionPeriod: Long,
     impressionCount: Long,
 ) :
-    NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
+    InlineAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     private var nativeAd: NativeAd? = null
 

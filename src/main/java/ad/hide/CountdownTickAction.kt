@@ -13,7 +13,6 @@ class CountdownTickAction(val activity: FullDirectAdActivity): (Long) -> Unit {
             if (activity.timeText.value.visibility != View.VISIBLE) {
                 activity.timeText.value.visibility = View.VISIBLE
             }
-            val ts = AdType.Interstitial
             if (activity.adType.value == "rewarded")
                 activity.timeText.value.text = "Reward in ${millisUntilFinished / 1000} seconds"
             else activity.timeText.value.text = "${millisUntilFinished / 1000}s"
@@ -21,7 +20,6 @@ class CountdownTickAction(val activity: FullDirectAdActivity): (Long) -> Unit {
             if (activity.timeText.value.visibility != View.VISIBLE) {
                 activity.timeText.value.visibility = View.VISIBLE
             }
-            val ts = AdType.Interstitial
             if (activity.adType.value == "rewarded")
                 activity.timeText.value.text = "Rewarded"
         }

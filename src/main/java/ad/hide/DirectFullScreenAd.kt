@@ -1,6 +1,6 @@
 package ad.hide
 
-import ads.AppOpenAd2
+import ads.BaseRewardedAd
 import ads2.AdContent
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +19,7 @@ import io.weldero.mobile.core.models.ErrorCode
 abstract class DirectFullScreenAd(
     adId: String, adCode: String, appKeyId: String, timeDelay: Long, timeOut: Long, maxShow: Long,
     val adContent: AdContent?
-) : AppOpenAd2(adId, adCode, appKeyId, timeDelay, timeOut, maxShow) {
+) : BaseRewardedAd(adId, adCode, appKeyId, timeDelay, timeOut, maxShow) {
 
     /**
      * Kept here because FullDirectAdActivity holds it only weakly.
@@ -51,7 +51,7 @@ abstract class DirectFullScreenAd(
         }
         val context = request.context
         val view = LayoutInflater.from(context).inflate(R.layout.weldero_direct_native_full, null) as ViewGroup
-        val controller = NativeAdController2(this, context, data)
+        val controller = DirectAdBinder(this, context, data)
         controller.container = view
         controller.bind(
             view.findViewById<View>(R.id.ad_logo)!!, view.findViewById<TextView>(R.id.ad_headline)!!,

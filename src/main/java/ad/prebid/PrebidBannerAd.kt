@@ -4,8 +4,8 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import ads.NativeAdView2
-import ads2.AdNetworkOptions
+import ads.InlineAd
+import ads2.PrebidMediaType
 import ads2.PrebidConfig
 import app.analytics.MetricEvent
 import app.analytics.EarningValue
@@ -28,7 +28,7 @@ class PrebidBannerAd(
     impressionPeriod: Long,
     impressionCount: Long,
     val config: PrebidConfig?
-) : NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
+) : InlineAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     @JvmField
     var bannerView: PrebidBannerView? = null
@@ -110,7 +110,7 @@ class PrebidBannerAd(
         // Without a container no preparation happens, but the banner view is still created and the
         // bid still loaded.
         container?.let {
-            NativeAdView2.prepareContainer(
+            InlineAd.prepareContainer(
                 currentContext, it, AdUtils.getCtaColor(request),
                 AdUtils.getBackgroundRes(request), AdUtils.toBannerTag(request)
             )
@@ -119,7 +119,7 @@ class PrebidBannerAd(
         destroy()
         bannerView = PrebidBannerView(currentContext, adCode, size)
         bannerView?.let {
-            if (config?.typePrebid == AdNetworkOptions.Video) {
+            if (config?.typePrebid == PrebidMediaType.Video) {
                 it.setVideoPlacementType(VideoPlacementType.IN_BANNER)
             }
             it.setBannerListener(BannerAdListener(this, showOnLoad, request))

@@ -12,7 +12,7 @@ import app.ads2.AdUtils
 import app.ads2.Logger
 import app.analytics.MetricEvent
 import app.analytics.EarningValue
-import ads.NativeAdView2
+import ads.InlineAd
 import ads2.PrebidConfig
 import ads2.ImageAssetType
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class WeldeRoNativeAd(
     impressionPeriod: Long,
     impressionCount: Long,
     private val config: PrebidConfig?,
-): NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount){
+): InlineAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount){
     /**
      * Non-null once a fetch has succeeded and cleared when shown or destroyed. Until then,
      * loadAdOrRetry reuses it instead of fetching.

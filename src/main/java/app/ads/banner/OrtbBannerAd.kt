@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import ads.NativeAdView2
+import ads.InlineAd
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BannerAdRequest
 import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Big
@@ -14,7 +14,7 @@ import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Medium
 import io.weldero.mobile.core.base.BannerAdRequest.AdTag.Small
 import io.weldero.mobile.core.base.NativeAdRequest
 import io.weldero.mobile.core.models.ErrorCode
-import app.ads2.AdConfig
+import app.ads2.MraidBridge
 import app.ads2.CurrentAppOrientation
 import app.ads2.Dimensions
 import app.ads2.ExpandProperties
@@ -27,7 +27,7 @@ import app.ads2.ResizeProperties
 import app.ads2.ViewState
 
 /**
- * ORTB HTML banner built on NativeAdView2. It creates an MraidWebView sized by the request's tag, loads ad
+ * ORTB HTML banner built on InlineAd. It creates an MraidWebView sized by the request's tag, loads ad
  * HTML into it and reports through the request's listeners.
  */
 class OrtbBannerAd(
@@ -37,7 +37,7 @@ class OrtbBannerAd(
     refreshTimeout: Long,
     impressionPeriod: Long,
     impressionCount: Long
-) : NativeAdView2(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
+) : InlineAd(id, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount) {
 
     /**
      * Exposed to Java as a plain field. It stays null until a load builds a view, and each load
@@ -101,7 +101,7 @@ class OrtbBannerAd(
                 container?.let {
                     // Missing request values fall back to a white CTA color, background resource
                     // -1 and the tag chosen as below.
-                    NativeAdView2.prepareContainer(
+                    InlineAd.prepareContainer(
                         context,
                         container,
                         (request as? BannerAdRequest)?.colorCTA ?: Color.WHITE,
@@ -207,13 +207,13 @@ class OrtbBannerAd(
                     if (context.resources.configuration.orientation == ORIENTATION_PORTRAIT)
                         Orientation.Portrait.value else Orientation.Landscape.value
                 )
-                // The callback goes into AdConfig and runs when the page has loaded. It receives
+                // The callback goes into MraidBridge and runs when the page has loaded. It receives
                 // preloadSkipShow, the listener and the request.
                 val callBack = LoadCompletionTask(this, preloadSkipShow, listener, request)
 
                 bannerView?.loadHtml(
                     adData?.adConfig?.data?.html.orEmpty(),
-                    AdConfig(
+                    MraidBridge(
                         expandProperties,
                         resizeProperties,
                         orientationProperties,

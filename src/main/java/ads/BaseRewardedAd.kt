@@ -4,7 +4,7 @@ import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BaseAd
 
-abstract class BannerAd(
+abstract class BaseRewardedAd(
     id: String,
     adCode: String,
     appKeyId: String,
@@ -20,22 +20,27 @@ abstract class BannerAd(
         impressionPeriod,
         impressionCount
     ) {
+
     /**
-     * Banners wait while any fullscreen ad is showing and use a four-hour isWithinHours window
-     * instead of one.
+     * The same checks as the fullscreen cached check, but isLoaded comes first, so unloaded ads
+     * skip the other checks.
      */
-    fun canShowBanner(): Boolean {
+    open fun canShowCached() = isLoaded
+            && isWithinHours(1)
+            && isWithinRefresh(refreshTimeout)
+
+    open fun canShowNow(): Boolean {
+        // Checks the shared fullscreen flag; a rewarded impression never sets it itself.
         return canLoadAd()
                 && !FullscreenAd.isShowing
                 && isWithinRefresh(refreshTimeout)
-                && isWithinHours(4)
+                && isWithinHours(1)
     }
 
     final override fun reportImpression(request: AdRequest) {
         super.reportImpression(request)
 
-        // Each impression creates a new listener and replaces listener with it.
-        val listener = NativeReloadListener(this, request)
+        val listener = RewardedReloadListener(this, request)
         this.listener = listener
 
         val mgr = WeldeRoAd.sharedInstance

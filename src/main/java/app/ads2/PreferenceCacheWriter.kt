@@ -1,6 +1,6 @@
 package app.ads2
 
-class PairStorageWriter(
+class PreferenceCacheWriter(
     private val key: String
 ) {
     /**
@@ -8,6 +8,6 @@ class PairStorageWriter(
      */
     fun run() {
         val entries = PreferenceCache.loadEntries(key)
-        PrefsStore.saveString(key, entries.entries.joinToString(";", transform = NetworkEntryFormatter))
+        PrefsStore.saveString(key, entries.entries.joinToString(";", transform = FrequencyEntryFormatter))
     }
 }

@@ -4,7 +4,7 @@ import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.base.AdRequest
 import io.weldero.mobile.core.base.BaseAd
 
-abstract class AppOpenAd2(
+abstract class BaseAppOpenAd(
     id: String,
     adCode: String,
     appKeyId: String,
@@ -20,26 +20,21 @@ abstract class AppOpenAd2(
         impressionPeriod,
         impressionCount
     ) {
-
     /**
-     * The same checks as the fullscreen cached check, but isLoaded comes first, so unloaded ads
-     * skip the other checks.
+     * App-open ads wait while any fullscreen ad is showing and use a four-hour isWithinHours window
+     * instead of one.
      */
-    open fun canShowCached() = isLoaded
-            && isWithinHours(1)
-            && isWithinRefresh(refreshTimeout)
-
-    open fun canShowNow(): Boolean {
-        // Checks the shared fullscreen flag; an app-open impression never sets it itself.
+    fun canShowNow(): Boolean {
         return canLoadAd()
                 && !FullscreenAd.isShowing
                 && isWithinRefresh(refreshTimeout)
-                && isWithinHours(1)
+                && isWithinHours(4)
     }
 
     final override fun reportImpression(request: AdRequest) {
         super.reportImpression(request)
 
+        // Each impression creates a new listener and replaces listener with it.
         val listener = AppOpenReloadListener(this, request)
         this.listener = listener
 

@@ -4,7 +4,7 @@ import io.weldero.mobile.core.api.WeldeRoAd
 import io.weldero.mobile.core.base.AdRequest
 import app.mediation.AppBackgroundListener
 
-class ReloadListener(val ad: FullscreenAd, val request: AdRequest) : AppBackgroundListener {
+class FullscreenReloadListener(val ad: FullscreenAd, val request: AdRequest) : AppBackgroundListener {
     /**
      * Runs once: after reloading through onAdDismissed it removes itself from the shared listener
      * list.
