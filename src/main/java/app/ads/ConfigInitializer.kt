@@ -30,15 +30,15 @@ class ConfigInitializer(
             WelderoAdapterConfig(
                 isDebug = ad.isDebug,
                 context = context,
-                max = initObject.applovinId,
+                max = initObject.max,
                 prebidAccountId = initObject.prebidAccountId,
                 prebidServerUrl = initObject.prebidServerUrl,
-                paid = initObject.pubmaticId,
-                inmobi = initObject.inmobiId,
-                vungleid = initObject.vungleId,
-                mintegralid = initObject.prebidId,
-                uaid = initObject.unityId,
-                appodealid = initObject.smaatoId
+                paid = initObject.paid,
+                inmobi = initObject.inmobi,
+                vungleid = initObject.vungleid,
+                mintegralid = initObject.mintegralid,
+                uaid = initObject.uaid,
+                appodealid = initObject.appodealid
             ),
             ServerInitCompletedLogger,
             errorHandler
