@@ -16,7 +16,7 @@ import app.ads2.AdUtils
 import app.ads2.Logger
 
 /**
- * Shared base for ad formats; the log text and metric dimensions are built from adData, so both
+ * Shared base for ad formats; the log text and metric dimensions are built from netLoader, so both
  * stay empty or skipped until it is set.
  */
 abstract class AdBase(
@@ -37,13 +37,13 @@ abstract class AdBase(
     @JvmField
     var isLoaded = false
 
-    var adData: AdNetLoader? = null
+    var netLoader: AdNetLoader? = null
 
     val adUnitId: String?
-        get() = adData?.adModel?.name
+        get() = netLoader?.mediationSource?.name
 
     val placementKey: String?
-        get() = adData?.configId
+        get() = netLoader?.configId
 
     abstract fun loadAd(request: AdRequest)
 
@@ -57,8 +57,8 @@ abstract class AdBase(
         return """
         {
             "AdUnit": "$adUnitId",
-            "Type": "${adData?.netType}",
-            "Format": "${adData?.adFormat}",
+            "Type": "${netLoader?.netType}",
+            "Format": "${netLoader?.adFormat}",
             "PartnerID": "$id",
             "Refresh/Timeout": "$refreshTimeout",
             "ImpressionPer": "$impressionCount/$impressionPeriod"
@@ -117,16 +117,16 @@ abstract class AdBase(
         }
 
         // extract necessary info
-        val adData = adData
+        val netLoader = netLoader
 
         val uuid = getIdentifier()
 
         // check nếu ignore thì bỏ qua
         val shouldSkipMetrics = shouldSkipMetrics
 
-        // Without adData no dimensions can be built, so nothing is dispatched, although the log
+        // Without netLoader no dimensions can be built, so nothing is dispatched, although the log
         // lines above have already run.
-        if (adData == null) {
+        if (netLoader == null) {
             return
         }
 
@@ -137,21 +137,21 @@ abstract class AdBase(
             return
         }
 
-        // Subclasses opt out through shouldSkipMetrics; the registry and adData checks still run
+        // Subclasses opt out through shouldSkipMetrics; the registry and netLoader checks still run
         // first.
         if (!shouldSkipMetrics) {
             AdMetricsReporter.dispatch(
                 metrics, Dimensions(
                     WeldeRoAd.appKey,
-                    adData.netType.name,
-                    adData.adModel.name,
+                    netLoader.netType.name,
+                    netLoader.mediationSource.name,
                     uuid,
                     AdUtils.getSavedCountry(),
-                    AdUtils.adFormatName(adData.adFormat),
+                    AdUtils.adFormatName(netLoader.adFormat),
                     WeldeRoAd.sharedInstance.appVersion,
                     WeldeRoAd.sharedInstance.deviceType,
-                    adData.configId,
-                    adData.prebidConfig?.partnerUnits ?: emptyList()
+                    netLoader.configId,
+                    netLoader.prebidConfig?.partnerUnits ?: emptyList()
                 ), earning
             )
         }

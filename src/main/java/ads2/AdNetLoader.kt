@@ -13,7 +13,7 @@ import io.weldero.mobile.core.models.ErrorCode
 
 /**
  * One network slot inside a mediation source. It routes each load to a registered adapter or to a
- * controller. MediationSource calls are forwarded to adModel, which is also kept as a property.
+ * controller. MediationSource calls are forwarded to mediationSource, which is also kept as a property.
  */
 class AdNetLoader(
     netType: AdType,
@@ -28,12 +28,12 @@ class AdNetLoader(
     loadTimeout: Long,
     configId: String,
     isChangeFrequency: Boolean,
-    adModel: MediationSource,
+    mediationSource: MediationSource,
     adConfig: AdContent?,
     partnerUnitType: AdSource,
     extra: String?,
     prebidConfig: PrebidConfig?
-) : MediationSource by adModel {
+) : MediationSource by mediationSource {
     val netType: AdType
     val adFormat: AdFormat
     val partnerUnitFormat: AdFormat
@@ -46,7 +46,7 @@ class AdNetLoader(
     val loadTimeout: Long
     val configId: String
     val isChangeFrequency: Boolean
-    val adModel: MediationSource
+    val mediationSource: MediationSource
     val adConfig: AdContent?
     val partnerUnitType: AdSource
     val extra: String?
@@ -78,7 +78,7 @@ class AdNetLoader(
         this.loadTimeout = loadTimeout
         this.configId = configId
         this.isChangeFrequency = isChangeFrequency
-        this.adModel = adModel
+        this.mediationSource = mediationSource
         this.adConfig = adConfig
         this.partnerUnitType = partnerUnitType
         this.extra = extra
@@ -114,18 +114,18 @@ class AdNetLoader(
                 return
             }
         // Set before callback runs, so the ad can already reach this loader while it loads.
-        ad.adData = this
+        ad.netLoader = this
         callback(ad, adRequest)
     }
 
     /**
-     * Records configId in adModel.rejectList before reporting, and the error carries that collection
+     * Records configId in mediationSource.rejectList before reporting, and the error carries that collection
      * as its rejectList.
      */
     fun notifyUnsupported(adRequest: AdRequest) {
         val error = ErrorCode.NOT_SUPPORT_AD_FORMAT.also {
-            adModel.rejectList.add(configId)
-            it.rejectList = adModel.rejectList
+            mediationSource.rejectList.add(configId)
+            it.rejectList = mediationSource.rejectList
         }
         // Nothing is reported when the request has no adLoaderListener.
         adRequest.adLoaderListener?.onError(error)
@@ -192,7 +192,7 @@ class AdNetLoader(
                                         // Links the controller to this loader's loadStateHandler and back
                                         // to this loader before load runs.
                                         it.adLoader = loadStateHandler
-                                        it.adData = this
+                                        it.netLoader = this
                                     }
                                     .loadAdOrRetry(adRequest, true)
                                 AdFormat.AppOpen, AdFormat.Native -> OrtbNativeAd(
@@ -205,7 +205,7 @@ class AdNetLoader(
                                 )
                                     .also {
                                         it.adLoader = loadStateHandler
-                                        it.adData = this
+                                        it.netLoader = this
                                     }
                                     .loadAdOrRetry(adRequest, true)
                                 else -> notifyUnsupported(adRequest)
@@ -228,7 +228,7 @@ class AdNetLoader(
             }
         } else {
             Logger.debug("processLoadAd $partnerUnitType")
-            Logger.debug("getRejectList of AdNet ${adModel.name} : ${adModel.rejectList}")
+            Logger.debug("getRejectList of AdNet ${mediationSource.name} : ${mediationSource.rejectList}")
 
             Logger.debug("[Adapter] handleLoadAd called - partnerUnitType: $partnerUnitType - netType: $netType")
 
@@ -257,7 +257,7 @@ class AdNetLoader(
                                     OrtbBannerAd(adId, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount)
                                         .also {
                                             it.adLoader = loadStateHandler
-                                            it.adData = this
+                                            it.netLoader = this
                                         }
                                         .loadAdOrRetry(adRequest, false)
                                 }
@@ -265,7 +265,7 @@ class AdNetLoader(
                                     OrtbNativeAd(adId, adCode, appKeyId, refreshTimeout, impressionPeriod, impressionCount)
                                         .also {
                                             it.adLoader = loadStateHandler
-                                            it.adData = this
+                                            it.netLoader = this
                                         }
                                         .loadAdOrRetry(adRequest, false)
                                 }

@@ -454,7 +454,7 @@ class ConfigLoader(val requester: AdNetworkRequester) {
                 loadTimeout = loadTime,
                 configId = configId,
                 isChangeFrequency = isChangeFrequency,
-                adModel = mediationSource,
+                mediationSource = mediationSource,
                 partnerUnitType = partnerSource,
                 adConfig = adContentValue,
                 extra = vastContent,

@@ -212,7 +212,7 @@ class OrtbBannerAd(
                 val callBack = LoadCompletionTask(this, preloadSkipShow, listener, request)
 
                 bannerView?.loadHtml(
-                    adData?.adConfig?.data?.html.orEmpty(),
+                    netLoader?.adConfig?.data?.html.orEmpty(),
                     MraidBridge(
                         expandProperties,
                         resizeProperties,

@@ -165,8 +165,8 @@ abstract class BaseAd(
         // listener, so the next config request skips it too. A load without a listener (a
         // preload) starts no retry, so it leaves the list as it is.
         if (listener != null && (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY)) {
-            adData?.let { data ->
-                if (data.configId !in data.adModel.rejectList) data.adModel.rejectList.add(data.configId)
+            netLoader?.let { data ->
+                if (data.configId !in data.mediationSource.rejectList) data.mediationSource.rejectList.add(data.configId)
             }
         }
         if (code == ErrorCode.LOADED_ERROR) {
@@ -176,20 +176,20 @@ abstract class BaseAd(
             reportMetric(MetricEvent.Show_Error, null)
         }
         if (listener != null) {
-            // With no adData the listener gets an empty reject list.
-            code.rejectList = adData?.adModel?.rejectList ?: mutableListOf()
+            // With no netLoader the listener gets an empty reject list.
+            code.rejectList = netLoader?.mediationSource?.rejectList ?: mutableListOf()
             listener.onError(code)
         }
     }
 
     fun notifyShowError(listener: AdShowedListener?, code: ErrorCode) {
         if (code == ErrorCode.SHOW_ERROR || code == ErrorCode.LOADED_ERROR || code == ErrorCode.REJECT_BY_FREQUENCY) {
-            adData?.let { data ->
-                if (data.configId !in data.adModel.rejectList) data.adModel.rejectList.add(data.configId)
+            netLoader?.let { data ->
+                if (data.configId !in data.mediationSource.rejectList) data.mediationSource.rejectList.add(data.configId)
             }
         }
         if (listener != null) {
-            code.rejectList = adData?.adModel?.rejectList ?: mutableListOf()
+            code.rejectList = netLoader?.mediationSource?.rejectList ?: mutableListOf()
             listener.onError(code)
         }
     }
@@ -206,7 +206,7 @@ abstract class BaseAd(
         RefreshScheduler.scheduleRefresh(
             view,
             RefreshTime(
-                index = adData?.lastLoadTime ?: -1L,
+                index = netLoader?.lastLoadTime ?: -1L,
                 runnable = runnable
             ),
             refreshTimeout
@@ -484,7 +484,7 @@ abstract class BaseAd(
                             RefreshScheduler.scheduleRefresh(
                                 view,
                                 RefreshTime(
-                                    index = self.adData?.lastLoadTime ?: -1L,
+                                    index = self.netLoader?.lastLoadTime ?: -1L,
                                     runnable = runnable
                                 ),
                                 self.refreshTimeout
